@@ -1,0 +1,137 @@
+package app.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimeren.videoplayer.R;
+import com.brimeren.videoplayer.activity.MainActivity;
+
+import app.cache.PlaybackState;
+import app.fragment.FolderFragment;
+import app.video.model.MediaTrack;
+
+import java.util.ArrayList;
+
+/**
+ * folders and allFolders are static, so all instances share one pair of lists, and each new
+ * adapter replaces them for every instance.
+ */
+public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+    public static ArrayList<MediaTrack> folders;
+    public static ArrayList<MediaTrack> allFolders;
+    public FolderClickListener folderClickListener;
+
+    public interface FolderClickListener {
+        void onFolderClick(int i);
+    }
+
+    public class FolderFilter extends Filter {
+        public final FolderListAdapter adapter;
+
+        public FolderFilter(FolderListAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        @Override
+        public FilterResults performFiltering(CharSequence constraint) {
+            String search = constraint.toString();
+            if (search.isEmpty()) {
+                // An empty query restores the full list. Otherwise folders whose lowercased path
+                // contains the query are kept, e.g. "dow" keeps "Download".
+                folders = allFolders;
+            } else {
+                ArrayList<MediaTrack> foundFolders = new ArrayList<>();
+                for (MediaTrack folder : allFolders) {
+                    if (folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search)) {
+                        foundFolders.add(folder);
+                    }
+                }
+                folders = foundFolders;
+            }
+            FilterResults results = new FilterResults();
+            results.values = folders;
+            return results;
+        }
+
+        @Override
+        public void publishResults(CharSequence constraint, FilterResults results) {
+            // The result is also handed to FolderFragment.folders, so the position passed to
+            // onFolderClick indexes the same list there.
+            folders = (ArrayList<MediaTrack>) results.values;
+            FolderFragment.folders = folders;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public static class FolderViewHolder extends RecyclerView.ViewHolder {
+        public TextView folderName;
+        public TextView videoCount;
+        public ImageView thumbnail;
+
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+            folderName = (TextView) itemView.findViewById(R.id.txtFolderName);
+            videoCount = (TextView) itemView.findViewById(R.id.txtVideoFileCount);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imgVideo);
+        }
+    }
+
+    public FolderListAdapter(Context context, ArrayList<MediaTrack> folders) {
+        allFolders = folders;
+        FolderListAdapter.folders = folders;
+    }
+
+    public Filter getFilter() {
+        return new FolderFilter(this);
+    }
+
+    public int getItemCount() {
+        return folders.size();
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView;
+        // The item layout follows PlaybackState.released: false gives the list item, true the grid
+        // cell.
+        if (!PlaybackState.released) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder_list, parent, false);
+            return new FolderViewHolder(itemView);
+        }
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder_list_grid, parent, false);
+        return new FolderViewHolder(itemView);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        FolderViewHolder folderHolder = (FolderViewHolder) holder;
+        // A path of "0" is shown as "Internal Storage". index is shown as the count, so 12 gives
+        // "12 Videos".
+        if (((MediaTrack) folders.get(position)).path.equals("0")) {
+            folderHolder.folderName.setText("Internal Storage");
+        } else {
+            folderHolder.folderName.setText(((MediaTrack) folders.get(position)).path);
+        }
+        folderHolder.videoCount.setText(((MediaTrack) folders.get(position)).index + " Videos");
+        d.p.a.e_2.e(folderHolder.itemView).d( new View.OnClickListener() {
+            public void onClick(View v) {
+                // An open search is collapsed before the folder opens; MainActivity.searchView
+                // must already be set when a row is tapped.
+                if (!MainActivity.searchView.isIconified()) {
+                    MainActivity.searchView.onActionViewCollapsed();
+                }
+                folderClickListener.onFolderClick(position);
+            }
+        });
+    }
+}

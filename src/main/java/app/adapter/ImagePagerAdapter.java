@@ -1,0 +1,96 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.brimeren.videoplayer.R;
+import com.brimeren.videoplayer.activity.FullScreenImageViewActivity;
+
+import app.listeners.FullScreenImageCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ImagePagerAdapter extends PagerAdapter {
+
+    public interface ImageActionCallback {}
+
+    public Context context;
+    public LayoutInflater inflater;
+    public ArrayList<String> imagePaths;
+    public ImageActionCallback shareCallback;
+
+    // constructor
+    public ImagePagerAdapter(Context context,
+                                 ArrayList<String> imagePaths) {
+        this.context = context;
+        this.imagePaths = imagePaths;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the page layout itself as its key, so an identity comparison is
+        // enough.
+        return (view == object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        ViewGroup imageLayout = (ViewGroup) inflater.inflate(R.layout.item_image_viewpager, container,
+                false);
+
+        ImageView imageView = (ImageView) imageLayout
+                .findViewById(R.id.imageView);
+
+        // load the image into the view
+        d.d.a.b.d(context).j(imagePaths.get(position)).w(imageView);
+        // The title is the text before the first dot, so "img.2.jpg" gives "img". A name without a
+        // dot is kept whole.
+        String videoName = (new File(this.imagePaths.get(position)).getName())
+                .split("\\.", 2)[0];
+
+        // The title and buttons belong to the activity, so each instantiated page, neighbours
+        // included, overwrites the title and the share and delete handlers set by the one before.
+        FullScreenImageViewActivity.titleView.setText(videoName);
+
+        d.p.a.e_2.e(FullScreenImageViewActivity.shareButton).d( new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent image = new Intent(Intent.ACTION_SEND);
+                Uri uri = Uri.parse(imagePaths.get(position));
+                image.setType("image/*");
+                image.putExtra(Intent.EXTRA_STREAM, uri);
+                context.startActivity(Intent.createChooser(image, "Share image using"));
+            }
+        });
+
+        d.p.a.e_2.e(FullScreenImageViewActivity.deleteButton).d( new View.OnClickListener() {
+            public void onClick(View v) {
+                FullScreenImageCallback fsiActivity = (FullScreenImageCallback) shareCallback;
+                fsiActivity.activity.images.size();
+                fsiActivity.activity.showDeleteDialog(position);
+            }
+        });
+
+        container.addView(imageLayout);
+
+        return imageLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.widget.Filter;
+
+import app.cache.AppState;
+import app.fragment.LocalVideoFragment;
+import app.video.model.VideoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Filters the adapter's videos by a case-insensitive substring of the title.
+ */
+public class VideoFilter extends Filter {
+    private final VideoListAdapter2 adapter;
+
+    public VideoFilter(VideoListAdapter2 adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence charSequence) {
+        ArrayList<VideoItem> filteredList = new ArrayList<>();
+        String filterString = charSequence.toString().toLowerCase();
+
+        // An empty query restores the full list instance itself, not a copy.
+        if (filterString.isEmpty()) {
+            // Set the displayed list to the original list if there is no filter
+            adapter.displayedVideos = adapter.allVideos;
+        } else {
+            for (VideoItem video : adapter.allVideos) {
+                // Both sides are lowercased, so "Cat" matches "My cat video".
+                if (video.title.toLowerCase().contains(filterString) ||
+                        video.title.toLowerCase().contains(filterString) ||
+                        video.title.toLowerCase().contains(filterString)) {
+                    filteredList.add(video);
+                }
+            }
+
+            adapter.displayedVideos = filteredList;
+        }
+
+        FilterResults results = new FilterResults();
+        results.values = adapter.displayedVideos;
+        return results;
+    }
+
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        adapter.displayedVideos = (ArrayList<VideoItem>) filterResults.values;
+
+        // The filtered list is shared with AppState.currentList and LocalVideoFragment.videoList,
+        // so both follow the search.
+        AppState.currentList = adapter.displayedVideos;
+        LocalVideoFragment.videoList=adapter.displayedVideos;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,27 @@
+package app.cache;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public final class HideViewThenRunAction extends AnimatorListenerAdapter {
+  // 隐藏的 View
+  public final View view;
+
+  // 隐藏动画完成回调
+  public final Runnable endAction;
+
+  public HideViewThenRunAction(View view, Runnable endAction) {
+    this.view = view;
+    this.endAction = endAction;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animator) {
+    // The view is already GONE when the callback runs; a null callback is skipped.
+    view.setVisibility(View.GONE);
+    if (endAction != null) {
+      endAction.run();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package app.cache;
+
+import android.util.LruCache;
+
+import androidx.annotation.NonNull;
+
+import com.brimeren.videoplayer.activity.MainActivity;
+
+import k.d.a.a.c_2;
+import k.d.a.a.d_2;
+
+public final class InfoCacheStore {
+  public static final boolean debug;
+  public final String tag = InfoCacheStore.class.getSimpleName();
+
+  public static final InfoCacheStore instance;
+  public static final LruCache<String, CacheEntry> entries;
+
+  static {
+    boolean debugEnabled = MainActivity.debugEnabled;
+    // debug is always false, so MainActivity.debugEnabled does not turn on the cache logging
+    debug = false;
+    instance = new InfoCacheStore();
+    // at most 60 entries; beyond that LruCache evicts the least recently used one
+    entries = new LruCache<>(60);
+  }
+
+  @NonNull
+  public static String buildKey(final int serviceId, @NonNull final String url,
+                                 @NonNull final d_2.a kind) {
+    // the parts are joined without separators, e.g. service 3 and url "u" give "3u" followed by
+    // kind's text
+    return serviceId + url + kind.toString();
+  }
+
+  public static final class CacheEntry {
+    public final long expiresAt;
+    public final c_2 info;
+
+    public CacheEntry(c_2 info, long expirationMillis) {
+      // expiry is absolute, e.g. a lifetime of 60000 ms expires one minute after creation
+      expiresAt = System.currentTimeMillis() + expirationMillis;
+      this.info = info;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.cache;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public final class RunOnEndAction extends AnimatorListenerAdapter {
+  // 动画完成回调
+  public final Runnable action;
+
+  public RunOnEndAction(Runnable action) {
+    this.action = action;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    // A null action is allowed, so the end event then does nothing.
+    if (action != null) {
+      action.run();
+    }
+  }
+}

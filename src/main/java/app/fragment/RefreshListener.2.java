@@ -1,0 +1,23 @@
+package app.fragment;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final VideoListFragment fragment;
+
+    public RefreshListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clears and reloads the list, then stops the spinner so the user can pull to refresh again.
+     */
+    @Override
+    public void onRefresh() {
+        fragment.videoList.clear();
+        fragment.loadVideos(fragment.getContext());
+        fragment.videoAdapter.notifyDataSetChanged();
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+}

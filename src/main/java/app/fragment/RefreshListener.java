@@ -1,0 +1,22 @@
+package app.fragment;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final VideoListFragment fragment;
+
+    public RefreshListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Clears, reloads and redraws, then stops the spinner. The order matters so the spinner
+        // ends only after the list is rebuilt.
+        VideoListFragment.videoList.clear();
+        VideoListFragment.loadVideos(fragment.getContext());
+        fragment.adapter.notifyDataSetChanged();
+        fragment.refreshLayout.setRefreshing(false);
+    }
+}

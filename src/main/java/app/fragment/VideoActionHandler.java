@@ -1,0 +1,65 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import com.brimeren.videoplayer.activity.MainActivity;
+import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
+
+import app.adapter.VideoListAdapter;
+import app.cache.AppState;
+
+import lib.prefs.PrefHelper;
+
+public class VideoActionHandler implements VideoListAdapter.VideoActionListener {
+
+    public final VideoListFragment fragment;
+
+    public VideoActionHandler(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void playVideo(int position) {
+        // The playlist is the same list object as videoList, so the clear and reload below change
+        // it as well.
+        AppState.playlist = VideoListFragment.videoList;
+        AppState.playlistSize = AppState.playlist.size();
+        AppState.playPosition = position;
+
+        Intent intent = new Intent(fragment.getActivity(), VideoExoPlayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        fragment.startActivity(intent);
+        Log.e(fragment.tag,"nameListrrrrrOld : "+ AppState.nameList.size());
+        // Each file name is added and saved only once. The name at this position is read before
+        // the list is cleared, because the reload can change which video sits at each index.
+        if (!AppState.nameList.contains(VideoListFragment.videoList.get(position).getFileName())) {
+            AppState.nameList.add(AppState.nameList.size(), VideoListFragment.videoList.get(position).getFileName());
+            PrefHelper.saveNames(fragment.getActivity(), AppState.nameList);
+            Log.e(fragment.tag,"nameListrrrrrNew : "+ AppState.nameList.size());
+            VideoListFragment.videoList.clear();
+            fragment.loadVideos(fragment.getContext());
+            VideoListFragment.videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void showPreview(int position) {
+        MainActivity.selectedPosition = position;
+        MainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
+        MainActivity.videoTitleText.setText(VideoListFragment.videoList.get(position).getTitle());
+        MainActivity.currentVideoPath = VideoListFragment.videoList.get(position).getPath();
+        View view = MainActivity.detailLayout;
+        view.setVisibility(View.VISIBLE);
+        // Slide the detail panel up from below its own height
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, view.getHeight(), 0.0F);
+        // Runs for 400 ms, and setFillAfter keeps the panel at its final position once the
+        // animation ends.
+        animation.setDuration(400L);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.brimeren.videoplayer.activity.MainActivity;
+
+public class CloseDialogListener implements DialogInterface.OnClickListener {
+
+    public CloseDialogListener(MainActivity.UpdateCheckTask updateCheckTask) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dia, int id) {
+        // Dismisses regardless of which button id triggered the click.
+        dia.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
+
+import app.cache.PlaybackState;
+
+import d.h.d.p.h_2;
+
+public class ConfirmPlayerDialogListener implements View.OnClickListener {
+
+    public final VideoExoPlayActivity.DialogHelper owner;
+    public final Dialog dialog;
+    public final CheckBox checkBox;
+
+    public ConfirmPlayerDialogListener(VideoExoPlayActivity.DialogHelper owner, Dialog dialog, CheckBox dialogCheck) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.checkBox = dialogCheck;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A NullPointerException stops the remaining steps, so the dialog can stay open.
+        try {
+            owner.activity.isDismiss = true;
+            // The player is initialized before seeking to dataLength, because the seek goes
+            // through the player.
+            owner.activity.initializePlayer();
+            owner.activity.player.e(owner.activity.dataLength);
+            dialog.dismiss();
+            // A checked box stores 1, then primaryIndex is read back from h_2.I so both agree.
+            if (checkBox.isChecked()) {
+                h_2.m0(owner.activity.getApplicationContext(), 1);
+                PlaybackState.primaryIndex = h_2.I(owner.activity.getApplicationContext());
+            }
+
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import com.brimeren.videoplayer.activity.MainActivity;
+
+import app.cache.PlaybackState;
+
+import d.h.b.c.a.c_2;
+import d.h.b.c.a.e_2;
+import d.h.b.c.d.n.m;
+import d.h.b.c.g.a.ao2;
+
+public class InterstitialClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public InterstitialClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // ask the ad backend whether the interstitial is ready
+        ao2 adDelegate = PlaybackState.session.a;
+        boolean loaded = false;
+        try {
+            // keeps the RemoteException handler valid for the remote call below
+            if (false) {
+                throw (RemoteException) null;
+            }
+            // A null delegate field counts as not loaded, so the player opens right away.
+            if (adDelegate.e != null) {
+                loaded = adDelegate.e.r();
+            }
+        } catch (RemoteException e) {
+            m.I3("#007 Could not call remote method.", e);
+        }
+        // Both branches end in opening the player; only the timing differs.
+        if (loaded) {
+            PlaybackState.session.e();
+            // When loaded, the callback d() opens the player and then calls session.a with a fresh
+            // e_2.
+            PlaybackState.session.b(new c_2() {
+                @Override
+                public void d() {
+                    MainActivity.openPlayer(activity);
+                    PlaybackState.session.a(new e_2(new e_2.a()));
+                }
+            });
+        } else {
+            MainActivity.openPlayer(activity);
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.video.model;
+
+/**
+ * Plain holder; path and title start null, index at 0.
+ */
+public class MediaTrack {
+    public String path;
+    public String title;
+    public int index;
+
+    public MediaTrack() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.brimeren.videoplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,139 @@
+package com.brimeren.videoplayer.activity;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brimeren.videoplayer.R;
+
+import app.adapter.ImagePagerAdapter;
+import app.listeners.FinishActivityClickListener;
+import app.listeners.FullScreenImageCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Pages through image paths passed in the intent, starting at a given position, and lets the user
+ * delete the shown file.
+ */
+public class FullScreenImageViewActivity extends AppCompatActivity {
+    public ImagePagerAdapter imageAdapter;
+    /**
+     * These views are static, so each onCreate overwrites them with the newest activity's views.
+     */
+    public static TextView titleView;
+    public ArrayList<String> imageList = new ArrayList<String>();
+    public int startPosition = 0;
+    public ImageView backButton;
+    public ViewPager viewPager;
+    public static ImageView shareButton;
+    public static ImageView deleteButton;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_screen_image);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        backButton = findViewById(R.id.btnBack);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        shareButton = (ImageView) findViewById(R.id.btnShare);
+        deleteButton = (ImageView) findViewById(R.id.btnDelete);
+        titleView = (TextView) findViewById(R.id.txtTitle);
+        // The caller's list replaces the empty default. A missing extra leaves imageList null.
+        imageList = (ArrayList<String>) getIntent().getSerializableExtra("imageList");
+        startPosition = getIntent().getIntExtra("position", 0);
+        imageAdapter = new ImagePagerAdapter(FullScreenImageViewActivity.this, imageList);
+        imageAdapter.callback = new FullScreenImageCallback(this);
+        viewPager.setAdapter(imageAdapter);
+        // Must follow setAdapter, because the pager can only move to an item its adapter has.
+        viewPager.setCurrentItem(startPosition);
+
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
+    }
+
+    /**
+     * Removes every external video row whose DATA column equals the file's absolute path.
+     */
+    public static void deleteFromMediaStore(Context context, File file) {
+        ContentResolver contentResolver = context.getContentResolver();
+        contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media.DATA + "=?",
+                new String[]{file.getAbsolutePath()});
+    }
+
+    public void showDeleteDialog(final int position) {
+        final int listIndex;
+        final Dialog dialog;
+        final Button yesBtn, noBtn;
+        String path;
+        TextView fileName;
+
+        // Pager position 0 maps to list index 0, and any other position p maps to p - 1. So
+        // position 3 shows and deletes imageList[2].
+        path = position == 0 ? imageList.get(position) : imageList.get((position - 1));
+        listIndex = position == 0 ? position : (position - 1);
+        dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.dialog_delete_main);
+        fileName = dialog.findViewById(R.id.txtFileName);
+        fileName.setText(new File(path).getName());
+        yesBtn = (Button) dialog.findViewById(R.id.rename);
+        noBtn = (Button) dialog.findViewById(R.id.cancel);
+        yesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File file = new File(path);
+
+                // The media store row is removed only when the file itself was deleted. The list
+                // entry below is removed either way.
+                if (file.delete()) {
+                    deleteFromMediaStore(FullScreenImageViewActivity.this, file);
+                }
+                imageList.remove(listIndex);
+                imageAdapter.notifyDataSetChanged();
+                // If the removed item was the last one, the index now points past the end and the
+                // activity closes. Otherwise the pager moves to the original position.
+                if (listIndex >= imageList.size()) {
+                    finish();
+                } else {
+                    viewPager.setCurrentItem(position);
+                }
+                // finish() does not return early, so the shared screenshot list is trimmed in both
+                // branches. It must hold the same paths in the same order as imageList for
+                // listIndex to match.
+                ScreenShotImageActivity.screenshotPaths.remove(listIndex);
+                dialog.dismiss();
+            }
+        });
+
+        noBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
+
+        dialog.show();
+    }
+}

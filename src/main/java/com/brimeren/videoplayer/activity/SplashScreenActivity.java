@@ -1,0 +1,217 @@
+package com.brimeren.videoplayer.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.brimeren.videoplayer.R;
+import com.skyfishjy.library.RippleBackground;
+
+import d.h.d.p.h_2;
+
+import app.cache.PlaybackState;
+import app.listeners.DelayedOpenMainListener;
+import app.listeners.OpenMainOnFinish;
+import app.listeners.OpenMainTask;
+import app.listeners.RateAppListener;
+
+import java.io.File;
+import java.io.IOException;
+
+import k.a.a;
+import k.a.f.c_2;
+import k.a.h.g_2;
+import k.a.h.i_2;
+import k.a.j.d_2;
+
+/*Splash Activity*/
+public class SplashScreenActivity extends AppCompatActivity {
+    public static int splashDelayMs = 1500;
+    public String currentVersion = "";
+
+    /**
+     * When online, checks the store for a newer version. When offline, opens MainActivity after 3
+     * s. finish() keeps the splash off the back stack.
+     */
+    public final void checkConnectionThenStart() {
+        final ConnectivityManager connMgr;
+        final NetworkInfo networkInfo;
+        boolean isConnected;
+
+        connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkInfo = connMgr.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when there is no active network, and that counts as
+        // offline.
+        isConnected = (networkInfo != null && networkInfo.isConnected());
+
+        if (isConnected) {
+            new VersionCheckTask().execute();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
+                    startActivity(i);
+                    finish();
+                }
+            }, 3000);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        int videoReadPermission;
+        int videoWritePermission;
+        boolean hasVideoPermissions;
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        try {
+            // If the lookup fails, currentVersion keeps its initial value.
+            currentVersion = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            Log.e("Current Version", "::" + currentVersion);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Start the ripple animation once.
+        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
+        if (!rippleBackground.l) {
+            for (RippleBackground.a rippleView : rippleBackground.p) {
+                rippleView.setVisibility(View.VISIBLE);
+            }
+            rippleBackground.m.start();
+            rippleBackground.l = true;
+        }
+        PlaybackState.released = h_2.H(getApplicationContext());
+        PlaybackState.primaryIndex = h_2.I(getApplicationContext());
+        // Check whether Application's Folder exists and if no, create it
+        String f = Environment.getExternalStorageDirectory() + File.separator + "Video Player";
+        File folder = new File(f);
+
+        // This is the same folder ScreenShotImageActivity lists screenshots from.
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        videoReadPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        videoWritePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        hasVideoPermissions = (videoReadPermission == PackageManager.PERMISSION_GRANTED && videoWritePermission == PackageManager.PERMISSION_GRANTED);
+
+        // Startup continues here only if both read and write storage are already granted.
+        // Otherwise the permission result decides.
+        if (hasVideoPermissions) {
+            checkConnectionThenStart();
+        } else {
+            // Request code 200 must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(SplashScreenActivity.this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    200);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (code == 200) {
+            // Indexes 0 and 1 follow the request order: read, then write. An empty result leaves
+            // the splash open with nothing scheduled. Denying either permission closes the splash.
+            if (grantResults.length > 0) {
+                boolean videoReadPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean videoWritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if (videoReadPermission && videoWritePermission) {
+                    checkConnectionThenStart();
+                } else {
+                    finish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the last value the inner loop reads. Returns null if nothing is read or an
+     * IOException occurs.
+     */
+    public class VersionCheckTask extends AsyncTask<Void, Void, String> {
+        public VersionCheckTask() {
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            a connection;
+            c_2 httpConnection;
+            g_2 htmlDoc;
+            d_2 mTargetProp;
+            String latestVersion = null;
+            // The URL is built from this app's package name. hl=en asks for the English page,
+            // whose text is searched for "Current Version" below.
+            String playStoreLink = "https://play.google.com/store/apps/details?id="
+                    + getPackageName() + "&hl=en";
+            try {
+                connection = h_2.v(playStoreLink);
+                httpConnection = (c_2) connection;
+                httpConnection.c(5000);
+                h_2.a0("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                        "User agent must not be null");
+                ((c_2.b) httpConnection.a_4).g("User-Agent",
+                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                h_2.a0("http://www.google.com", "Referrer must not be null");
+                ((c_2.b) httpConnection.a_4).g("Referer", "http://www.google.com");
+                htmlDoc = httpConnection.b();
+
+                mTargetProp = new d_2.m("Current Version");
+                for (i_2 element : h_2.r(mTargetProp, htmlDoc)) {
+                    com.brimeren.videoplayer.R();
+                    for (i_2 e : com.brimeren.videoplayer.R()) {
+                        latestVersion = e.S();
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return latestVersion;
+        }
+
+        @Override
+        public void onPostExecute(String latestVersion) {
+            super.onPostExecute(latestVersion);
+
+            // If no version was found, go on to the main screen after 1.5 s.
+            if (latestVersion == null || latestVersion.isEmpty()) {
+                new Handler().postDelayed(new OpenMainOnFinish(this), 1500);
+                return;
+            }
+
+            // This is an exact string comparison. Any difference, including a lower store version,
+            // shows the update dialog instead of continuing.
+            if (!latestVersion.equals(currentVersion)) {
+                final AlertDialog alertDialog = new AlertDialog.Builder(SplashScreenActivity.this).create();
+                alertDialog.setTitle("Update");
+                alertDialog.setIcon(R.mipmap.ic_launcher);
+                alertDialog.setMessage("New Update is available");
+                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update", new RateAppListener(this));
+                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DelayedOpenMainListener(this));
+                alertDialog.show();
+                return;
+            }
+
+            // If the versions match, continue after 1.5 s.
+            new Handler().postDelayed(new OpenMainTask(this), 1500);
+        }
+    }
+}

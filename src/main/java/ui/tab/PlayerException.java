@@ -1,0 +1,8 @@
+package ui.tab;
+
+/**
+ * Unchecked, so callers need not declare or catch it.
+ */
+public class PlayerException extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package video.player;
+
+/**
+ * Supertype of VideoPlayerManager.delegate; code there casts it to MediaPlayerHolder.
+ */
+public abstract class PlayerBase {
+}

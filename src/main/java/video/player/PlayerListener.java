@@ -1,0 +1,7 @@
+package video.player;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PlayerListener {
+}
