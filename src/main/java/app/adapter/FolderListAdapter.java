@@ -35,7 +35,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onFolderClick(int i);
     }
 
-    public class FolderFilter extends Filter {
+    public static class FolderFilter extends Filter {
         public final FolderListAdapter adapter;
 
         public FolderFilter(FolderListAdapter adapter) {

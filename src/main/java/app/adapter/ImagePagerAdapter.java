@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.brimeren.videoplayer.R;
+import com.bumptech.glide.Glide;
 import com.brimeren.videoplayer.activity.FullScreenImageViewActivity;
 
 import app.listeners.FullScreenImageCallback;
@@ -56,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .findViewById(R.id.imageView);
 
         // load the image into the view
-        d.d.a.b.d(context).j(imagePaths.get(position)).w(imageView);
+        Glide.with(context).load(imagePaths.get(position)).into(imageView);
         // The title is the text before the first dot, so "img.2.jpg" gives "img". A name without a
         // dot is kept whole.
         String videoName = (new File(this.imagePaths.get(position)).getName())
@@ -79,7 +80,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         d.p.a.e_2.e(FullScreenImageViewActivity.deleteButton).d( new View.OnClickListener() {
             public void onClick(View v) {
                 FullScreenImageCallback fsiActivity = (FullScreenImageCallback) shareCallback;
-                fsiActivity.activity.images.size();
+                fsiActivity.activity.imageList.size();
                 fsiActivity.activity.showDeleteDialog(position);
             }
         });

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimeren.videoplayer.R;
+import com.bumptech.glide.Glide;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 
 import app.cache.AppState;
@@ -83,9 +84,7 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final RecentStatusViewHolder statusHolder = (RecentStatusViewHolder) holder;
         String videoPath = this.statuses.get(position).path;
-        c.a.b.b.a.k(this.activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ((d.d.a.h_2) d.d.a.b.b(this.activity).h.c(this.activity).j(videoPath).c()).w(statusHolder.thumbnail);
+        Glide.with(this.activity).load(videoPath).centerCrop().into(statusHolder.thumbnail);
         statusHolder.durationText.setText(statuses.get(position).duration);
         // This makes sure <external storage>/Video Player/ exists on every bind, before any
         // download is attempted.
@@ -100,9 +99,9 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 // The shared list, its size and the tapped position are set before the player
                 // starts, so the index refers to statuses.
-                AppState.videoList = RecentStatusAdapter.this.statuses;
-                AppState.selectedCount = AppState.videoList.size();
-                AppState.selectedIndex = position;
+                AppState.playlist = RecentStatusAdapter.this.statuses;
+                AppState.playlistSize = AppState.playlist.size();
+                AppState.currentIndex = position;
                 Intent myIntent = new Intent(RecentStatusAdapter.this.activity, VideoExoPlayActivity.class);
                 RecentStatusAdapter.this.activity.startActivity(myIntent);
             }

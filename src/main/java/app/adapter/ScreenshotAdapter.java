@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimeren.videoplayer.R;
+import com.bumptech.glide.Glide;
 import com.brimeren.videoplayer.activity.FullScreenImageViewActivity;
 
 import java.util.ArrayList;
@@ -55,12 +56,10 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ScreenshotViewHolder viewHolder = (ScreenshotViewHolder) holder;
-        c.a.b.b.a.k(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ((d.d.a.h_2) d.d.a.b.b(activity).h.c(activity)
-                .j(imagePaths.get(position))
-                .c())
-                .w(viewHolder.thumbnail);
+        Glide.with(activity)
+                .load(imagePaths.get(position))
+                .centerCrop()
+                .into(viewHolder.thumbnail);
 
 
 

@@ -48,7 +48,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             fileNameText = itemView.findViewById(R.id.txtFileName);
             languageText = itemView.findViewById(R.id.txtLanguage);
-            fileNameText = itemView.findViewById(R.id.txtFileName);
+            checkBox = itemView.findViewById(R.id.chkSubtitle);
 
         }
     }

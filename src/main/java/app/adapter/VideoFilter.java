@@ -3,7 +3,7 @@ package app.adapter;
 import android.widget.Filter;
 
 import app.cache.AppState;
-import app.fragment.LocalVideoFragment;
+import app.fragment.RecentVideoFragment;
 import app.video.model.VideoItem;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class VideoFilter extends Filter {
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
         adapter.displayedVideos = (ArrayList<VideoItem>) filterResults.values;
 
-        // The filtered list is shared with AppState.currentList and LocalVideoFragment.videoList,
-        // so both follow the search.
+        // The filtered list is shared with AppState.currentList and
+        // RecentVideoFragment.visibleVideos, so both follow the search.
         AppState.currentList = adapter.displayedVideos;
-        LocalVideoFragment.videoList=adapter.displayedVideos;
+        RecentVideoFragment.visibleVideos=adapter.displayedVideos;
         adapter.notifyDataSetChanged();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimeren.videoplayer.R;
+import com.bumptech.glide.Glide;
 
 import app.cache.AppState;
 import app.cache.PlaybackState;
@@ -53,7 +54,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return viewType;
     }
 
-    public class VideoFilter extends Filter {
+    public static class VideoFilter extends Filter {
         public final VideoListAdapter adapter;
 
         public VideoFilter(VideoListAdapter adapter) {
@@ -69,9 +70,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 ArrayList<VideoItem> foundVideos = new ArrayList<>();
                 for (VideoItem video : adapter.allVideos) {
-                    if (video.folder.toLowerCase().contains(search) ||
-                            video.folder.toLowerCase().contains(search) ||
-                            video.folder.toLowerCase().contains(search)) {
+                    if (video.fileName.toLowerCase().contains(search) ||
+                            video.fileName.toLowerCase().contains(search) ||
+                            video.fileName.toLowerCase().contains(search)) {
                         foundVideos.add(video);
                     }
                 }
@@ -88,7 +89,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ArrayList<VideoItem> foundVideos = (ArrayList<VideoItem>) results.values;
             adapter.videos = foundVideos;
             LocalVideoFragment.videoList = foundVideos;
-            AppState.videoList = foundVideos;
+            AppState.playlist = foundVideos;
             adapter.notifyDataSetChanged();
         }
     }
@@ -120,16 +121,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             final VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            // This is refreshed on every bind so AppState.videoList matches the list currently
+            // This is refreshed on every bind so AppState.playlist matches the list currently
             // shown.
-            AppState.videoList = this.videos;
+            AppState.playlist = this.videos;
             // load the video thumbnail
-            ((d.d.a.h_2) d.d.a.b.d(this.context).j(this.videos.get(position).path).c()).w(videoHolder.thumbnail);
+            Glide.with(this.context).load(this.videos.get(position).path).centerCrop().into(videoHolder.thumbnail);
             videoHolder.durationText.setText(this.videos.get(position).duration);
             videoHolder.sizeText.setText(this.videos.get(position).size);
 
             // A folder of "0" is shown as "Internal Storage" instead of a file name.
-            if (this.videos.get(position).folder.equals("0")) {
+            if (this.videos.get(position).fileName.equals("0")) {
                 videoHolder.nameText.setText("Internal Storage");
             } else {
                 // The name is cut at the first dot, so "clip.v2.mp4" gives "clip". A name without

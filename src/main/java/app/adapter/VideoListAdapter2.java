@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimeren.videoplayer.R;
+import com.bumptech.glide.Glide;
 
 import app.cache.AppState;
 import app.cache.PlaybackState;
@@ -107,10 +108,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // follows filtering.
             AppState.currentList = displayedVideos;
             // Load the video thumbnail
-            ((d.d.a.h_2) d.d.a.b.d(context)
-                    .j(displayedVideos.get(position).path)
-                    .c())
-                    .w(videoHolder.imageThumb);
+            Glide.with(context)
+                    .load(displayedVideos.get(position).path)
+                    .centerCrop()
+                    .into(videoHolder.imageThumb);
             long videoSize = new File(displayedVideos.get(position).path).length();  // Get video size in bytes
             ((VideoViewHolder) holder).durationText.setText(displayedVideos.get(position).duration);
             ((VideoViewHolder) holder).sizeText.setText(displayedVideos.get(position).size);
@@ -157,10 +158,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-            // viewedPaths is indexed by the same position as displayedVideos, so it needs at least
-            // as many entries. The "new" label is hidden when that entry contains the item's
-            // viewKey.
-            if (viewedPaths.get(position).contains(displayedVideos.get(position).viewKey)) {
+            // The "new" label is hidden when viewedPaths contains the item's file name.
+            if (viewedPaths.contains(displayedVideos.get(position).fileName)) {
                 videoHolder.newLabel.setVisibility(View.GONE);
             } else {
                 videoHolder.newLabel.setVisibility(View.VISIBLE);

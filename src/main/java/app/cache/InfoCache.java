@@ -6,6 +6,8 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import java.io.UnsupportedEncodingException;
 
+import io.reactivex.Maybe;
+
 import k.d.a.a.c_2;
 import k.d.a.a.d_2;
 import k.d.a.a.i.a;
@@ -26,7 +28,7 @@ public final class InfoCache {
 
   /* ------------------------- Cache ------------------------- */
 
-  public static f.a.e_2 getCached(final int serviceId, final String url, final d_2.a kind) {
+  public static Maybe<c_2> getCached(final int serviceId, final String url, final d_2.a kind) {
     c_2 info = null;
     if (InfoCacheStore.debug) {
       Log.d(cache.tag, "getFromKey() called with: serviceId = [" + serviceId + "], url = [" + url + "]");
@@ -46,12 +48,11 @@ public final class InfoCache {
       }
     }
     boolean debugEnabled = MainActivity.debugEnabled;
-    // only a live entry is wrapped; a miss or an expired entry returns the static c_2.c value
+    // only a live entry is wrapped; a miss or an expired entry returns an empty Maybe
     if (info != null) {
-      f.a.p.b.b.a(info, "item is null");
-      return new f.a.p.e.b.e_2<>(info);
+      return Maybe.just(info);
     }
-    return f.a.p.e.b.c_2.c;
+    return Maybe.empty();
   }
 
   public static void putInfo2(final int serviceId, final String url, final d_2.a infoType, final c_2 info) {

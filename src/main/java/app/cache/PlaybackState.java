@@ -1,6 +1,6 @@
 package app.cache;
 
-import d.h.b.b.g1.d_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import d.h.b.c.a.k_2;
 import app.video.model.LanguageFile;
 
@@ -18,7 +18,7 @@ public class PlaybackState {
     public static int primaryIndex = 0;
     public static int secondaryIndex = 0;
     public static int retryCount = 0;
-    public static d_2 mediaSource = null;
+    public static DefaultTrackSelector mediaSource = null;
     public static k_2 session = null;
     public static LanguageFile listener = null;
 

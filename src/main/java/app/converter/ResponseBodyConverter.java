@@ -1,24 +1,26 @@
 package app.converter;
 
-import d.b.f.i_2;
-import d.f.a.c.t;
+import com.fasterxml.jackson.databind.ObjectReader;
 
-import i.k0;
+import java.io.IOException;
 
-public final class ResponseBodyConverter<T> implements i_2 {
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
-    public final t delegate;
+public final class ResponseBodyConverter<T> implements Converter<ResponseBody, Object> {
 
-    public ResponseBodyConverter(t delegate) {
+    public final ObjectReader delegate;
+
+    public ResponseBodyConverter(ObjectReader delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public Object a(Object value) {
-        k0 body = (k0) value;
+    public Object convert(ResponseBody value) throws IOException {
+        ResponseBody body = value;
         // The body is closed in finally, so it is released even when reading throws.
         try {
-            return delegate.e(body.a());
+            return delegate.readValue(body.charStream());
         } finally {
             body.close();
         }

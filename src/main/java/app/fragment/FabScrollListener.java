@@ -10,12 +10,12 @@ import com.brimeren.videoplayer.R;
 import com.brimeren.videoplayer.activity.MainActivity;
 
 /**
- * Same show/hide logic as ScrollSlideListener, used for VideoListFragment.
+ * Same show/hide logic as ScrollSlideListener, used for RecentVideoFragment.
  */
 public class FabScrollListener extends RecyclerView.OnScrollListener {
-    public final VideoListFragment fragment;
+    public final RecentVideoFragment fragment;
 
-    public FabScrollListener(VideoListFragment fragment) {
+    public FabScrollListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ public class FolderClickListener implements FolderListAdapter.FolderClickListene
     }
 
     @Override
-    public void onFolderSelected(int folderIndex) {
+    public void onFolderClick(int folderIndex) {
         // A NullPointerException while opening the folder is printed, and the click has no other
         // effect.
         try {

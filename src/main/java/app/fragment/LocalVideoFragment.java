@@ -30,7 +30,7 @@ import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
 import app.video.touch.RecyclerItemTouchListener;
-import util.prefs.PrefHelper;
+import d.h.d.p.h_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -180,9 +180,9 @@ public class LocalVideoFragment extends Fragment {
             manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         }
         recyclerView.setLayoutManager(manager);
-        // AppState.videoList and allVideos are the same instance as videoList, so any later
+        // AppState.playlist and allVideos are the same instance as videoList, so any later
         // clear() empties them too.
-        AppState.videoList = videoList;
+        AppState.playlist = videoList;
         if (videoList.size() == 0) {
             noVideoView.setVisibility(View.VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class LocalVideoFragment extends Fragment {
         // When PlaybackState.muted is set (onCreateView sets it when stored names exist), the
         // names are only published. Otherwise every current file name is stored.
         if (PlaybackState.muted) {
-            AppState.savedNames = savedNames;
+            AppState.playedNames = savedNames;
         }else
         {
             savedNames.clear();
@@ -199,7 +199,7 @@ public class LocalVideoFragment extends Fragment {
             {
                 savedNames.add(videoList.get(i).fileName);
             }
-            PrefHelper.saveNames(context, savedNames);
+            h_2.i0(context, savedNames);
         }
         if (videoList.size() == 0) {
             MainActivity.resumeCard.setVisibility(View.GONE);
@@ -239,21 +239,21 @@ public class LocalVideoFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         noVideoView = view.findViewById(R.id.noVideoFound);
         try {
-            if (PrefHelper.loadNames(getActivity()).size() == 0) {
+            if (h_2.E(getActivity()).size() == 0) {
                 PlaybackState.muted = false;
             } else {
                 savedNames.clear();
                 // savedNames is replaced by the list read from prefs, and AppState receives that
                 // same instance.
-                savedNames = PrefHelper.loadNames(getActivity());
+                savedNames = h_2.E(getActivity());
                 PlaybackState.muted = true;
-                AppState.savedNames = savedNames;
+                AppState.playedNames = savedNames;
             }
         } catch (NullPointerException npe) {
             PlaybackState.muted = false;
             npe.printStackTrace();
         }
-        AppState.videoList = new ArrayList<>();
+        AppState.playlist = new ArrayList<>();
         loadVideos(getContext());
         refreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
         refreshLayout.setColorSchemeColors(getResources().getColor(
@@ -318,7 +318,7 @@ public class LocalVideoFragment extends Fragment {
                 selectionMode = false;
             }
             // Runs after any replacement above, so AppState gets the current list.
-            AppState.selectedVideos = selectedVideos;
+            AppState.selectedItems = selectedVideos;
             refreshAdapter();
         }
     }

@@ -28,7 +28,7 @@ import app.adapter.VideoListAdapter2;
 import app.video.model.VideoItem;
 import app.video.touch.RecyclerItemTouchListener;
 
-import lib.prefs.PrefHelper;
+import d.h.d.p.h_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -81,11 +81,11 @@ public class RecentVideoFragment extends Fragment {
         try {
             // An empty saved list sets PlaybackState.muted to false, so loadVideos records every
             // scanned name. Otherwise the saved names are loaded and used to filter the list.
-            if (PrefHelper.loadNames(getActivity()).size() == 0) {
+            if (h_2.E(getActivity()).size() == 0) {
                 PlaybackState.muted = false;
 
             } else {
-                nameList = PrefHelper.loadNames(getActivity());
+                nameList = h_2.E(getActivity());
                 PlaybackState.muted = true;
 
             }
@@ -109,9 +109,9 @@ public class RecentVideoFragment extends Fragment {
         // noVideoLayout must be assigned before this call, because loadVideos sets its visibility.
         loadVideos(getContext());
         videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
-        refreshLayout.setOnRefreshListener(new RecentRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
-        adapter = new VideoListAdapter2(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
+        adapter = new VideoListAdapter2(getActivity(), visibleVideos, selectedVideos, h_2.E(getActivity()));
         videoList.setAdapter(adapter);
         adapter.listener = new VideoPlayClickListener(this);
         refreshLayout.setColorSchemeColors(
@@ -256,15 +256,15 @@ public class RecentVideoFragment extends Fragment {
         }
 
         // When muted is false, every scanned name is appended and saved, so those videos are
-        // hidden on the next load. Otherwise the current list is shared through AppState.nameList.
+        // hidden on the next load. Otherwise the current list is shared through AppState.playedNames.
         if (!PlaybackState.muted) {
             for (int j = 0; j < allVideos.size(); j++) {
                 nameList.add(allVideos.get(j).getFileName());
             }
-            PrefHelper.saveNames(context, nameList);
+            h_2.i0(context, nameList);
             Log.e(TAG, "nameListnameList : " + nameList.toString());
         } else {
-            AppState.nameList = nameList;
+            AppState.playedNames = nameList;
         }
     }
 
@@ -303,7 +303,7 @@ public class RecentVideoFragment extends Fragment {
         // Pushes the current static lists into the adapter. This is needed whenever a list has
         // been reassigned rather than changed in place.
         adapter.selectedVideos = selectedVideos;
-        adapter.allVideos = allVideos;
+        adapter.allVideos = visibleVideos;
         adapter.notifyDataSetChanged();
 
     }
@@ -363,7 +363,7 @@ public class RecentVideoFragment extends Fragment {
             }
             // This runs after any reassignment above, so AppState shares the current selection
             // list.
-            AppState.selectedList = selectedVideos;
+            AppState.selectedItems = selectedVideos;
 
             refreshAdapter();
 

@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final VideoListFragment fragment;
+    public final RecentVideoFragment fragment;
 
-    public RefreshListener(VideoListFragment fragment) {
+    public RefreshListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,8 +14,8 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Clears, reloads and redraws, then stops the spinner. The order matters so the spinner
         // ends only after the list is rebuilt.
-        VideoListFragment.videoList.clear();
-        VideoListFragment.loadVideos(fragment.getContext());
+        RecentVideoFragment.allVideos.clear();
+        RecentVideoFragment.loadVideos(fragment.getContext());
         fragment.adapter.notifyDataSetChanged();
         fragment.refreshLayout.setRefreshing(false);
     }

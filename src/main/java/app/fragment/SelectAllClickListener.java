@@ -40,8 +40,8 @@ public class SelectAllClickListener implements View.OnClickListener {
             }
             // The old shared list is cleared before AppState is pointed at the new selection. The
             // new list is a separate object, so clearing the old one does not empty it.
-            AppState.selectedList.clear();
-            AppState.selectedList = VideoListFragment.selectedVideos;
+            AppState.selectedItems.clear();
+            AppState.selectedItems = VideoListFragment.selectedVideos;
             // The selection list was reassigned above, so the adapter needs the new reference.
             fragment.refreshAdapter();
         }

@@ -11,7 +11,7 @@ import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 import app.adapter.VideoListAdapter;
 import app.cache.AppState;
 
-import lib.prefs.PrefHelper;
+import d.h.d.p.h_2;
 
 public class VideoActionHandler implements VideoListAdapter.VideoActionListener {
 
@@ -23,23 +23,23 @@ public class VideoActionHandler implements VideoListAdapter.VideoActionListener 
 
 
     @Override
-    public void playVideo(int position) {
+    public void onItemClick(int position) {
         // The playlist is the same list object as videoList, so the clear and reload below change
         // it as well.
         AppState.playlist = VideoListFragment.videoList;
         AppState.playlistSize = AppState.playlist.size();
-        AppState.playPosition = position;
+        AppState.currentIndex = position;
 
         Intent intent = new Intent(fragment.getActivity(), VideoExoPlayActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         fragment.startActivity(intent);
-        Log.e(fragment.tag,"nameListrrrrrOld : "+ AppState.nameList.size());
+        Log.e(fragment.tag,"nameListrrrrrOld : "+ AppState.playedNames.size());
         // Each file name is added and saved only once. The name at this position is read before
         // the list is cleared, because the reload can change which video sits at each index.
-        if (!AppState.nameList.contains(VideoListFragment.videoList.get(position).getFileName())) {
-            AppState.nameList.add(AppState.nameList.size(), VideoListFragment.videoList.get(position).getFileName());
-            PrefHelper.saveNames(fragment.getActivity(), AppState.nameList);
-            Log.e(fragment.tag,"nameListrrrrrNew : "+ AppState.nameList.size());
+        if (!AppState.playedNames.contains(VideoListFragment.videoList.get(position).getFileName())) {
+            AppState.playedNames.add(AppState.playedNames.size(), VideoListFragment.videoList.get(position).getFileName());
+            h_2.i0(fragment.getActivity(), AppState.playedNames);
+            Log.e(fragment.tag,"nameListrrrrrNew : "+ AppState.playedNames.size());
             VideoListFragment.videoList.clear();
             fragment.loadVideos(fragment.getContext());
             VideoListFragment.videoAdapter.notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class VideoActionHandler implements VideoListAdapter.VideoActionListener 
     }
 
     @Override
-    public void showPreview(int position) {
+    public void onMenuClick(int position) {
         MainActivity.selectedPosition = position;
         MainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
         MainActivity.videoTitleText.setText(VideoListFragment.videoList.get(position).getTitle());

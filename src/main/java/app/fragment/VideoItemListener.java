@@ -9,7 +9,7 @@ import app.adapter.VideoListAdapter;
 import app.cache.AppState;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
-import util.prefs.PrefHelper;
+import d.h.d.p.h_2;
 
 import java.io.File;
 
@@ -29,10 +29,10 @@ public class VideoItemListener implements VideoListAdapter.VideoActionListener{
 
         // AppState is filled before the activity starts, because the intent below carries no data
         // of its own.
-        AppState.videoList = fragment.videoList;
+        AppState.playlist = fragment.videoList;
         String path = fragment.videoList.get(position).path;
-        AppState.playlistSize = AppState.videoList.size();
-        AppState.playPosition = position;
+        AppState.playlistSize = AppState.playlist.size();
+        AppState.currentIndex = position;
 
         Intent intent = new Intent(fragment.getActivity(), VideoExoPlayActivity.class);
 
@@ -45,11 +45,11 @@ public class VideoItemListener implements VideoListAdapter.VideoActionListener{
             // Inserting at index size() appends to the end. The check above uses getName() of the
             // path, which equals fileName because loadVideos sets fileName from file.getName().
             LocalVideoFragment.savedNames.add(LocalVideoFragment.savedNames.size(), fragment.videoList.get(position).fileName);
-            PrefHelper.saveNames(fragment.getContext(), LocalVideoFragment.savedNames);
+            h_2.i0(fragment.getContext(), LocalVideoFragment.savedNames);
             Log.e(LocalVideoFragment.tag, "nameListrrrrrNew : " + LocalVideoFragment.savedNames.size());
             // Reloading from prefs after saving makes the fragment static and AppState point at
             // the same new list instance.
-            AppState.savedNames = LocalVideoFragment.savedNames = PrefHelper.loadNames(fragment.getActivity());
+            AppState.playedNames = LocalVideoFragment.savedNames = h_2.E(fragment.getActivity());
             LocalVideoFragment.videoList.clear();
             LocalVideoFragment.loadVideos(fragment.getContext());
             LocalVideoFragment.adapter.notifyDataSetChanged();

@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Fills videoList from scratch with the existing files whose parent directory equals
-     * currentFolderName, then sorts them by PlaybackState.sortOrder.
+     * currentFolderName, then sorts them by PlaybackState.retryCount.
      */
     public static void loadVideos(Context context) {
         final String[] projection;
@@ -96,7 +96,7 @@ public class VideoListFragment extends Fragment {
             } else {
                 displayName = file.getName().substring(0, file.getName().indexOf("."));
             }
-            vlvi.name = displayName;
+            vlvi.title = displayName;
             vlvi.path = path;
             Long duration = 0L;
             // A null or non-numeric duration throws NumberFormatException, which is caught here,
@@ -122,7 +122,7 @@ public class VideoListFragment extends Fragment {
                         TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                 );
             }
-            vlvi.durationText = vidTime;
+            vlvi.duration = vidTime;
             long bytes = file.length();
             String sizeText;
             // An empty or missing file gives "0" with no unit.
@@ -135,10 +135,10 @@ public class VideoListFragment extends Fragment {
                 int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
                 sizeText = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
             }
-            vlvi.sizeText = sizeText;
+            vlvi.size = sizeText;
             vlvi.sizeBytes = String.valueOf(bytes);
             long date = file.lastModified();
-            vlvi.durationMs = duration;
+            vlvi.durationMillis = duration;
             // Only existing files in the selected folder are listed; other rows are still parsed
             // but dropped.
             if (new File(path).exists()) {
@@ -156,19 +156,19 @@ public class VideoListFragment extends Fragment {
             public int compare(Object o1, Object o2) {
                 VideoItem f1 = (VideoItem) o1;
                 VideoItem f2 = (VideoItem) o2;
-                if (PlaybackState.sortOrder == 0) {
-                    return f1.name.compareToIgnoreCase(f2.name);
-                } else if (PlaybackState.sortOrder == 1) {
-                    return f2.name.compareToIgnoreCase(f1.name);
-                } else if (PlaybackState.sortOrder == 2) {
+                if (PlaybackState.retryCount == 0) {
+                    return f1.title.compareToIgnoreCase(f2.title);
+                } else if (PlaybackState.retryCount == 1) {
+                    return f2.title.compareToIgnoreCase(f1.title);
+                } else if (PlaybackState.retryCount == 2) {
                     // Sizes are compared in whole 1000-byte units, so 1500 and 1900 bytes count as
                     // equal.
                     return ((Integer) (int) (Long.parseLong(f1.sizeBytes) / 1000)).compareTo((int) (Long.parseLong(f2.sizeBytes) / 1000));
-                } else if (PlaybackState.sortOrder == 3) {
+                } else if (PlaybackState.retryCount == 3) {
                     return ((Integer) (int) (Long.parseLong(f2.sizeBytes) / 1000)).compareTo((int) (Long.parseLong(f1.sizeBytes) / 1000));
-                } else if (PlaybackState.sortOrder == 4) {
+                } else if (PlaybackState.retryCount == 4) {
                     return Long.compare(new File(f1.path).lastModified(), new File(f2.path).lastModified());
-                } else if (PlaybackState.sortOrder == 5) {
+                } else if (PlaybackState.retryCount == 5) {
                     return Long.compare(new File(f2.path).lastModified(), new File(f1.path).lastModified());
                 } else {
                     return 0;
@@ -217,7 +217,7 @@ public class VideoListFragment extends Fragment {
         }
         RecyclerView.LayoutManager layoutManager;
         // Grid mode uses two columns, and both layouts scroll vertically.
-        if (!PlaybackState.gridLayout)
+        if (!PlaybackState.released)
             layoutManager = new
                     LinearLayoutManager(getActivity(),
                     LinearLayoutManager.VERTICAL, false);
@@ -238,10 +238,10 @@ public class VideoListFragment extends Fragment {
         // notify.
         videoAdapter = new VideoListAdapter(getActivity(), videoList, selectedVideos);
         videoRecyclerView.setAdapter(videoAdapter);
-        videoAdapter.clickListener = new VideoClickListener(this);
+        videoAdapter.clickListener = new VideoActionHandler(this);
         videoRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(),
-                videoRecyclerView, new VideoItemClickListener(this)));
-        MainActivity.selectImage.setOnClickListener(new SelectImageClickListener(this));
+                videoRecyclerView, new VideoTouchHandler(this)));
+        MainActivity.selectImage.setOnClickListener(new SelectAllClickListener(this));
         return v;
     }
 
@@ -298,7 +298,7 @@ public class VideoListFragment extends Fragment {
                 multiSelectMode = false;
             }
             // Publishes the selection, possibly a new empty list, to AppState after every toggle.
-            AppState.selectedVideos = selectedVideos;
+            AppState.selectedItems = selectedVideos;
             refreshAdapter();
         }
     }

@@ -9,16 +9,16 @@ import app.adapter.VideoListAdapter2;
 import app.cache.AppState;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
-import util.prefs.PrefHelper;
+import d.h.d.p.h_2;
 
 /**
- * Handles row taps and menu taps for VideoListFragment, playing from visibleVideos.
+ * Handles row taps and menu taps for RecentVideoFragment, playing from visibleVideos.
  */
 public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickListener {
 
-    public final VideoListFragment fragment;
+    public final RecentVideoFragment fragment;
 
-    public VideoPlayClickListener(VideoListFragment fragment) {
+    public VideoPlayClickListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,10 +26,10 @@ public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickLis
     public void onItemClick(int position) {
 
         // AppState is set before the player starts, since the intent carries no extras.
-        AppState.videoList = VideoListFragment.visibleVideos;
-        String path = VideoListFragment.visibleVideos.get(position).path;
-        AppState.playlistSize = AppState.videoList.size();
-        AppState.playPosition = position;
+        AppState.playlist = RecentVideoFragment.visibleVideos;
+        String path = RecentVideoFragment.visibleVideos.get(position).path;
+        AppState.playlistSize = AppState.playlist.size();
+        AppState.currentIndex = position;
 
         Intent intent = new Intent(fragment.getActivity(), VideoExoPlayActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a player already in the task via onNewIntent instead of
@@ -40,14 +40,14 @@ public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickLis
 
 
         // First play of this file: remember its name
-        if (!VideoListFragment.excludedNames.contains(VideoListFragment.visibleVideos.get(position).fileName)) {
+        if (!RecentVideoFragment.nameList.contains(RecentVideoFragment.visibleVideos.get(position).fileName)) {
             // Appends the name, persists it, then reloads so the static holds the stored copy.
             // Unlike the local list, only a redraw follows, with no requery.
-            VideoListFragment.excludedNames.add(VideoListFragment.excludedNames.size(), VideoListFragment.visibleVideos.get(position).fileName);
-            PrefHelper.saveNames(fragment.getContext(), VideoListFragment.excludedNames);
-            Log.e(VideoListFragment.TAG, "nameListrrrrrNew : " + VideoListFragment.excludedNames.size());
-            VideoListFragment.excludedNames = PrefHelper.loadNames(fragment.getActivity());
-            VideoListFragment.adapter.notifyDataSetChanged();
+            RecentVideoFragment.nameList.add(RecentVideoFragment.nameList.size(), RecentVideoFragment.visibleVideos.get(position).fileName);
+            h_2.i0(fragment.getContext(), RecentVideoFragment.nameList);
+            Log.e(RecentVideoFragment.TAG, "nameListrrrrrNew : " + RecentVideoFragment.nameList.size());
+            RecentVideoFragment.nameList = h_2.E(fragment.getActivity());
+            RecentVideoFragment.adapter.notifyDataSetChanged();
         }
 
 
@@ -61,8 +61,8 @@ public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickLis
         // the file name, then detailLayout slides up from its own height over 400 ms.
         MainActivity.selectedPosition = position;
         MainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
-        MainActivity.videoTitleText.setText(VideoListFragment.visibleVideos.get(position).title);
-        MainActivity.currentVideoPath = VideoListFragment.visibleVideos.get(position).path;
+        MainActivity.videoTitleText.setText(RecentVideoFragment.visibleVideos.get(position).title);
+        MainActivity.currentVideoPath = RecentVideoFragment.visibleVideos.get(position).path;
         final View detailLayout = MainActivity.detailLayout;
         detailLayout.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(0, 0, detailLayout.getHeight(), 0);

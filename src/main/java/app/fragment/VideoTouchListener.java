@@ -8,21 +8,21 @@ import app.video.touch.RecyclerItemTouchListener;
 import java.util.ArrayList;
 
 /**
- * Touch handler for VideoListFragment rows. Taps only change the selection once multi-select is
+ * Touch handler for RecentVideoFragment rows. Taps only change the selection once multi-select is
  * active.
  */
 public class VideoTouchListener implements RecyclerItemTouchListener.OnItemClickListener {
 
-    public final VideoListFragment fragment;
+    public final RecentVideoFragment fragment;
 
-    public VideoTouchListener(VideoListFragment fragment) {
+    public VideoTouchListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(View view, int position) {
         // Outside multi-select, a plain tap does nothing in this handler.
-        if (VideoListFragment.multiSelectList) {
+        if (RecentVideoFragment.selectionActive) {
             fragment.toggleSelection( position);
         }
     }
@@ -30,13 +30,13 @@ public class VideoTouchListener implements RecyclerItemTouchListener.OnItemClick
     @Override
     public void onItemLongClick(View view, int position) {
         // A long press starts multi-select mode
-        if (!VideoListFragment.multiSelectList) {
+        if (!RecentVideoFragment.selectionActive) {
             // A fresh list is created each time multi-select starts, so no earlier selection
             // survives.
-            VideoListFragment.selectedVideos = new ArrayList<>();
-            VideoListFragment.multiSelectList = true;
-            if (!VideoListFragment.selectionMode) {
-                VideoListFragment.selectionMode = true;
+            RecentVideoFragment.selectedVideos = new ArrayList<>();
+            RecentVideoFragment.selectionActive = true;
+            if (!RecentVideoFragment.multiselectModeActive) {
+                RecentVideoFragment.multiselectModeActive = true;
                 MainActivity.toolLayout.setVisibility(View.VISIBLE);
                 MainActivity.backButton.setVisibility(View.VISIBLE);
                 MainActivity.whatsappCard.setVisibility(View.GONE);

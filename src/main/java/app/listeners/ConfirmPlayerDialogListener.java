@@ -30,7 +30,7 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
             // The player is initialized before seeking to dataLength, because the seek goes
             // through the player.
             owner.activity.initializePlayer();
-            owner.activity.player.e(owner.activity.dataLength);
+            owner.activity.player.seekTo(owner.activity.dataLength);
             dialog.dismiss();
             // A checked box stores 1, then primaryIndex is read back from h_2.I so both agree.
             if (checkBox.isChecked()) {

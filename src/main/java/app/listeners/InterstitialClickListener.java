@@ -7,8 +7,8 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import app.cache.PlaybackState;
 
-import d.h.b.c.a.c_2;
-import d.h.b.c.a.e_2;
+import lib.ads.AdEventListener;
+import com.google.android.gms.ads.AdRequest;
 import d.h.b.c.d.n.m;
 import d.h.b.c.g.a.ao2;
 
@@ -41,12 +41,12 @@ public class InterstitialClickListener implements View.OnClickListener {
         if (loaded) {
             PlaybackState.session.e();
             // When loaded, the callback d() opens the player and then calls session.a with a fresh
-            // e_2.
-            PlaybackState.session.b(new c_2() {
+            // AdRequest.
+            PlaybackState.session.b(new AdEventListener() {
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     MainActivity.openPlayer(activity);
-                    PlaybackState.session.a(new e_2(new e_2.a()));
+                    PlaybackState.session.a(new AdRequest.Builder().build());
                 }
             });
         } else {

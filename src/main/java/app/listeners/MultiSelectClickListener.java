@@ -26,7 +26,7 @@ public class MultiSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tabs 0 and 2 toggle between select all and select none; tab 1 does nothing.
         if (activity.currentTab == 0) {
-            if (LocalVideoFragment.selectionUiShown) {
+            if (LocalVideoFragment.selectionMode) {
                 // Any count short of the full list selects all; only a full selection clears. E.g.
                 // 3 of 5 selected becomes all 5, while 5 of 5 becomes none.
                 if (LocalVideoFragment.selectedVideos.size() != LocalVideoFragment.videoList.size()) {
@@ -54,7 +54,7 @@ public class MultiSelectClickListener implements View.OnClickListener {
             }
         } else if (activity.currentTab != 1) {
             if (activity.currentTab == 2) {
-                if (RecentVideoFragment.selectionMode) {
+                if (RecentVideoFragment.multiselectModeActive) {
                     if (RecentVideoFragment.selectedVideos.size() != RecentVideoFragment.allVideos.size()) {
                         RecentVideoFragment.selectedVideos = new ArrayList<>();
                         for (int x = 0; x < RecentVideoFragment.allVideos.size(); x++) {

@@ -46,7 +46,7 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         if (i == 0) {
             activity.currentTab = 0;
             if (LocalVideoFragment.videoList != null)
-                AppState.videoList = LocalVideoFragment.videoList;
+                AppState.playlist = LocalVideoFragment.videoList;
         } else if (i == 1) {
             activity.currentTab = 1;
         } else {
@@ -54,9 +54,9 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // Changing page ends any selection. A local-tab selection is checked first, so only one of
         // the two is reset.
-        if (LocalVideoFragment.selectionActive) {
+        if (LocalVideoFragment.multiSelectList) {
             LocalVideoFragment.resetSelection(activity);
-        } else if (RecentVideoFragment.multiSelectList) {
+        } else if (RecentVideoFragment.selectionActive) {
             RecentVideoFragment.exitSelectionMode(activity);
         }
     }

@@ -20,10 +20,10 @@ public class PlayVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The playlist is the selection list object itself, not a copy, so later changes to that
         // list change the playlist.
-        AppState.playList = AppState.selectedItems;
-        AppState.playListSize = AppState.selectedItems.size();
+        AppState.playlist = AppState.selectedItems;
+        AppState.playlistSize = AppState.selectedItems.size();
         // Playback always starts at the first selected item.
-        AppState.playIndex = 0;
+        AppState.currentIndex = 0;
         Intent mIntent = new Intent(activity, VideoExoPlayActivity.class);
         activity.startActivity(mIntent);
     }

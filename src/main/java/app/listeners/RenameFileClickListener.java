@@ -38,6 +38,7 @@ public class RenameFileClickListener implements View.OnClickListener {
         // The media index entry moves from the old path to the new one after the rename attempt.
         VideoExoPlayActivity.removeMedia(owner.activity, value);
         VideoExoPlayActivity.addMedia(owner.activity, to);
+        VideoExoPlayActivity.vidurl = newPath;
         // Whether the renamed file exists is only logged and does not change the steps that
         // follow.
         if (to.exists()) Log.d("renamepath", newPath);

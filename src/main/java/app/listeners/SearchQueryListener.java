@@ -41,7 +41,7 @@ public class SearchQueryListener implements  SearchView.OnQueryTextListener{
         } else if (activity.currentTab == 2) {
             if (RecentVideoFragment.adapter == null)
                 return true;
-            filter = new VideoListAdapter2.VideoFilter(
+            filter = new app.adapter.VideoFilter(
                     RecentVideoFragment.adapter);
         } else {
             return true;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.brimeren.videoplayer.activity.MainActivity;
 
-import d.h.b.c.a.c_2;
+import lib.ads.AdEventListener;
 
-public class ShowAdListener extends c_2 {
+public class ShowAdListener extends AdEventListener {
 
     public final MainActivity activity;
 
@@ -15,8 +15,8 @@ public class ShowAdListener extends c_2 {
     }
 
     @Override
-    public void A() {
-        // Makes the ad view visible when the callback A is invoked.
+    public void onAdLoaded() {
+        // Makes the ad view visible once an ad has loaded.
         activity.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity.VideoPlayerTask;
 import app.video.model.LanguageFile;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * Only the ArrayList<LanguageFile> type argument matters here; the constructor ignores its
  * argument.
  */
-public class VideoListTypeToken extends d.h.e.d0.a
+public class VideoListTypeToken extends TypeToken
         <ArrayList<LanguageFile>> {
 
     public VideoListTypeToken(VideoPlayerTask videoHolder) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.brimeren.videoplayer.activity.WhatsAppVideoActivity;
 
-import d.h.b.c.a.c_2;
+import lib.ads.AdEventListener;
 
-public class WhatsAppAdListener extends c_2{
+public class WhatsAppAdListener extends AdEventListener {
 
     public final WhatsAppVideoActivity activity;
 
@@ -15,8 +15,8 @@ public class WhatsAppAdListener extends c_2{
     }
 
     @Override
-    public void A() {
-        // Makes the ad view visible when the callback A is invoked.
+    public void onAdLoaded() {
+        // Makes the ad view visible once an ad has loaded.
         activity.adView.setVisibility(View.VISIBLE);
     }
 }

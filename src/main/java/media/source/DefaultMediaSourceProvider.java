@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.h.b.b.e1.c0;
+import com.google.android.exoplayer2.source.MediaSource;
 import media.data.DataSourceProvider;
 
 /**
@@ -43,7 +43,7 @@ public class DefaultMediaSourceProvider implements MediaSourceProvider {
 
   @NonNull
   @Override
-  public c0 createSourceByType(
+  public MediaSource createSourceByType(
           @NonNull DataSourceProvider dataSourceProvider,
           @NonNull String contentUri,
           int contentType,
@@ -54,7 +54,7 @@ public class DefaultMediaSourceProvider implements MediaSourceProvider {
 
   @NonNull
   @Override
-  public c0 createSourceByExtension(
+  public MediaSource createSourceByExtension(
           @NonNull DataSourceProvider ds_dataSourceProvider,
           @NonNull String contentUri,
           @NonNull String proxyKey,

@@ -2,24 +2,24 @@ package media.source;
 
 import androidx.annotation.NonNull;
 
-import d.h.b.b.e1.c0;
+import com.google.android.exoplayer2.source.MediaSource;
 import media.data.DataSourceProvider;
 
 /**
- * Both methods return a c0 for a content URI, one keyed by an int code, the other by extension
+ * Both methods return a MediaSource for a content URI, one keyed by an int code, the other by extension
  * plus proxyKey.
  */
 public interface MediaSourceProvider {
 
   @NonNull
-  c0 createSourceByType(
+  MediaSource createSourceByType(
           @NonNull DataSourceProvider dataSourceProvider,
           @NonNull String contentUri,
           int contentType,
           @NonNull Playlist playlist);
 
   @NonNull
-  c0 createSourceByExtension(
+  MediaSource createSourceByExtension(
           @NonNull DataSourceProvider dataSourceProvider,
           @NonNull String contentUri,
           @NonNull String proxyKey,

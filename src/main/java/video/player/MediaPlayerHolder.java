@@ -20,7 +20,6 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        throw new NullPointerException();
     }
 
     @Override
@@ -31,7 +30,6 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
             public void run() {
                 if (d.h.d.p.h_2.D() != null) {
                     d.h.d.p.h_2.D().onCompletion();
-                    throw new NullPointerException();
                 }
             }
         });

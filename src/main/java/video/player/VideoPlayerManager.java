@@ -172,11 +172,9 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                         MediaPlayerHolder.mediaPlayer.setOnInfoListener(edp);
                         MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(edp);
 
-                        MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class);
-
-                        throw new NullPointerException();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class)
+                                .invoke(MediaPlayerHolder.mediaPlayer, d.h.d.p.h_2.D().url, d.h.d.p.h_2.D().headers);
+                        MediaPlayerHolder.mediaPlayer.prepareAsync();
                         if (surfaceTexture != null) {
                             if (surface != null) {
                                 // The previous Surface is released before being replaced by one
@@ -189,6 +187,8 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                             }
                             MediaPlayerHolder.mediaPlayer.setSurface(surface);
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 2: {

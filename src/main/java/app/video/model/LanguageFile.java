@@ -1,16 +1,18 @@
 package app.video.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One language entry; each field carries its annotated key, for example fileName with "filename".
  */
 public class LanguageFile {
 
-    @d.h.e.b0.b("filename")
+    @SerializedName("filename")
     public String fileName;
-    @d.h.e.b0.b("url")
+    @SerializedName("url")
     public String url;
-    @d.h.e.b0.b("lang")
+    @SerializedName("lang")
     public String language;
-    @d.h.e.b0.b("langcode")
+    @SerializedName("langcode")
     public String langCode;
 }

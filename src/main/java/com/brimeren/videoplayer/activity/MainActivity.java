@@ -47,7 +47,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.brimeren.videoplayer.R;
 
-import d.h.b.c.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import d.h.b.c.a.k_2;
 import d.h.d.p.h_2;
 import app.listeners.InterstitialClickListener;
@@ -72,7 +72,7 @@ import app.adapter.VideoListAdapter2;
 import app.fragment.FolderFragment;
 import app.fragment.LocalVideoFragment;
 import app.fragment.RecentVideoFragment;
-import app.video.player.fragment.VideoListFragment;
+import app.fragment.VideoListFragment;
 import app.video.model.VideoItem;
 import app.cache.AppState;
 import app.cache.PlaybackState;
@@ -254,7 +254,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The retriever is released only after width, height and duration have all been
                 // read, since every extractMetadata call needs the open data source.
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 // The duration string is parsed as an int, so the largest value it accepts is
                 // 2,147,483,647 ms, about 596 hours.
@@ -616,9 +620,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         PlaybackState.session = new k_2(MainActivity.this);
         PlaybackState.session.c(getString(R.string.ads_interstial));
-        PlaybackState.session.a(new e_2(new e_2.a()));
+        PlaybackState.session.a(new AdRequest.Builder().build());
         adView = findViewById(R.id.adView);
-        adView.a(new e_2(new e_2.a()));
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new ShowAdListener(this));
 
         viewPager = findViewById(R.id.viewpager);
@@ -1096,6 +1100,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Reads the published version from the store page and offers an update when it differs
     public class UpdateCheckTask extends AsyncTask<Void, Void, String> {
+        public final MainActivity activity = MainActivity.this;
+
         public UpdateCheckTask() {
         }
 
@@ -1107,26 +1113,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public String doInBackground(Void... voids) {
             String str = null;
             try {
-                k.a.a connection = h_2.v("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
-                k.a.f.c_2 httpConnection = (k.a.f.c_2) connection;
-                httpConnection.c(30000);
-                h_2.a0("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((k.a.f.c_2.b) httpConnection.a_4).g("User-Agent",
-                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                h_2.a0("http://www.google.com", "Referrer must not be null");
-                ((k.a.f.c_2.b) httpConnection.a_4).g("Referer", "http://www.google.com");
-                k.a.h.g_2 doc = httpConnection.b();
-                Iterator<k.a.h.i_2> it = h_2.r(new k.a.j.d_2.m("Current Version"), doc).iterator();
+                org.jsoup.Connection httpConnection = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
+                httpConnection.timeout(30000);
+                httpConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                httpConnection.referrer("http://www.google.com");
+                org.jsoup.nodes.Document doc = httpConnection.get();
+                Iterator<org.jsoup.nodes.Element> it = doc.getElementsContainingOwnText("Current Version").iterator();
                 // str is overwritten on every iteration, so only the last value reached is
                 // returned. It stays null when nothing matches, and it is also returned unchanged
                 // when an IOException is caught.
                 while (it.hasNext()) {
-                    k.a.h.i_2 element = it.next();
-                    element.R();
-                    Iterator<k.a.h.i_2> it2 = element.R().iterator();
+                    org.jsoup.nodes.Element element = it.next();
+                    element.siblingElements();
+                    Iterator<org.jsoup.nodes.Element> it2 = element.siblingElements().iterator();
                     while (it2.hasNext()) {
-                        str = it2.next().S();
+                        str = it2.next().text();
                     }
                 }
                 return str;
@@ -1177,6 +1178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * depend on currentTab.
      */
     public class FileActions {
+        public final MainActivity activity = MainActivity.this;
 
         public FileActions() {
         }
@@ -1249,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             for (int i = 0; i < RecentVideoFragment.visibleVideos.size(); i++) {
 
-                                if (RecentVideoFragment.visibleVideos.get(i).path.equals(file.getAbsolutePath())) {
+                                if (RecentVideoFragment.visibleVideos.get(i).equals(file.getAbsolutePath())) {
 
                                     RecentVideoFragment.visibleVideos.remove(i);
                                     RecentVideoFragment.adapter.notifyItemRemoved(i);

@@ -34,11 +34,13 @@ import app.listeners.RateAppListener;
 import java.io.File;
 import java.io.IOException;
 
-import k.a.a;
-import k.a.f.c_2;
-import k.a.h.g_2;
-import k.a.h.i_2;
-import k.a.j.d_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
 /*Splash Activity*/
 public class SplashScreenActivity extends AppCompatActivity {
@@ -92,12 +94,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         // Start the ripple animation once.
         RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
-        if (!rippleBackground.l) {
-            for (RippleBackground.a rippleView : rippleBackground.p) {
-                rippleView.setVisibility(View.VISIBLE);
-            }
-            rippleBackground.m.start();
-            rippleBackground.l = true;
+        if (!rippleBackground.isRippleAnimationRunning()) {
+            rippleBackground.startRippleAnimation();
         }
         PlaybackState.released = h_2.H(getApplicationContext());
         PlaybackState.primaryIndex = h_2.I(getApplicationContext());
@@ -148,37 +146,35 @@ public class SplashScreenActivity extends AppCompatActivity {
      * IOException occurs.
      */
     public class VersionCheckTask extends AsyncTask<Void, Void, String> {
+        public final SplashScreenActivity activity = SplashScreenActivity.this;
         public VersionCheckTask() {
         }
 
         @Override
         public String doInBackground(Void... voids) {
-            a connection;
-            c_2 httpConnection;
-            g_2 htmlDoc;
-            d_2 mTargetProp;
+            Connection connection;
+            HttpConnection httpConnection;
+            Document htmlDoc;
+            Evaluator mTargetProp;
             String latestVersion = null;
             // The URL is built from this app's package name. hl=en asks for the English page,
             // whose text is searched for "Current Version" below.
             String playStoreLink = "https://play.google.com/store/apps/details?id="
                     + getPackageName() + "&hl=en";
             try {
-                connection = h_2.v(playStoreLink);
-                httpConnection = (c_2) connection;
-                httpConnection.c(5000);
-                h_2.a0("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((c_2.b) httpConnection.a_4).g("User-Agent",
+                connection = Jsoup.connect(playStoreLink);
+                httpConnection = (HttpConnection) connection;
+                httpConnection.timeout(5000);
+                httpConnection.userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                h_2.a0("http://www.google.com", "Referrer must not be null");
-                ((c_2.b) httpConnection.a_4).g("Referer", "http://www.google.com");
-                htmlDoc = httpConnection.b();
+                httpConnection.referrer("http://www.google.com");
+                htmlDoc = httpConnection.get();
 
-                mTargetProp = new d_2.m("Current Version");
-                for (i_2 element : h_2.r(mTargetProp, htmlDoc)) {
-                    com.brimeren.videoplayer.R();
-                    for (i_2 e : com.brimeren.videoplayer.R()) {
-                        latestVersion = e.S();
+                mTargetProp = new Evaluator.ContainsOwnText("Current Version");
+                for (Element element : Collector.collect(mTargetProp, htmlDoc)) {
+                    element.siblingElements();
+                    for (Element e : element.siblingElements()) {
+                        latestVersion = e.text();
                     }
                 }
             } catch (IOException e) {

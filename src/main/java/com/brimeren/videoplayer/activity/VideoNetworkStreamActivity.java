@@ -8,32 +8,30 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.b.a;
-
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.brimeren.videoplayer.R;
 
-import d.h.b.b.a1.e_2;
-import d.h.b.b.e1.h0;
-import d.h.b.b.e1.r0;
-import d.h.b.b.g1.d_2;
-import d.h.b.b.g1.k_2;
-import d.h.b.b.i1.s;
-import d.h.b.b.i1.v;
-import d.h.b.b.k0;
-import d.h.b.b.m0;
-import d.h.b.b.n0;
-import d.h.b.b.t0;
-import d.h.b.b.u0;
-import d.h.b.b.x;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 /**
- * Plays a video in a PlayerView and receives player events through the m0.b callbacks. All but u
- * forward to n0.
+ * Plays a video in a PlayerView and receives player events through the Player.EventListener
+ * callbacks. All but onPlayerStateChanged forward to the interface defaults.
  */
-public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.b {
+public class VideoNetworkStreamActivity extends AppCompatActivity implements Player.EventListener {
     public PlayerView playerView;
-    public t0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +50,7 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.
 
         //  initialise Exoplayer instance
 
-        exoPlayer = a.Q(this, new d_2());
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
 
         //  Set player to the view so that the video shows in the screen
         playerView.setPlayer( exoPlayer );
@@ -61,13 +59,13 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.
         // Playback uses the media_url_mp4 string resource.
         Uri mp4VideoUri = Uri.parse(getString(R.string.media_url_mp4));
 
-        s dataSourceFactory = new s(this , "exoplayer-codelab", null);
-        e_2 extractorsFactory = new e_2();
-        v allocator = new v();
-        h0 mediaSource = new h0(mp4VideoUri,dataSourceFactory,extractorsFactory,allocator,null,1048576,null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this , "exoplayer-codelab", null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).setLoadErrorHandlingPolicy(allocator).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mp4VideoUri);
 
-        exoPlayer.Q0(true);
-        exoPlayer.i(mediaSource,false,false);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.prepare(mediaSource,false,false);
 
 
 
@@ -80,7 +78,7 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.
         super.onDestroy();
         // Release the player.
         if (exoPlayer != null) {
-            exoPlayer.j();
+            exoPlayer.release();
             // Nulling the field lets the null checks in onPause and onRestart skip a released
             // player.
             exoPlayer = null;
@@ -92,8 +90,8 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.
         super.onPause();
         if (exoPlayer != null) {
             // To pause the VideoPlayer when the activity is gone
-            exoPlayer.Q0(false);
-            exoPlayer.E0();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
         }
     }
 
@@ -106,59 +104,59 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements m0.
         super.onRestart();
         if (exoPlayer != null) {
             // Resume playback when the activity comes back
-            exoPlayer.Q0(true);
-            exoPlayer.E0();
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.getPlaybackState();
         }
     }
 
     @Override
-    public void F(r0 trackGroups, k_2 trackSelections) {
-        n0.j(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void a() {
-        n0.g(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void u(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Shows playWhenReady as a toast on every call.
         Toast.makeText(this,playWhenReady+"",Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void e(boolean b) {
-        n0.a(this, b);
+    public void onLoadingChanged(boolean b) {
+        Player.EventListener.super.onLoadingChanged(b);
     }
 
     @Override
-    public void f(int i) {
-        n0.e(this, i);
+    public void onPositionDiscontinuity(int i) {
+        Player.EventListener.super.onPositionDiscontinuity(i);
     }
 
     @Override
-    public void x(u0 u0, @Nullable Object o, int i) {
-        n0.i(this, u0, o, i);
+    public void onTimelineChanged(Timeline u0, @Nullable Object o, int i) {
+        Player.EventListener.super.onTimelineChanged(u0, o, i);
     }
 
     @Override
-    public void q(boolean b) {
-        n0.h(this, b);
+    public void onShuffleModeEnabledChanged(boolean b) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(b);
     }
 
     @Override
-    public void y(int i) {
-        n0.f(this, i);
+    public void onRepeatModeChanged(int i) {
+        Player.EventListener.super.onRepeatModeChanged(i);
     }
 
     @Override
-    public void j(x x) {
-        n0.c(this, x);
+    public void onPlayerError(ExoPlaybackException x) {
+        Player.EventListener.super.onPlayerError(x);
     }
 
     @Override
-    public void I(k0 k) {
-        n0.b(this, k);
+    public void onPlaybackParametersChanged(PlaybackParameters k) {
+        Player.EventListener.super.onPlaybackParametersChanged(k);
     }
 }

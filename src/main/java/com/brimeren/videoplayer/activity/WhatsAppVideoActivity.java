@@ -19,9 +19,10 @@ import app.adapter.RecentStatusAdapter;
 import app.listeners.WhatsAppAdListener;
 import app.video.model.VideoItem;
 
-import d.h.b.c.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_video);
         adView = findViewById(R.id.adView);
-        adView.a(new e_2(new e_2.a()));
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new WhatsAppAdListener(this));
         backButton = findViewById(R.id.btnBack);
         reloadButton = findViewById(R.id.btnReload);
@@ -127,7 +128,11 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
                                 MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // Released right after reading, so each file holds a retriever only
                         // briefly.
-                        metaRetriever.release();
+                        try {
+                            metaRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         try {
                             timeInmillisec = Long.parseLong(duration);
                         } catch (IllegalArgumentException e) {
@@ -147,12 +152,12 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
                                     TimeUnit.MILLISECONDS.toSeconds(timeInmillisec) -
                                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInmillisec)));
                         }
-                        // sizeText holds the readable form and size the raw byte count as a
+                        // size holds the readable form and sizeBytes the raw byte count as a
                         // string.
                         long size = file.length();
-                        item.sizeText = getFileSize(size);
-                        item.size = String.valueOf(size);
-                        item.durationLong = timeInmillisec;
+                        item.size = getFileSize(size);
+                        item.sizeBytes = String.valueOf(size);
+                        item.durationMillis = timeInmillisec;
 
                         long lastModified = file.lastModified();
                         allVideo.add(item);

@@ -47,10 +47,9 @@ public class BackgroundSoundService extends Service {
     public static Bitmap thumbnail;
 
     /**
-     * Read once when the class is loaded, not on each service start, so a later start keeps the
-     * index left by earlier runs.
+     * The queue index of the video playing, taken from AppState.currentIndex on each service start.
      */
-    public static int playlistIndex = AppState.currentPosition;
+    public static int playlistIndex = AppState.currentIndex;
     public static NotificationManager notificationManager;
 
     public static MediaPlayer mediaPlayer;
@@ -68,6 +67,7 @@ public class BackgroundSoundService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate() {
         super.onCreate();
+        playlistIndex = AppState.currentIndex;
         // Plays VideoExoPlayActivity.vidurl from curpos, so both must be set before the service
         // starts.
         mediaPlayer = MediaPlayer.create(this, Uri.parse(VideoExoPlayActivity.vidurl));
@@ -79,16 +79,16 @@ public class BackgroundSoundService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // At the last index playback stops and the index stays. Otherwise the next entry
-                // of AppState.videoList starts from its beginning and the shared notification is
+                // of AppState.playlist starts from its beginning and the shared notification is
                 // updated in place.
-                if (playlistIndex == AppState.videoCount -1) {
+                if (playlistIndex == AppState.playlistSize -1) {
                     mediaPlayer.stop();
                 } else {
                     playlistIndex++;
                     Log.d("position", "pos" + playlistIndex);
-                    Log.d("position", "size" + AppState.videoCount);
-                    // videoCount must not exceed the size of videoList, or get() throws.
-                    VideoExoPlayActivity.vidurl = AppState.videoList.get(playlistIndex).path;
+                    Log.d("position", "size" + AppState.playlistSize);
+                    // playlistSize must not exceed the size of playlist, or get() throws.
+                    VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
                     String fileName = new File(VideoExoPlayActivity.vidurl).getName();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
                     mediaPlayer.setVolume(100, 100);
@@ -122,19 +122,10 @@ public class BackgroundSoundService extends Service {
         notification.contentView = notificationView;
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
-        // Tapping brings back an existing player instance, closing screens above it, and hands it
-        // these extras through onNewIntent.
-        Intent notifyIntent = new Intent(this, VideoExoPlayActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notifyIntent.putExtra("notify", "notify");
-        notifyIntent.putExtra("url", VideoExoPlayActivity.vidurl);
-        // The position is read now, at service start, not when the notification is tapped.
-        notifyIntent.putExtra("seek", mediaPlayer.getCurrentPosition());
-
-        // CANCEL_CURRENT drops any earlier pending intent matching this one, so stale extras are
-        // not reused.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Tapping goes through notificationClick, which hands the player the video and the
+        // position of that moment.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
+                new Intent(this, notificationClick.class), PendingIntent.FLAG_CANCEL_CURRENT);
 
         notificationView.setOnClickPendingIntent(R.id.mainNotification, pendingIntent);
         //connecting to coresponding classes
@@ -189,16 +180,8 @@ public class BackgroundSoundService extends Service {
                 notification.contentView = notificationView;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
 
-                Intent notifyIntent1 = new Intent(this, VideoExoPlayActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                notifyIntent1.putExtra("notify", "notify");
-                notifyIntent1.putExtra("url", VideoExoPlayActivity.vidurl);
-                notifyIntent1.putExtra("seek", mediaPlayer.getCurrentPosition());
-
-                // UPDATE_CURRENT keeps the pending intent created above and replaces its extras
-                // with these.
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 0,
-                        notifyIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getApplicationContext(), 0,
+                        new Intent(this, notificationClick.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationView.setOnClickPendingIntent(R.id.mainNotification, pendingIntent1);
                 //connecting to coresponding classes
@@ -237,18 +220,22 @@ public class BackgroundSoundService extends Service {
         return START_STICKY;
     }
     /**
-     * Clears all of this app's notifications, stops the service and opens the player. NEW_TASK is
-     * needed because a receiver's context is not an activity.
+     * Clears all of this app's notifications, stops the service and opens the player on vidurl at
+     * the position reached (extras notify, url, seek). NEW_TASK is needed because a receiver's
+     * context is not an activity; CLEAR_TOP with SINGLE_TOP hands them to a player already open.
      */
     public static class notificationClick extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            Intent myintent = new Intent(context, VideoExoPlayActivity.class);
+            myintent.putExtra("notify", "notify");
+            myintent.putExtra("url", VideoExoPlayActivity.vidurl);
+            myintent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
             NotificationManager nMgr = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             nMgr.cancelAll();
             context.stopService(new Intent(context, BackgroundSoundService.class));
-            Intent myintent = new Intent(context, VideoExoPlayActivity.class);
-            myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(myintent);
         }
     }
@@ -303,7 +290,7 @@ public static class closeButtonListener extends BroadcastReceiver{
                 toggleCount=0;
                 notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
                 playlistIndex--;
-                VideoExoPlayActivity.vidurl = AppState.videoList.get(playlistIndex).path;
+                VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
                 mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.start();
@@ -315,17 +302,17 @@ public static class closeButtonListener extends BroadcastReceiver{
         }
     }
 /**
- * Same as back but forward, bounded by videoCount - 1.
+ * Same as back but forward, bounded by playlistSize - 1.
  */
 public static class forwardButtonListener extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (playlistIndex < AppState.videoCount - 1){
+        if (playlistIndex < AppState.playlistSize - 1){
             mediaPlayer.stop();
             toggleCount=0;
             notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
             playlistIndex++;
-            VideoExoPlayActivity.vidurl = AppState.videoList.get(playlistIndex).path;
+            VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
             mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
             mediaPlayer.setVolume(100,100);
             mediaPlayer.start();

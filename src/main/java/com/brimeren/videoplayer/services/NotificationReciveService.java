@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.h.d.p.q;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class NotificationReciveService extends FirebaseMessagingService {
 	public String logTag = NotificationReciveService.class.getSimpleName();
@@ -13,14 +13,14 @@ public class NotificationReciveService extends FirebaseMessagingService {
 	 * Only logs what arrives. Nothing is displayed, stored or forwarded here.
 	 */
 	@Override
-	public void e(q remoteMessage) {
-		Log.d(logTag, "remoteMessage: " + remoteMessage.c());
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		Log.d(logTag, "remoteMessage: " + remoteMessage.getData());
 
-		if (remoteMessage.c().size() > 0) {
-			Log.d(logTag, "Message data payload: " + remoteMessage.c());
+		if (remoteMessage.getData().size() > 0) {
+			Log.d(logTag, "Message data payload: " + remoteMessage.getData());
 
-			if (remoteMessage.g() != null) {
-				Log.d(logTag, "Message Notification Body: " + remoteMessage.g().a);
+			if (remoteMessage.getNotification() != null) {
+				Log.d(logTag, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 			}
 		}
 	}

@@ -9,7 +9,10 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import d.e.a.c.b;
+import com.brimeren.videoplayer.R;
+import com.db.chart.model.ChartEntry;
+import com.db.chart.model.ChartSet;
+import com.db.chart.model.LineSet;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +20,7 @@ import java.util.Iterator;
 /**
  * Chart view that lays out vertically and keeps one square touch region per entry.
  */
-public class LineChartView extends b {
+public class LineChartView extends ChartView {
 
     /**
      * Paint holder. Its paints are created in onAttachedToWindow, and a, c and d are set to null
@@ -42,31 +45,31 @@ public class a {
 
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOrientation(c_2.VERTICAL);
+        super.setOrientation(Orientation.VERTICAL);
 
-        context.getTheme().obtainStyledAttributes(attrs, d.e.b.b.ChartAttrs, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0);
 
         this.F = new a();
-        this.E = getResources().getDimension(d.e.b.a.dot_region_radius);
+        this.E = getResources().getDimension(R.dimen.dot_region_radius);
     }
 
     /**
      * Builds one region list per set, in dataset order, with one square 2*E wide around each
-     * entry's c_4/d_4 point. With E = 10 and a point at (50, 80), the region is (40, 70)-(60, 90).
+     * entry's x/y point. With E = 10 and a point at (50, 80), the region is (40, 70)-(60, 90).
      * The int casts drop fractional edges.
      */
     @Override
-    public ArrayList<ArrayList<Region>> b(ArrayList<d.e.a.b.b> dataset) {
+    public ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> dataset) {
         int setSize = dataset.size();
         ArrayList<ArrayList<Region>> setList = new ArrayList(setSize);
-        Iterator<d.e.a.b.b> it = dataset.iterator();
+        Iterator<ChartSet> it = dataset.iterator();
         while (it.hasNext()) {
-            d.e.a.b.b set = it.next();
-            int size = set.d();
+            ChartSet set = it.next();
+            int size = set.size();
             ArrayList<Region> regionList = new ArrayList(size);
-            for (d.e.a.b.a entry : set.a_4) {
-                float px = entry.c_4;
-                float py = entry.d_4;
+            for (ChartEntry entry : set.getEntries()) {
+                float px = entry.getX();
+                float py = entry.getY();
                 regionList.add(new Region((int) (px - this.E), (int) (py - this.E), (int) (px + this.E), (int) (py + this.E)));
             }
             setList.add(regionList);
@@ -75,25 +78,50 @@ public class a {
     }
 
     // Closes the line path down to the chart bottom and fills the area below it.
-    public final void i(Canvas canvas, Path path, d.e.a.b.c_2 set, float zeroPosition) {
+    public final void i(Canvas canvas, Path path, LineSet set, float zeroPosition) {
         float innerBottom = super.getInnerChartBottom();
-        // set.b is used as a 0..1 fraction, so 0.5 gives alpha 127.
-        this.F.d.setAlpha((int) (set.b * 255.0f));
-        if (set.h) {
-            this.F.d.setColor(set.i);
+        // The set's alpha is used as a 0..1 fraction, so 0.5 gives alpha 127.
+        this.F.d.setAlpha((int) (set.getAlpha() * 255.0f));
+        if (set.hasFill()) {
+            this.F.d.setColor(set.getFillColor());
         }
         // The gradient runs from zeroPosition down to the inner bottom and mirrors outside that
-        // band. A shader set here stays on F.d for later sets that don't set j.
-        if (set.j) {
-            this.F.d.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.k, set.l, Shader.TileMode.MIRROR));
+        // band. A shader set here stays on F.d for later sets without a gradient fill.
+        if (set.hasGradientFill()) {
+            this.F.d.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
         }
-        // The path must already trace the line from entry m to the last entry. These two segments
-        // drop to the inner bottom and run back under entry m, and close() returns to the path's
-        // start. The set needs at least one entry.
-        path.lineTo(set.a(set.f() - 1).c_4, innerBottom);
-        path.lineTo(set.a(set.m).c_4, innerBottom);
+        // The path must already trace the line from the begin entry to the last entry. These two
+        // segments drop to the inner bottom and run back under the begin entry, and close() returns
+        // to the path's start. The set needs at least one entry.
+        path.lineTo(set.getEntry(set.getEnd() - 1).getX(), innerBottom);
+        path.lineTo(set.getEntry(set.getBegin()).getX(), innerBottom);
         path.close();
         canvas.drawPath(path, this.F.d);
+    }
+
+    /**
+     * Draws each visible set as straight segments from its begin to its end entry, with the area
+     * below filled when the set has a fill or a gradient fill.
+     */
+    @Override
+    public void onDrawChart(Canvas canvas, ArrayList<ChartSet> data) {
+        for (ChartSet chartSet : data) {
+            LineSet set = (LineSet) chartSet;
+            if (!set.isVisible() || set.getEnd() <= set.getBegin()) {
+                continue;
+            }
+            Path path = new Path();
+            path.moveTo(set.getEntry(set.getBegin()).getX(), set.getEntry(set.getBegin()).getY());
+            for (int k = set.getBegin() + 1; k < set.getEnd(); k++) {
+                path.lineTo(set.getEntry(k).getX(), set.getEntry(k).getY());
+            }
+            if (set.hasFill() || set.hasGradientFill()) {
+                i(canvas, new Path(path), set, super.getZeroPosition());
+            }
+            this.F.b.setColor(set.getColor());
+            this.F.b.setStrokeWidth(set.getThickness());
+            canvas.drawPath(path, this.F.b);
+        }
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class RecentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final VideoListFragment fragment;
 
-    public RefreshListener(VideoListFragment fragment) {
+    public RecentRefreshListener(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 

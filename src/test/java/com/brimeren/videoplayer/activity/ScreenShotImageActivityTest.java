@@ -1,0 +1,92 @@
+package com.brimeren.videoplayer.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimeren.videoplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import device.DeviceStandIn;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShotImageActivityTest {
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceStandIn.install();
+        folder = new File(Environment.getExternalStorageDirectory(), "Video Player");
+        folder.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.png"}) {
+            Files.write(new File(folder, name).toPath(), new byte[]{1, 2, 3});
+        }
+    }
+
+    @Test
+    public void gridOfJpgsReloadsAndTapOpensViewerAtThatImage() throws Exception {
+        ScreenShotImageActivity a = Robolectric.buildActivity(ScreenShotImageActivity.class).setup().get();
+        assertEquals(2, a.adapter.getItemCount());
+        RecyclerView list = a.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        String second = ScreenShotImageActivity.screenshotPaths.get(1);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(FullScreenImageViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("position", -1));
+        assertEquals(second, ((ArrayList<?>) open.getSerializableExtra("imageList")).get(1));
+
+        Files.write(new File(folder, "d.jpg").toPath(), new byte[]{1});
+        a.findViewById(R.id.btnReload).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewerSharesAndDeletesAndClosesAfterTheLastImage() {
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(
+                new File(folder, "a.jpg").getPath(), new File(folder, "b.jpg").getPath()));
+        ScreenShotImageActivity.screenshotPaths.clear();
+        ScreenShotImageActivity.screenshotPaths.addAll(paths);
+        Intent intent = new Intent().putExtra("imageList", new ArrayList<>(paths)).putExtra("position", 0);
+        FullScreenImageViewActivity v = Robolectric.buildActivity(FullScreenImageViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        v.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(v).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+
+        for (String path : paths) {
+            v.findViewById(R.id.btnDelete).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.rename).performClick();
+            assertFalse(new File(path).exists());
+            assertFalse(v.imageList.contains(path));
+            assertFalse(ScreenShotImageActivity.screenshotPaths.contains(path));
+            assertEquals(path.equals(paths.get(1)), v.isFinishing());
+        }
+    }
+}

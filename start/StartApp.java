@@ -1,0 +1,136 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brimeren.videoplayer.activity.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import device.DeviceStandIn;
+
+/**
+ * The start: the host's part only. Android is played by Robolectric: the device has its storage
+ * permissions granted, no network, and the sample videos in external storage. The launcher
+ * activity is started, every activity the app starts is started in turn, and each screen reached
+ * is written as a PNG to target/screens/ (boxes, colours and texts of its views: a plain stand-in
+ * for the display) and its visible texts are printed.
+ * Run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        DeviceStandIn.install();
+        File storage = Environment.getExternalStorageDirectory();
+        DeviceStandIn.copySample(0, new File(storage, "Movies/sample0.mp4"));
+        DeviceStandIn.copySample(1, new File(storage, "DCIM/Camera/sample1.mp4"));
+        File out = new File(System.getProperty("screens", "target/screens"));
+        out.mkdirs();
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (int n = 1; activity != null; n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            show(activity, new File(out, n + "-" + activity.getClass().getSimpleName() + ".png"));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = next == null ? null : start(next);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void show(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName() + " -> " + png);
+        List<String> texts = new ArrayList<>();
+        BufferedImage image = new BufferedImage(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        draw(g, root, texts);
+        g.dispose();
+        ImageIO.write(image, "png", png);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+    }
+
+    private static void draw(Graphics2D g, View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        fill(g, view.getBackground(), at, view);
+        if (view instanceof ImageView) {
+            fill(g, ((ImageView) view).getDrawable(), at, view);
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString();
+            if (!shown.isEmpty()) {
+                texts.add(shown);
+                g.setColor(new java.awt.Color(text.getCurrentTextColor(), false));
+                g.setFont(g.getFont().deriveFont(Math.max(10f, text.getTextSize())));
+                g.drawString(shown, at[0] + 4, at[1] + Math.min(view.getHeight(), (int) text.getTextSize() + 4));
+            }
+        }
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        g.setStroke(new BasicStroke(1));
+        g.drawRect(at[0], at[1], view.getWidth() - 1, view.getHeight() - 1);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                draw(g, group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A colour drawable is drawn in its colour; other art (images) as a grey box. */
+    private static void fill(Graphics2D g, Drawable drawable, int[] at, View view) {
+        if (drawable == null) {
+            return;
+        }
+        int color = drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor() : Color.GRAY;
+        if (Color.alpha(color) == 0) {
+            return;
+        }
+        g.setColor(new java.awt.Color(color, false));
+        g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+    }
+}
