@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
@@ -55,9 +56,10 @@ public class StartApp {
         out.mkdirs();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launch);
+        shadowOf((ConnectivityManager) splash.get().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+        Activity activity = splash.setup().get();
         for (int n = 1; activity != null; n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             show(activity, new File(out, n + "-" + activity.getClass().getSimpleName() + ".png"));

@@ -55,10 +55,10 @@ public class MultiSelectClickListener implements View.OnClickListener {
         } else if (activity.currentTab != 1) {
             if (activity.currentTab == 2) {
                 if (RecentVideoFragment.multiselectModeActive) {
-                    if (RecentVideoFragment.selectedVideos.size() != RecentVideoFragment.allVideos.size()) {
+                    if (RecentVideoFragment.selectedVideos.size() != RecentVideoFragment.visibleVideos.size()) {
                         RecentVideoFragment.selectedVideos = new ArrayList<>();
-                        for (int x = 0; x < RecentVideoFragment.allVideos.size(); x++) {
-                            RecentVideoFragment.selectedVideos.add(RecentVideoFragment.allVideos.get(x));
+                        for (int x = 0; x < RecentVideoFragment.visibleVideos.size(); x++) {
+                            RecentVideoFragment.selectedVideos.add(RecentVideoFragment.visibleVideos.get(x));
                         }
                     } else {
                         RecentVideoFragment.selectedVideos = new ArrayList<>();

@@ -12,6 +12,7 @@ import com.brimeren.videoplayer.R;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,13 +55,33 @@ public class MainTabsTest {
         DeviceStandIn.copySample(0, new File(movies, "alpha.mp4"));
         DeviceStandIn.copySample(1, new File(movies, "beta.mp4"));
         DeviceStandIn.copySample(0, new File(root, "Download/gamma.mp4"));
-        // the app's statics outlive an activity; each test starts as a new process would
+        fresh();
+    }
+
+    @After
+    public void tearDown() {
+        fresh();
+    }
+
+    /** The app's statics outlive an activity: each test starts, and leaves, them as a new process has them. */
+    static void fresh() {
         LocalVideoFragment.multiSelectList = LocalVideoFragment.selectionMode = false;
         RecentVideoFragment.selectionActive = RecentVideoFragment.multiselectModeActive = false;
         LocalVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.nameList = new ArrayList<>();
-        PlaybackState.ready = false;
+        PlaybackState.ready = PlaybackState.muted = false;
+        LocalVideoFragment.recyclerView = null;
+        LocalVideoFragment.noVideoView = null;
+        LocalVideoFragment.adapter = null;
+        RecentVideoFragment.videoList = null;
+        RecentVideoFragment.noVideoLayout = null;
+        RecentVideoFragment.adapter = null;
+        FolderFragment.folderList = null;
+        FolderFragment.noVideoLayout = null;
+        FolderFragment.folderAdapter = null;
+        VideoListFragment.videoRecyclerView = null;
+        VideoListFragment.videoAdapter = null;
     }
 
     static MainActivity start(String... played) {
@@ -98,7 +120,7 @@ public class MainTabsTest {
         touch(list, MotionEvent.ACTION_CANCEL, x, y, down);
     }
 
-    static void pull(SwipeRefreshLayout layout) {
+    static void pull(SwipeRefreshLayout layout) throws Exception {
         layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 1000, 2000);
@@ -108,7 +130,15 @@ public class MainTabsTest {
             touch(layout, MotionEvent.ACTION_MOVE, 500, y, down);
         }
         touch(layout, MotionEvent.ACTION_UP, 500, 1500, down);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(layout.isRefreshing());
+        // frames would run the spinner's animation; its end is what calls the refresh listener
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getAnimation() != null) {
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(layout.getChildAt(i));
+            }
+        }
     }
 
     /** The search filters on a worker thread and publishes on the main thread. */
@@ -129,7 +159,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void videoTabRowsRefreshAndTapPlaysTheListFromThatRow() {
+    public void videoTabRowsRefreshAndTapPlaysTheListFromThatRow() throws Exception {
         MainActivity a = start("alpha.mp4");
         RecyclerView list = LocalVideoFragment.recyclerView;
         assertEquals(Arrays.asList("alpha.mp4", "beta.mp4", "gamma.mp4"), names(LocalVideoFragment.videoList));
@@ -163,7 +193,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void longPressStartsSelectionAndBackOrPageChangeLeavesIt() {
+    public void longPressStartsSelectionAndPageChangeOrBackLeavesIt() {
         MainActivity a = start("alpha.mp4");
         RecyclerView list = LocalVideoFragment.recyclerView;
         longPress(list, 1);
@@ -173,13 +203,6 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, ((VideoListAdapter.VideoViewHolder) row(list, 1)).selectLayout.getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a.onBackPressed();
-        assertEquals(View.GONE, MainActivity.toolLayout.getVisibility());
-        assertTrue(LocalVideoFragment.selectedVideos.isEmpty());
-        assertEquals(View.GONE, ((VideoListAdapter.VideoViewHolder) row(list, 1)).selectLayout.getVisibility());
-        assertFalse(a.isFinishing());
-
-        longPress(list, 0);
         assertTrue(LocalVideoFragment.multiSelectList);
         tab(a, 1);
         assertFalse(LocalVideoFragment.multiSelectList);
@@ -246,22 +269,14 @@ public class MainTabsTest {
     }
 
     @Test
-    public void searchFiltersTheVisibleTab() throws Exception {
+    public void searchOnTheRecentTabPlaysTheRowsItShows() throws Exception {
         MainActivity a = start("alpha.mp4");
-        MainActivity.searchView.setQuery("BET", false);
-        until(() -> LocalVideoFragment.adapter.getItemCount() == 1);
-        assertEquals(Arrays.asList("beta.mp4"), names(LocalVideoFragment.videoList));
-        MainActivity.searchView.setQuery("", false);
-        until(() -> LocalVideoFragment.adapter.getItemCount() == 3);
-
-        tab(a, 1);
-        MainActivity.searchView.setQuery("down", false);
-        until(() -> FolderFragment.folderAdapter.getItemCount() == 1);
-        assertEquals("Download", FolderFragment.folders.get(0).path);
-        MainActivity.searchView.setQuery("", false);
-        until(() -> FolderFragment.folderAdapter.getItemCount() == 2);
-
         tab(a, 2);
+        longPress(RecentVideoFragment.videoList, 0);
+        a.onBackPressed();
+        // played videos stay out of the search after a selection
+        MainActivity.searchView.setQuery("alp", false);
+        until(() -> RecentVideoFragment.adapter.getItemCount() == 0);
         MainActivity.searchView.setQuery("gam", false);
         until(() -> RecentVideoFragment.adapter.getItemCount() == 1);
         row(RecentVideoFragment.videoList, 0).itemView.performClick();

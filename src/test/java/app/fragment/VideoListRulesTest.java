@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.brimeren.videoplayer.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +64,13 @@ public class VideoListRulesTest {
         // a saved name no row has: no list is seeded with the rows' names, RECENT shows them all
         d.h.d.p.h_2.i0(org.robolectric.RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList("none.mp4")));
-        RecentVideoFragment.nameList = new ArrayList<>();
+        MainTabsTest.fresh();
         VideoListFragment.currentFolderName = dir.getAbsolutePath();
+    }
+
+    @After
+    public void tearDown() {
+        MainTabsTest.fresh();
     }
 
     private void file(String name, long bytes, long modified, String duration) throws Exception {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,9 +37,10 @@ public class AppStartTest {
         DeviceStandIn.copySample(0, new File(storage, "Movies/sample0.mp4"));
         DeviceStandIn.copySample(1, new File(storage, "DCIM/Camera/sample1.mp4"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE))
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, launch);
+        shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+        SplashScreenActivity splash = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         Intent next = shadowOf(splash).getNextStartedActivity();

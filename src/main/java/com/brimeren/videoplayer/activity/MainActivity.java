@@ -465,9 +465,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void onItemSelect(int position) {
                             selectedPosition = position;
                             bottomBarLayout.setVisibility(View.VISIBLE);
-                            videoTitleText.setText(RecentVideoFragment.allVideos.get(selectedPosition).title);
+                            videoTitleText.setText(RecentVideoFragment.visibleVideos.get(selectedPosition).title);
 
-                            currentVideoPath = RecentVideoFragment.allVideos.get(selectedPosition).path;
+                            currentVideoPath = RecentVideoFragment.visibleVideos.get(selectedPosition).path;
                             slideUp(detailLayout);
 
                         }
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             for (int i = 0; i < RecentVideoFragment.visibleVideos.size(); i++) {
 
-                                if (RecentVideoFragment.visibleVideos.get(i).equals(file.getAbsolutePath())) {
+                                if (RecentVideoFragment.visibleVideos.get(i).path.equals(file.getAbsolutePath())) {
 
                                     RecentVideoFragment.visibleVideos.remove(i);
                                     RecentVideoFragment.adapter.notifyItemRemoved(i);
@@ -1390,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         case 2:
 
                             for (int i = 0; i < RecentVideoFragment.visibleVideos.size(); i++) {
-                                if (RecentVideoFragment.visibleVideos.get(i).equals(file.getAbsolutePath())) {
+                                if (RecentVideoFragment.visibleVideos.get(i).path.equals(file.getAbsolutePath())) {
                                     VideoItem videoItem2 = new VideoItem();
                                     videoItem2.path = file2.getAbsolutePath();
                                     videoItem2.duration = RecentVideoFragment.visibleVideos.get(i).duration;

@@ -208,6 +208,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void updateCheckAnswers() {
+        act.versionName = "1.0";
+        act.progressBar.setVisibility(View.VISIBLE);
+        String[][] cases = {{"1.0", "App is up to date"}, {null, "App is up to date"}, {"1.1", "Update"}};
+        for (String[] c : cases) {
+            act.new UpdateCheckTask().onPostExecute(c[0]);
+            assertEquals(View.GONE, act.progressBar.getVisibility());
+            assertEquals(c[1], text(dialog(), androidx.appcompat.R.id.alertTitle));
+        }
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals("market://details?id=" + act.getPackageName(),
+                shadowOf(act).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void gridListSwitchRememberedUnderMenu() {
         act.findViewById(R.id.btnMenu).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(act).getBoolean("menu", false));

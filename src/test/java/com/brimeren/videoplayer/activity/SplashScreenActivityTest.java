@@ -38,7 +38,13 @@ public class SplashScreenActivityTest {
         }
         ActivityController<SplashScreenActivity> c = Robolectric.buildActivity(SplashScreenActivity.class);
         shadowOf((ConnectivityManager) c.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        return c.setup().get();
+        SplashScreenActivity a = c.create().get();
+        RippleBackground ripple = a.findViewById(R.id.content);
+        assertTrue(ripple.isRippleAnimationRunning());
+        // idling runs the ripple's frames and moves the clock with them: stop it to time the rest
+        ripple.stopRippleAnimation();
+        shadowOf(a).getNextStartedActivity();
+        return a;
     }
 
     private void idle(long ms) {
@@ -57,7 +63,6 @@ public class SplashScreenActivityTest {
     @Test
     public void offlineStartRipplesMakesFolderAndOpensMainAfterThreeSeconds() {
         SplashScreenActivity a = start(true);
-        assertTrue(((RippleBackground) a.findViewById(R.id.content)).isRippleAnimationRunning());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Video Player").isDirectory());
         assertOpensMain(a, 2900, 200);
     }
