@@ -211,6 +211,8 @@ public class MainTabsTest {
         tab(a, 2);
         longPress(RecentVideoFragment.videoList, 0);
         assertEquals("Selected 1", MainActivity.titleText.getText().toString());
+        MainActivity.selectImage.performClick();
+        assertEquals(Arrays.asList("beta.mp4", "gamma.mp4"), names(RecentVideoFragment.selectedVideos));
         a.onBackPressed();
         assertTrue(RecentVideoFragment.selectedVideos.isEmpty());
         assertEquals(View.GONE, MainActivity.toolLayout.getVisibility());
@@ -259,6 +261,8 @@ public class MainTabsTest {
         VideoListAdapter2.VideoViewHolder beta = (VideoListAdapter2.VideoViewHolder) row(RecentVideoFragment.videoList, 0);
         assertEquals("beta", beta.nameText.getText().toString());
         assertEquals(View.VISIBLE, beta.newLabel.getVisibility());
+        beta.menuButton.performClick();
+        assertTrue(MainActivity.currentVideoPath.endsWith("beta.mp4"));
 
         row(RecentVideoFragment.videoList, 1).itemView.performClick();
         assertSame(RecentVideoFragment.visibleVideos, AppState.playlist);
