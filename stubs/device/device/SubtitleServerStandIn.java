@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the subtitle service the player's subtitle list address points at (the string
- * R.string.subtitle_list_url, set to this machine). Test-side, used by the tests and the start:
+ * R.string.subtitle_list_url, set to this machine). Test-side, used by the tests:
  * on 127.0.0.1 at that address's port, the address's path answers the JSON list of the .srt files
  * in a folder (filename, url, lang, langcode; "name.en.srt" is English, "en"), and /name.srt
  * answers that file.
