@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brimeren.videoplayer.R;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
+import com.bumptech.glide.request.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +170,7 @@ public class MainTabsTest {
         assertEquals("alpha", alpha.nameText.getText().toString());
         assertEquals(String.format("00:%02d", ms / 1000), alpha.durationText.getText().toString());
         assertEquals("9.3 KB", alpha.sizeText.getText().toString());
+        assertTrue(alpha.thumbnail.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof Request);
         assertEquals(View.GONE, alpha.newBadge.getVisibility());
         assertEquals(View.VISIBLE, ((VideoListAdapter.VideoViewHolder) row(list, 1)).newBadge.getVisibility());
 
