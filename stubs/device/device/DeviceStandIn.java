@@ -3,7 +3,6 @@ package device;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -33,8 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for the device's part that Robolectric does not answer (test-side, used by the tests and
@@ -296,8 +293,7 @@ public final class DeviceStandIn {
     /**
      * The media store's video table: one row per video file on external storage (hidden dirs and
      * .nomedia dirs left out, as the scanner does) at query time; a row deleted by its _data stays
-     * gone until that file changes or is inserted again. Selection: terms "column op ?" joined by
-     * AND (op: =, !=, <>, <, <=, >, >=, LIKE); sort order: "column [ASC|DESC], ...".
+     * gone until that file changes. The app asks for every row, and deletes by "_data=?".
      */
     public static class MediaStoreProvider extends ContentProvider {
 
@@ -311,8 +307,6 @@ public final class DeviceStandIn {
         /** Deleted rows: path to the file's lastModified at deletion. */
         static final Map<String, Long> hidden = new HashMap<>();
         private static final Map<String, Long> ids = new HashMap<>();
-        private static final Pattern TERM = Pattern.compile(
-                "\\s*(\\w+)\\s*(=|!=|<>|<=|>=|<|>|(?i:like))\\s*\\?\\s*");
 
         @Override
         public boolean onCreate() {
@@ -328,8 +322,10 @@ public final class DeviceStandIn {
                     throw new IllegalArgumentException("no such column: " + column);
                 }
             }
+            if (sortOrder != null) {
+                throw new IllegalArgumentException("unsupported sort order: " + sortOrder);
+            }
             List<Object[]> rows = select(selection, selectionArgs);
-            sort(rows, sortOrder);
             MatrixCursor cursor = new MatrixCursor(columns, rows.size());
             for (Object[] row : rows) {
                 Object[] out = new Object[columns.length];
@@ -353,14 +349,7 @@ public final class DeviceStandIn {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            String path = values.getAsString(MediaStore.Video.Media.DATA);
-            if (path == null) {
-                return null;
-            }
-            File file = new File(path);
-            hidden.remove(file.getAbsolutePath());
-            registerMetadata(file);
-            return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, idOf(file));
+            throw new UnsupportedOperationException("insert");
         }
 
         @Override
@@ -425,77 +414,13 @@ public final class DeviceStandIn {
         }
 
         private static boolean matches(Object[] row, String selection, String[] args) {
-            if (selection == null || selection.trim().isEmpty()) {
+            if (selection == null) {
                 return true;
             }
-            String[] terms = selection.split("(?i)\\s+and\\s+");
-            for (int i = 0; i < terms.length; i++) {
-                Matcher m = TERM.matcher(terms[i]);
-                if (!m.matches() || index(m.group(1)) < 0 || args == null || i >= args.length) {
-                    throw new IllegalArgumentException("unsupported selection: " + selection);
-                }
-                Object value = row[index(m.group(1))];
-                String op = m.group(2).toUpperCase(Locale.ROOT);
-                if (value == null) {
-                    return false;
-                }
-                if (op.equals("LIKE")) {
-                    String regex = ("\\Q" + args[i] + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
-                    if (!Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
-                            .matcher(value.toString()).matches()) {
-                        return false;
-                    }
-                    continue;
-                }
-                int c = compareValues(value, args[i]);
-                boolean ok = op.equals("=") ? c == 0 : op.equals("!=") || op.equals("<>") ? c != 0
-                        : op.equals("<") ? c < 0 : op.equals("<=") ? c <= 0 : op.equals(">") ? c > 0 : c >= 0;
-                if (!ok) {
-                    return false;
-                }
+            if (!selection.replace(" ", "").equals(MediaStore.Video.Media.DATA + "=?")) {
+                throw new IllegalArgumentException("unsupported selection: " + selection);
             }
-            return true;
-        }
-
-        private static int compareValues(Object value, Object other) {
-            if (value instanceof Number) {
-                try {
-                    return Double.compare(((Number) value).doubleValue(), Double.parseDouble(other.toString()));
-                } catch (NumberFormatException e) {
-                    return -1;
-                }
-            }
-            return value.toString().compareTo(other.toString());
-        }
-
-        private static void sort(List<Object[]> rows, String sortOrder) {
-            if (sortOrder == null || sortOrder.trim().isEmpty()) {
-                return;
-            }
-            final List<int[]> keys = new ArrayList<>();
-            for (String part : sortOrder.split(",")) {
-                String[] words = part.trim().split("\\s+");
-                int column = index(words[0]);
-                if (column < 0) {
-                    throw new IllegalArgumentException("no such column: " + words[0]);
-                }
-                boolean desc = words.length > 1 && words[1].equalsIgnoreCase("DESC");
-                keys.add(new int[]{column, desc ? -1 : 1});
-            }
-            Collections.sort(rows, new Comparator<Object[]>() {
-                @Override
-                public int compare(Object[] a, Object[] b) {
-                    for (int[] key : keys) {
-                        Object x = a[key[0]];
-                        Object y = b[key[0]];
-                        int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : compareValues(x, y);
-                        if (c != 0) {
-                            return c * key[1];
-                        }
-                    }
-                    return 0;
-                }
-            });
+            return row[1].equals(new File(args[0]).getAbsolutePath());
         }
     }
 }

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import video.player.VideoPlayer;
 
 /**
  * Preference calls shared by the screens: the names of the videos already played, the grid/list
@@ -50,13 +53,13 @@ public class h_2 {
 
     /** how long an extracted info of this service stays in InfoCache, in ms */
     public static long C(int serviceId) {
-        return java.util.concurrent.TimeUnit.HOURS.toMillis(1);
+        return TimeUnit.HOURS.toMillis(1);
     }
 
-    /** the video.player.VideoPlayer the engine serves now, or null */
-    public static video.player.VideoPlayer currentPlayer;
+    /** the VideoPlayer the engine serves now, or null */
+    public static VideoPlayer currentPlayer;
 
-    public static video.player.VideoPlayer D() {
+    public static VideoPlayer D() {
         return currentPlayer;
     }
 }
