@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +15,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brimeren.videoplayer.R;
 import com.brimeren.videoplayer.activity.SplashScreenActivity;
+import com.brimeren.videoplayer.activity.VideoNetworkStreamActivity;
+import com.brimeren.videoplayer.services.NotificationReciveService;
+import com.google.android.exoplayer2.C;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
@@ -34,13 +42,15 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import device.DeviceStandIn;
+import device.StreamServerStandIn;
 
 /**
  * The start: the host's part only. Android is played by Robolectric: the device has its storage
  * permissions granted, no network, and the sample videos in external storage. The launcher
  * activity is started, every activity the app starts is started in turn, and each screen reached
  * is written as a PNG to target/screens/ (boxes, colours and texts of its views: a plain stand-in
- * for the display) and its visible texts are printed.
+ * for the display) and its visible texts are printed. Then what only other programs start: the
+ * stream screen, opened by another app, and a push message handed on by Firebase.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +76,27 @@ public class StartApp {
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null ? null : start(next);
         }
+
+        // From outside the app: another app opens the stream screen with the "url" extra it reads
+        // (the stream stand-in serves a sample at R.string.media_url_mp4), and Firebase hands a
+        // push message to the messaging service, whose log lines are printed.
+        Context app = RuntimeEnvironment.getApplication();
+        StreamServerStandIn.start(app.getString(R.string.media_url_mp4), new File(DeviceStandIn.SAMPLES, "sample0.mp4"));
+        VideoNetworkStreamActivity stream = (VideoNetworkStreamActivity) start(new Intent()
+                .setClassName(app, VideoNetworkStreamActivity.class.getName()).putExtra("url", "from another app"));
+        for (int i = 0; i < 100 && stream.exoPlayer.getDuration() == C.TIME_UNSET; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(stream, new File(out, "stream-VideoNetworkStreamActivity.png"));
+        System.out.println("  stream: " + stream.exoPlayer.getDuration() + " ms, playing " + stream.exoPlayer.getPlayWhenReady());
+        StreamServerStandIn.stop();
+        ShadowLog.stream = System.out;
+        Bundle message = new Bundle();
+        message.putString("movie", "new");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "Hello");
+        Robolectric.setupService(NotificationReciveService.class).onMessageReceived(new RemoteMessage(message));
     }
 
     @SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brimeren.videoplayer.R;
 import com.brimeren.videoplayer.activity.MainActivity;
+import com.brimeren.videoplayer.activity.ScreenShotImageActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 import com.bumptech.glide.request.Request;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -228,6 +230,8 @@ public class MainTabsTest {
         MainActivity a = start();
         tab(a, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.imageFolder).getVisibility());
+        a.findViewById(R.id.imageFolder).performClick();
+        assertEquals(ScreenShotImageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         RecyclerView list = FolderFragment.folderList;
         HashSet<String> rows = new HashSet<>();
         int moviesRow = -1;
@@ -253,6 +257,19 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, MainActivity.tabContainer.getVisibility());
         assertEquals(a.getString(R.string.app_name), MainActivity.titleText.getText().toString());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void screenshotEntryHidesWhenTheLastJpgIsGone() throws Exception {
+        File shot = new File(Environment.getExternalStorageDirectory(), "Video Player/shot.jpg");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[10]);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), 1);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.imageFolder).getVisibility());
+        shot.delete();
+        c.pause().resume();
+        assertEquals(View.GONE, c.get().findViewById(R.id.imageFolder).getVisibility());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
         //  initialise Exoplayer instance
 
         exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
+        exoPlayer.addListener(this);
 
         //  Set player to the view so that the video shows in the screen
         playerView.setPlayer( exoPlayer );
