@@ -58,13 +58,28 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // load the image into the view
         Glide.with(context).load(imagePaths.get(position)).into(imageView);
+
+        container.addView(imageLayout);
+
+        return imageLayout;
+    }
+
+    /** Pages are built anew after a change, so a deleted image's page goes. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, final int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // The title is the text before the first dot, so "img.2.jpg" gives "img". A name without a
         // dot is kept whole.
         String videoName = (new File(this.imagePaths.get(position)).getName())
                 .split("\\.", 2)[0];
 
-        // The title and buttons belong to the activity, so each instantiated page, neighbours
-        // included, overwrites the title and the share and delete handlers set by the one before.
+        // The title and buttons belong to the activity: the page on screen sets the title and the
+        // share and delete handlers.
         FullScreenImageViewActivity.titleView.setText(videoName);
 
         d.p.a.e_2.e(FullScreenImageViewActivity.shareButton).d( new View.OnClickListener() {
@@ -84,10 +99,6 @@ public class ImagePagerAdapter extends PagerAdapter {
                 fsiActivity.activity.showDeleteDialog(position);
             }
         });
-
-        container.addView(imageLayout);
-
-        return imageLayout;
     }
 
     @Override

@@ -269,13 +269,13 @@ public class RecentVideoFragment extends Fragment {
     }
 
     /**
-     * Matches videos by path and removes them only from allVideos, then redraws the list.
+     * Matches videos by path and removes them from visibleVideos, the rows shown, then redraws the list.
      */
     public static void removeVideos(ArrayList<VideoItem> removeList) {
         for (int k = 0; k < removeList.size(); k++) {
-            for (int j = 0; j < allVideos.size(); j++) {
-                if (allVideos.get(j).getPath().equals(removeList.get(k).getPath())) {
-                    allVideos.remove(j);
+            for (int j = 0; j < visibleVideos.size(); j++) {
+                if (visibleVideos.get(j).getPath().equals(removeList.get(k).getPath())) {
+                    visibleVideos.remove(j);
                 }
             }
         }

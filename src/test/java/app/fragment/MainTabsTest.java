@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -73,7 +74,7 @@ public class MainTabsTest {
         LocalVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.nameList = new ArrayList<>();
-        PlaybackState.ready = PlaybackState.muted = false;
+        PlaybackState.ready = PlaybackState.muted = PlaybackState.released = false;
         LocalVideoFragment.recyclerView = null;
         LocalVideoFragment.noVideoView = null;
         LocalVideoFragment.adapter = null;
@@ -289,6 +290,27 @@ public class MainTabsTest {
         assertEquals(VideoExoPlayActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList("alpha.mp4", "gamma.mp4"), h_2.E(a));
+    }
+
+    @Test
+    public void afterTheGridSwitchARecentRowTapStillRecordsItsName() {
+        MainActivity a = start("alpha.mp4");
+        tab(a, 2);
+        a.findViewById(R.id.btnMenu).performClick();
+        row(RecentVideoFragment.videoList, 0).itemView.performClick();
+        assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), h_2.E(a));
+    }
+
+    @Test
+    public void deletingSelectedRecentRowsTakesThemOffTheList() {
+        MainActivity a = start("alpha.mp4");
+        tab(a, 2);
+        longPress(RecentVideoFragment.videoList, 0);
+        MainActivity.selectImage.performClick();
+        MainActivity.deleteImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rename).performClick();
+        assertFalse(new File(movies, "beta.mp4").exists());
+        assertEquals(0, RecentVideoFragment.adapter.getItemCount());
     }
 
     @Test

@@ -82,10 +82,9 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
         String path;
         TextView fileName;
 
-        // Pager position 0 maps to list index 0, and any other position p maps to p - 1. So
-        // position 3 shows and deletes imageList[2].
-        path = position == 0 ? imageList.get(position) : imageList.get((position - 1));
-        listIndex = position == 0 ? position : (position - 1);
+        // The pager position is the list index.
+        path = imageList.get(position);
+        listIndex = position;
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // Only the first play of a name is recorded, and the list is
                                 // re-read afterwards.
                                 nameList.add(nameList.size(), RecentVideoFragment.visibleVideos.get(position).fileName);
-                                h_2.i0(MainActivity.this, AppState.playedNames);
+                                h_2.i0(MainActivity.this, nameList);
                                 Log.e(TAG, "nameListrrrrrNew : " + nameList.size());
                                 nameList = h_2.E(MainActivity.this);
                                 RecentVideoFragment.adapter.notifyDataSetChanged();
@@ -880,6 +880,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             titleText.setText(getResources().getString(R.string.app_name));
             tabContainer.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.GONE);
+            selectImage.setOnClickListener(new MultiSelectClickListener(this));
             super.onBackPressed();
             return;
         } else if (RecentVideoFragment.selectedVideos.size() > 0) {
@@ -928,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     LocalVideoFragment.loadVideos(this);
                     adapter = LocalVideoFragment.adapter;
                 } else if (currentTab == 1) {
-                    FolderFragment.queryVideoPaths(this);
+                    FolderFragment.loadFolders(this);
                     adapter = FolderFragment.folderAdapter;
                 } else {
                     RecentVideoFragment.loadVideos(this);

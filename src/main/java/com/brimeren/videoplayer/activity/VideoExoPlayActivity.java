@@ -148,7 +148,12 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         player.setPlayWhenReady(true);
     }
 
+    /** Plays on; after a rename, vidurl names the current video anew and it is opened there. */
     public void startPlayer() {
+        if (!Uri.fromFile(new File(vidurl)).equals(player.getCurrentMediaItem().playbackProperties.uri)) {
+            player.setMediaItems(mediaItems(null), AppState.currentIndex, player.getCurrentPosition());
+            player.prepare();
+        }
         player.setPlayWhenReady(true);
     }
 

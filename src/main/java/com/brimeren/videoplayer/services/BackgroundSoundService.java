@@ -53,6 +53,8 @@ public class BackgroundSoundService extends Service {
     public static NotificationManager notificationManager;
 
     public static MediaPlayer mediaPlayer;
+    /** Plays the next entry when a video ends; each new player of the queue is handed it. */
+    public static MediaPlayer.OnCompletionListener completionListener;
     public String channelId = "no";
 
     public Bitmap createThumbnail(String path) {
@@ -75,7 +77,7 @@ public class BackgroundSoundService extends Service {
         mediaPlayer.setVolume(100, 100);
         mediaPlayer.seekTo((int) VideoExoPlayActivity.curpos);
         mediaPlayer.start();
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // At the last index playback stops and the index stays. Otherwise the next entry
@@ -91,6 +93,7 @@ public class BackgroundSoundService extends Service {
                     VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
                     String fileName = new File(VideoExoPlayActivity.vidurl).getName();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
+                    mediaPlayer.setOnCompletionListener(completionListener);
                     mediaPlayer.setVolume(100, 100);
                     mediaPlayer.start();
                     notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
@@ -267,6 +270,7 @@ public static class closeButtonListener extends BroadcastReceiver{
             else{
                 mediaPlayer.stop();
                 mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.seekTo((int) pausedPosition);
                 mediaPlayer.start();
@@ -292,6 +296,7 @@ public static class closeButtonListener extends BroadcastReceiver{
                 playlistIndex--;
                 VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
                 mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.start();
                 notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());
@@ -314,6 +319,7 @@ public static class forwardButtonListener extends BroadcastReceiver{
             playlistIndex++;
             VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
             mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+            mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setVolume(100,100);
             mediaPlayer.start();
             notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());

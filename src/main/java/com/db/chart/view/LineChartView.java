@@ -13,6 +13,7 @@ import com.brimeren.videoplayer.R;
 import com.db.chart.model.ChartEntry;
 import com.db.chart.model.ChartSet;
 import com.db.chart.model.LineSet;
+import com.db.chart.model.Point;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +102,7 @@ public class a {
 
     /**
      * Draws each visible set as straight segments from its begin to its end entry, with the area
-     * below filled when the set has a fill or a gradient fill.
+     * below filled when the set has a fill or a gradient fill, and then its dots.
      */
     @Override
     public void onDrawChart(Canvas canvas, ArrayList<ChartSet> data) {
@@ -121,6 +122,19 @@ public class a {
             this.F.b.setColor(set.getColor());
             this.F.b.setStrokeWidth(set.getThickness());
             canvas.drawPath(path, this.F.b);
+            // Each visible entry's dot is filled with paint a and, when it has a stroke, ringed with c.
+            for (int k = set.getBegin(); k < set.getEnd(); k++) {
+                Point dot = (Point) set.getEntry(k);
+                if (dot.isVisible()) {
+                    this.F.a.setColor(dot.getColor());
+                    canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.F.a);
+                    if (dot.hasStroke()) {
+                        this.F.c.setColor(dot.getStrokeColor());
+                        this.F.c.setStrokeWidth(dot.getStrokeThickness());
+                        canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.F.c);
+                    }
+                }
+            }
         }
     }
 

@@ -374,6 +374,9 @@ public class MainActivityTest {
 
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle(50);
+        DeviceStandIn.copySample(0, new File(root, "Extra/e.mp4"));
+        tool(R.id.refresh);
+        assertEquals(3, FolderFragment.folderAdapter.getItemCount());
         row(FolderFragment.folderList, 0).performClick();
         idle(50);
         assertTrue(PlaybackState.ready);
@@ -383,6 +386,13 @@ public class MainActivityTest {
         assertFalse(PlaybackState.ready);
         assertEquals(View.VISIBLE, MainActivity.tabContainer.getVisibility());
         assertFalse(act.isFinishing());
+        // select-all works again on the tabs once the folder is left
+        ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(0);
+        idle(50);
+        longPress(rv, 0);
+        MainActivity.selectImage.performClick();
+        assertEquals("Selected 4", MainActivity.titleText.getText().toString());
+        act.onBackPressed();
 
         act.onBackPressed();
         assertEquals("Press again to exit!", ShadowToast.getTextOfLatestToast());

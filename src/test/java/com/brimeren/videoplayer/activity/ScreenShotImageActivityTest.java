@@ -64,29 +64,45 @@ public class ScreenShotImageActivityTest {
     }
 
     @Test
-    public void viewerSharesAndDeletesAndClosesAfterTheLastImage() {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(
-                new File(folder, "a.jpg").getPath(), new File(folder, "b.jpg").getPath()));
+    public void viewerSharesAndDeletesThePageOnScreenAndClosesAfterTheLastImage() throws Exception {
+        Files.write(new File(folder, "d.jpg").toPath(), new byte[]{1});
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg", "d.jpg"}) {
+            paths.add(new File(folder, name).getPath());
+        }
         ScreenShotImageActivity.screenshotPaths.clear();
         ScreenShotImageActivity.screenshotPaths.addAll(paths);
-        Intent intent = new Intent().putExtra("imageList", new ArrayList<>(paths)).putExtra("position", 0);
+        Intent intent = new Intent().putExtra("imageList", new ArrayList<>(paths)).putExtra("position", 1);
         FullScreenImageViewActivity v = Robolectric.buildActivity(FullScreenImageViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b", FullScreenImageViewActivity.titleView.getText().toString());
 
         v.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(v).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
+        assertEquals(paths.get(1), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        for (String path : paths) {
+        // b goes and d, after it, is shown; d is then the last, and deleting it closes the viewer
+        for (String path : Arrays.asList(paths.get(1), paths.get(2))) {
             v.findViewById(R.id.btnDelete).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.rename).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(new File(path).exists());
             assertFalse(v.imageList.contains(path));
             assertFalse(ScreenShotImageActivity.screenshotPaths.contains(path));
-            assertEquals(path.equals(paths.get(1)), v.isFinishing());
+            assertEquals(path.equals(paths.get(2)), v.isFinishing());
+            assertEquals(path.equals(paths.get(2)) ? "a" : "d", FullScreenImageViewActivity.titleView.getText().toString());
         }
+        // the only image
+        v = Robolectric.buildActivity(FullScreenImageViewActivity.class,
+                new Intent().putExtra("imageList", new ArrayList<>(paths.subList(0, 1)))).setup().get();
+        v.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rename).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(paths.get(0)).exists());
+        assertTrue(v.isFinishing());
     }
 }

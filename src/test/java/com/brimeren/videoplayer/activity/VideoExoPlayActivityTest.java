@@ -213,6 +213,7 @@ public class VideoExoPlayActivityTest {
         assertFalse(a.exists());
         assertEquals("gamma", p.txtVideoTile.getText().toString());
         assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(Uri.fromFile(renamed), p.player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(p.player.getPlayWhenReady());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(renamed), sent.get(sent.size() - 1).getData());

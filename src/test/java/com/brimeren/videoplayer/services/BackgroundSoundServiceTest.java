@@ -3,6 +3,7 @@ package com.brimeren.videoplayer.services;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.cache.AppState;
 
@@ -99,6 +102,16 @@ public class BackgroundSoundServiceTest {
         assertEquals(BackgroundSoundService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(0, shadowOf(BackgroundSoundService.notificationManager).size());
+    }
+
+    @Test
+    public void theEndOfAVideoPlaysTheNextInTheQueueAfterAButtonToo() {
+        playInBackground();
+        tap(R.id.imageView4);
+        tap(R.id.imageView2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, BackgroundSoundService.playlistIndex);
+        assertEquals("beta.mp4", title());
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.db.chart.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Region;
 
@@ -14,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineChartViewTest {
@@ -39,5 +45,34 @@ public class LineChartViewTest {
         assertEquals(new Rect(-5, -5, 15, 15), regions.get(1).get(0).getBounds());
         assertEquals(4, LineChartView.j(5, 7));
         assertEquals(0, LineChartView.j(5, -2));
+    }
+
+    @Test
+    public void drawsEachSetsLineThenADotOnEachVisibleEntry() {
+        LineChartView chart = new LineChartView(RuntimeEnvironment.getApplication(), null);
+        chart.onAttachedToWindow();
+        LineSet set = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
+        set.getEntry(0).setCoordinates(50f, 80f);
+        set.getEntry(1).setCoordinates(120f, 30f);
+        set.setVisible(true);
+        set.setDotsColor(Color.GREEN).setDotsRadius(12f).setDotsStrokeThickness(2f).setDotsStrokeColor(Color.BLACK);
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                drawn.add("line " + paint.getColor());
+            }
+
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                drawn.add(paint.getStyle() + " " + paint.getColor() + " " + x + "," + y + " r" + radius);
+            }
+        };
+        ArrayList<ChartSet> data = new ArrayList<>();
+        data.add(set);
+        chart.onDrawChart(canvas, data);
+        assertEquals(Arrays.asList("line " + set.getColor(),
+                "FILL_AND_STROKE " + Color.GREEN + " 50.0,80.0 r12.0", "STROKE " + Color.BLACK + " 50.0,80.0 r12.0",
+                "FILL_AND_STROKE " + Color.GREEN + " 120.0,30.0 r12.0", "STROKE " + Color.BLACK + " 120.0,30.0 r12.0"), drawn);
     }
 }
