@@ -18,6 +18,5 @@ public class AppState {
     public static ArrayList<VideoItem> currentList = new ArrayList<>();
     public static ArrayList<VideoItem> allVideos = new ArrayList<>();
     public static String basePath;
-    public static ArrayList<String> resumeUrls = new ArrayList<>();
 
 }

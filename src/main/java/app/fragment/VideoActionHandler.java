@@ -40,8 +40,15 @@ public class VideoActionHandler implements VideoListAdapter.VideoActionListener 
             AppState.playedNames.add(AppState.playedNames.size(), VideoListFragment.videoList.get(position).getFileName());
             h_2.i0(fragment.getActivity(), AppState.playedNames);
             Log.e(fragment.tag,"nameListrrrrrNew : "+ AppState.playedNames.size());
+            String path = VideoListFragment.videoList.get(position).getPath();
             VideoListFragment.videoList.clear();
             fragment.loadVideos(fragment.getContext());
+            // The reload can reorder the list, so the queue starts at the tapped video's new row.
+            for (int i = 0; i < VideoListFragment.videoList.size(); i++) {
+                if (VideoListFragment.videoList.get(i).getPath().equals(path)) {
+                    AppState.currentIndex = i;
+                }
+            }
             VideoListFragment.videoAdapter.notifyDataSetChanged();
         }
     }

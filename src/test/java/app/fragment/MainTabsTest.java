@@ -198,6 +198,26 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aFirstPlayWhoseReloadReordersTheListStillPlaysTheTappedVideo() {
+        MainActivity a = start("alpha.mp4");
+        DeviceStandIn.copySample(0, new File(movies, "aardvark.mp4"));
+        row(LocalVideoFragment.recyclerView, 1).itemView.performClick();
+        assertEquals("beta.mp4", AppState.playlist.get(AppState.currentIndex).fileName);
+
+        tab(a, 1);
+        for (int i = 0; i < FolderFragment.folderAdapter.getItemCount(); i++) {
+            FolderListAdapter.FolderViewHolder h = (FolderListAdapter.FolderViewHolder) row(FolderFragment.folderList, i);
+            if (h.folderName.getText().toString().equals("Movies")) {
+                h.itemView.performClick();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        DeviceStandIn.copySample(0, new File(movies, "aa.mp4"));
+        row(VideoListFragment.videoRecyclerView, 0).itemView.performClick();
+        assertEquals("aardvark.mp4", AppState.playlist.get(AppState.currentIndex).fileName);
+    }
+
+    @Test
     public void longPressStartsSelectionAndPageChangeOrBackLeavesIt() {
         MainActivity a = start("alpha.mp4");
         RecyclerView list = LocalVideoFragment.recyclerView;

@@ -393,6 +393,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 AppState.playedNames = nameList;
                                 LocalVideoFragment.videoList.clear();
                                 LocalVideoFragment.loadVideos(getApplicationContext());
+                                // The reload can reorder the list, so the queue starts at the
+                                // tapped video's new row.
+                                for (int i = 0; i < LocalVideoFragment.videoList.size(); i++) {
+                                    if (LocalVideoFragment.videoList.get(i).path.equals(videopathList)) {
+                                        AppState.currentIndex = i;
+                                    }
+                                }
                                 LocalVideoFragment.adapter.notifyDataSetChanged();
                                 LocalVideoFragment.refreshLayout.setRefreshing(false);
                                 LocalVideoFragment.recyclerView.scrollToPosition(position);
@@ -1205,9 +1212,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     String videourl = pref.getString("videourl", "");
-                    // If the resume entry points at a URL listed in AppState.resumeUrls, it is
-                    // cleared so the card no longer offers it.
-                    if (AppState.resumeUrls.contains(videourl)) {
+                    // If the resume entry points at the video being deleted, it is cleared so the
+                    // card no longer offers it.
+                    if (videourl.equals(currentVideoPath)) {
                         editor.putString("videourl", "");
                         editor.commit();
                     }

@@ -286,12 +286,14 @@ public class MainActivityTest {
         assertTrue(h_2.E(act).contains("zeta.mp4"));
         idle(50);
 
+        my().edit().putString("videourl", beta.getAbsolutePath()).commit();
         rowMenu(rv, 1);
         act.findViewById(R.id.btnDelete).performClick();
         Dialog delete = dialog();
         assertEquals("beta.mp4", text(delete, R.id.txtFileName));
         delete.findViewById(R.id.rename).performClick();
         assertFalse(beta.exists());
+        assertEquals("", my().getString("videourl", null));
         assertEquals("zeta gamma", titles(LocalVideoFragment.videoList));
         idle(50);
 
