@@ -19,4 +19,12 @@ public class AppState {
     public static ArrayList<VideoItem> allVideos = new ArrayList<>();
     public static String basePath;
 
+    /** Points the queue's start at the video of path, as after a reload that reordered its list. */
+    public static void startAt(String path) {
+        for (int i = 0; i < playlist.size(); i++) {
+            if (playlist.get(i).path.equals(path)) {
+                currentIndex = i;
+            }
+        }
+    }
 }

@@ -44,11 +44,7 @@ public class VideoActionHandler implements VideoListAdapter.VideoActionListener 
             VideoListFragment.videoList.clear();
             fragment.loadVideos(fragment.getContext());
             // The reload can reorder the list, so the queue starts at the tapped video's new row.
-            for (int i = 0; i < VideoListFragment.videoList.size(); i++) {
-                if (VideoListFragment.videoList.get(i).getPath().equals(path)) {
-                    AppState.currentIndex = i;
-                }
-            }
+            AppState.startAt(path);
             VideoListFragment.videoAdapter.notifyDataSetChanged();
         }
     }

@@ -53,11 +53,7 @@ public class VideoItemListener implements VideoListAdapter.VideoActionListener{
             LocalVideoFragment.videoList.clear();
             LocalVideoFragment.loadVideos(fragment.getContext());
             // The reload can reorder the list, so the queue starts at the tapped video's new row.
-            for (int i = 0; i < LocalVideoFragment.videoList.size(); i++) {
-                if (LocalVideoFragment.videoList.get(i).path.equals(path)) {
-                    AppState.currentIndex = i;
-                }
-            }
+            AppState.startAt(path);
             LocalVideoFragment.adapter.notifyDataSetChanged();
             // The reload rebuilds videoList, so the view scrolls back to the row that was tapped.
             LocalVideoFragment.recyclerView.scrollToPosition(position);

@@ -395,11 +395,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 LocalVideoFragment.loadVideos(getApplicationContext());
                                 // The reload can reorder the list, so the queue starts at the
                                 // tapped video's new row.
-                                for (int i = 0; i < LocalVideoFragment.videoList.size(); i++) {
-                                    if (LocalVideoFragment.videoList.get(i).path.equals(videopathList)) {
-                                        AppState.currentIndex = i;
-                                    }
-                                }
+                                AppState.startAt(videopathList);
                                 LocalVideoFragment.adapter.notifyDataSetChanged();
                                 LocalVideoFragment.refreshLayout.setRefreshing(false);
                                 LocalVideoFragment.recyclerView.scrollToPosition(position);

@@ -1,6 +1,7 @@
 package com.brimeren.videoplayer.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,7 +29,7 @@ public class VideoNetworkStreamActivityTest {
 
     @Test
     public void anOutsideIntentPlaysTheStreamSettingAndReleasesIt() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         ComponentName screen = new ComponentName(app, VideoNetworkStreamActivity.class);
         assertTrue(app.getPackageManager().getActivityInfo(screen, 0).exported);
         StreamServerStandIn.start(app.getString(R.string.media_url_mp4), new File(DeviceStandIn.SAMPLES, "sample0.mp4"));
