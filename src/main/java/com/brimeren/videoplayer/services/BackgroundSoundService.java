@@ -92,6 +92,7 @@ public class BackgroundSoundService extends Service {
                     // playlistSize must not exceed the size of playlist, or get() throws.
                     VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
                     String fileName = new File(VideoExoPlayActivity.vidurl).getName();
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
                     mediaPlayer.setOnCompletionListener(completionListener);
                     mediaPlayer.setVolume(100, 100);
@@ -269,6 +270,7 @@ public static class closeButtonListener extends BroadcastReceiver{
             }
             else{
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
@@ -291,6 +293,7 @@ public static class closeButtonListener extends BroadcastReceiver{
         public void onReceive(Context context, Intent intent) {
             if(playlistIndex>0){
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 toggleCount=0;
                 notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
                 playlistIndex--;
@@ -314,6 +317,7 @@ public static class forwardButtonListener extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         if (playlistIndex < AppState.playlistSize - 1){
             mediaPlayer.stop();
+            mediaPlayer.release();
             toggleCount=0;
             notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
             playlistIndex++;

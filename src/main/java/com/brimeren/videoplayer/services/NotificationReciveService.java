@@ -18,10 +18,10 @@ public class NotificationReciveService extends FirebaseMessagingService {
 
 		if (remoteMessage.getData().size() > 0) {
 			Log.d(logTag, "Message data payload: " + remoteMessage.getData());
+		}
 
-			if (remoteMessage.getNotification() != null) {
-				Log.d(logTag, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-			}
+		if (remoteMessage.getNotification() != null) {
+			Log.d(logTag, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 		}
 	}
 }

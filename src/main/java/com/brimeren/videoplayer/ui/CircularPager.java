@@ -190,11 +190,16 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 		if (animating) {
 			return true;
 		}
-		// The gesture detector is skipped once the gesture is judged vertical. A fling it
-		// recognizes consumes the event instead of the drag handling.
-		if ((swipeDirection != SwipeDirection.VERTICAL) && (gestureDetector != null)) {
+		// The gesture detector is skipped once the gesture is judged vertical, but always gets the
+		// down of a new gesture. A fling it recognizes consumes the event instead of the drag
+		// handling, and the pages dragged before it go back to rest, so its relative animations
+		// start from the page edges.
+		if (((swipeDirection != SwipeDirection.VERTICAL) || (event.getAction() == MotionEvent.ACTION_DOWN)) && (gestureDetector != null)) {
 			// passing even to gesture detector
 			if (gestureDetector.onTouchEvent(event)) {
+				for (View page : pages) {
+					page.layout(0, 0, page.getWidth(), page.getHeight());
+				}
 				return true;
 			}
 		}

@@ -81,11 +81,12 @@ public class a {
     // Closes the line path down to the chart bottom and fills the area below it.
     public final void i(Canvas canvas, Path path, LineSet set, float zeroPosition) {
         float innerBottom = super.getInnerChartBottom();
-        // The set's alpha is used as a 0..1 fraction, so 0.5 gives alpha 127.
-        this.F.d.setAlpha((int) (set.getAlpha() * 255.0f));
         if (set.hasFill()) {
             this.F.d.setColor(set.getFillColor());
         }
+        // The set's alpha is used as a 0..1 fraction, so 0.5 gives alpha 127. It is set after the
+        // fill color, whose own alpha would replace it.
+        this.F.d.setAlpha((int) (set.getAlpha() * 255.0f));
         // The gradient runs from zeroPosition down to the inner bottom and mirrors outside that
         // band. A shader set here stays on F.d for later sets without a gradient fill.
         if (set.hasGradientFill()) {

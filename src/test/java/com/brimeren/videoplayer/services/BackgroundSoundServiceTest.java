@@ -2,6 +2,7 @@ package com.brimeren.videoplayer.services;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.cache.AppState;
 
@@ -112,6 +116,22 @@ public class BackgroundSoundServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, BackgroundSoundService.playlistIndex);
         assertEquals("beta.mp4", title());
+    }
+
+    @Test
+    public void eachPlayerThatNextBackPlayOrTheEndReplacesIsReleased() {
+        playInBackground();
+        List<MediaPlayer> replaced = new ArrayList<>();
+        for (int id : new int[]{R.id.imageView4, R.id.imageView2, R.id.imageView3, R.id.imageView3}) {
+            replaced.add(BackgroundSoundService.mediaPlayer);
+            tap(id);
+        }
+        replaced.add(BackgroundSoundService.mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("beta.mp4", title());
+        for (MediaPlayer mp : replaced) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        }
     }
 
     @Test

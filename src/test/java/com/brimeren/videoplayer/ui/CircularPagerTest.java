@@ -24,15 +24,24 @@ import ui.tab.TabsView;
 @RunWith(RobolectricTestRunner.class)
 public class CircularPagerTest {
 
-    @Test
-    public void pagesByADragPastTheTriggerAndSpringsBackBelowIt() {
+    /** Three pages of 400 x 300 that change at a drag of half the width. */
+    private static CircularPager pager(String useQuickSwipe) {
         Application app = RuntimeEnvironment.getApplication();
         CircularPager pager = new CircularPager(app, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.swipeTrigger, "50").build());
+                .addAttribute(R.attr.swipeTrigger, "50").addAttribute(R.attr.useQuickSwipe, useQuickSwipe).build());
         for (String title : new String[]{"one", "two", "three"}) {
             pager.addView(new PageFrameLayout(app, Robolectric.buildAttributeSet().addAttribute(R.attr.title, title).build()));
         }
         pager.onFinishInflate();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 400, 300);
+        return pager;
+    }
+
+    @Test
+    public void pagesByADragPastTheTriggerAndSpringsBackBelowIt() {
+        CircularPager pager = pager("false");
         final List<String> tabs = new ArrayList<>();
         pager.setSwitcher(new TabsView() {
             public boolean isItemVisible(PageContainer pageContainer) { return true; }
@@ -40,9 +49,6 @@ public class CircularPagerTest {
             public void addTab(int position, String title, Drawable icon) { tabs.add(position + title); }
             public void onPageSelected(int position) { tabs.add("selected " + position); }
         });
-        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 400, 300);
 
         // 180 of 400 px is below the 50% trigger: the page springs back
         drag(pager, 300, 120);
@@ -58,6 +64,22 @@ public class CircularPagerTest {
         drag(pager, 50, 290);
         assertEquals(2, pager.getCurrentPageId());
         assertEquals("[0one, 1two, 2three, selected 1, selected 2]", tabs.toString());
+    }
+
+    @Test
+    public void aFlingAfterAVerticalDragGoesFromItsOwnDownAndLaysTheDraggedPagesBack() {
+        CircularPager pager = pager("true");
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200, 0));
+        // 150 px to the left in 30 ms: below the trigger, but a fling to the next page
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.onTouchEvent(MotionEvent.obtain(1000, 1000 + 10 * i, action, 300 - 50 * i, 100, 0));
+        }
+        assertEquals(1, pager.getCurrentPageId());
+        assertEquals(0, pager.getPageView(0).getLeft());
+        assertEquals(0, pager.getPageView(1).getLeft());
     }
 
     private static void drag(CircularPager pager, int fromX, int toX) {

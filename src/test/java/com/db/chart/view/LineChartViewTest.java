@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,5 +75,18 @@ public class LineChartViewTest {
         assertEquals(Arrays.asList("line " + set.getColor(),
                 "FILL_AND_STROKE " + Color.GREEN + " 50.0,80.0 r12.0", "STROKE " + Color.BLACK + " 50.0,80.0 r12.0",
                 "FILL_AND_STROKE " + Color.GREEN + " 120.0,30.0 r12.0", "STROKE " + Color.BLACK + " 120.0,30.0 r12.0"), drawn);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fillsWithTheSetsAlpha() {
+        LineChartView chart = new LineChartView(RuntimeEnvironment.getApplication(), null);
+        chart.onAttachedToWindow();
+        LineSet set = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
+        set.setFill(Color.RED);
+        set.setAlpha(0.5f);
+        chart.i(new Canvas(), new Path(), set, 0f);
+        assertEquals(127, chart.F.d.getAlpha());
+        assertEquals(Color.RED & 0xFFFFFF, chart.F.d.getColor() & 0xFFFFFF);
     }
 }
