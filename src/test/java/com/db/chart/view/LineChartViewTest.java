@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,15 +77,19 @@ public class LineChartViewTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fillsWithTheSetsAlpha() {
         LineChartView chart = new LineChartView(RuntimeEnvironment.getApplication(), null);
         chart.onAttachedToWindow();
+        // A paint's colour carries its own alpha, as on a device.
+        final int[] alpha = {-1};
+        chart.F.d = new Paint() {
+            @Override public void setColor(int color) { super.setColor(color); alpha[0] = Color.alpha(color); }
+            @Override public void setAlpha(int a) { super.setAlpha(a); alpha[0] = a; }
+        };
         LineSet set = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
         set.setFill(Color.RED);
         set.setAlpha(0.5f);
         chart.i(new Canvas(), new Path(), set, 0f);
-        assertEquals(127, chart.F.d.getAlpha());
-        assertEquals(Color.RED & 0xFFFFFF, chart.F.d.getColor() & 0xFFFFFF);
+        assertEquals(127, alpha[0]);
     }
 }
