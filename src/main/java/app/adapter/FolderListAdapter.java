@@ -46,10 +46,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             String search = constraint.toString();
+            // This runs on a worker thread, so the shown list changes only in publishResults.
+            FilterResults results = new FilterResults();
             if (search.isEmpty()) {
                 // An empty query restores the full list. Otherwise folders whose lowercased path
                 // contains the query are kept, e.g. "dow" keeps "Download".
-                folders = allFolders;
+                results.values = allFolders;
             } else {
                 ArrayList<MediaTrack> foundFolders = new ArrayList<>();
                 for (MediaTrack folder : allFolders) {
@@ -57,10 +59,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         foundFolders.add(folder);
                     }
                 }
-                folders = foundFolders;
+                results.values = foundFolders;
             }
-            FilterResults results = new FilterResults();
-            results.values = folders;
             return results;
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.brimeren.videoplayer.R;
@@ -85,9 +86,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         d.p.a.e_2.e(FullScreenImageViewActivity.shareButton).d( new View.OnClickListener() {
             public void onClick(View v) {
                 Intent image = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(imagePaths.get(position));
+                // The receiving app reads the image through the app's FileProvider.
+                Uri uri = FileProvider.getUriForFile(context, "com.brimeren.videoplayer.provider", new File(imagePaths.get(position)));
                 image.setType("image/*");
                 image.putExtra(Intent.EXTRA_STREAM, uri);
+                image.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(image, "Share image using"));
             }
         });

@@ -124,13 +124,14 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     copyFile(from, to);
                     // The scan broadcast lets the media store pick up the copied file. An
-                    // IOException only prints a stack trace.
+                    // IOException shows "Save failed" instead of the success toast.
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    Toast.makeText(RecentStatusAdapter.this.activity, "Video Status Saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(RecentStatusAdapter.this.activity, "Save failed", Toast.LENGTH_SHORT).show();
                 }
 
-                Toast.makeText(RecentStatusAdapter.this.activity, "Video Status Saved", Toast.LENGTH_SHORT).show();
                 statusHolder.downloadButton.setImageResource(R.drawable.download);
             }
         });

@@ -23,11 +23,13 @@ public class VideoFilter extends Filter {
     public FilterResults performFiltering(CharSequence charSequence) {
         ArrayList<VideoItem> filteredList = new ArrayList<>();
         String filterString = charSequence.toString().toLowerCase();
+        // This runs on a worker thread, so the displayed list changes only in publishResults.
+        FilterResults results = new FilterResults();
 
         // An empty query restores the full list instance itself, not a copy.
         if (filterString.isEmpty()) {
-            // Set the displayed list to the original list if there is no filter
-            adapter.displayedVideos = adapter.allVideos;
+            // The result is the original list if there is no filter
+            results.values = adapter.allVideos;
         } else {
             for (VideoItem video : adapter.allVideos) {
                 // Both sides are lowercased, so "Cat" matches "My cat video".
@@ -38,11 +40,8 @@ public class VideoFilter extends Filter {
                 }
             }
 
-            adapter.displayedVideos = filteredList;
+            results.values = filteredList;
         }
-
-        FilterResults results = new FilterResults();
-        results.values = adapter.displayedVideos;
         return results;
     }
 

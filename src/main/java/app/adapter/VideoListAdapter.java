@@ -65,8 +65,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             String search = constraint.toString();
+            // This runs on a worker thread, so the list the adapter shows changes only in
+            // publishResults.
+            FilterResults results = new FilterResults();
             if (search.isEmpty()) {
-                adapter.videos = adapter.allVideos;
+                results.values = adapter.allVideos;
             } else {
                 ArrayList<VideoItem> foundVideos = new ArrayList<>();
                 for (VideoItem video : adapter.allVideos) {
@@ -76,11 +79,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         foundVideos.add(video);
                     }
                 }
-                adapter.videos = foundVideos;
+                results.values = foundVideos;
             }
-
-            FilterResults results = new FilterResults();
-            results.values = adapter.videos;
             return results;
         }
 
@@ -134,11 +134,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.nameText.setText("Internal Storage");
             } else {
                 // The name is cut at the first dot, so "clip.v2.mp4" gives "clip". A name without
-                // a dot makes substring throw, and the catch below leaves the row partly bound.
-                String videoName = (new File(this.videos.get(position).path).getName())
-                        .substring(0,
-                                (new File(this.videos.get(position).path).getName())
-                                        .indexOf("."));
+                // a dot is shown whole.
+                String videoName = new File(this.videos.get(position).path).getName();
+                int dot = videoName.indexOf(".");
+                videoName = dot < 0 ? videoName : videoName.substring(0, dot);
                 videoHolder.nameText.setText(videoName);
             }
 

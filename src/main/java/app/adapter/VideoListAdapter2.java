@@ -123,8 +123,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
             {
                 // The label is the file name up to its first dot, e.g. "clip.part1.mp4" shows
-                // "clip".
-                String name = new File(displayedVideos.get(position).path).getName().substring(0, new File(displayedVideos.get(position).path).getName().indexOf("."));
+                // "clip"; a name without a dot is shown whole.
+                String name = new File(displayedVideos.get(position).path).getName();
+                int dot = name.indexOf(".");
+                name = dot < 0 ? name : name.substring(0, dot);
                 videoHolder.nameText.setText(name);
             }
 

@@ -89,6 +89,7 @@ public class FolderFragment extends Fragment {
 
             Log.e("folderPath", "folderPath : " + folderPaths);
         }
+        cursor.close();
 
         // The list is empty only when both queries returned no rows.
         if (allVideoPaths.size() == 0) {

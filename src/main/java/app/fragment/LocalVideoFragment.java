@@ -82,8 +82,9 @@ public class LocalVideoFragment extends Fragment {
             File file = new File(data);
             item.fileName = file.getName();
             // A name of exactly "0" is shown as Internal Storage. Any other title is cut at the
-            // first dot, e.g. "clip.part1.mp4" becomes "clip".
-            item.title = file.getName().equals("0") ? "Internal Storage" : file.getName().substring(0, file.getName().indexOf("."));
+            // first dot, e.g. "clip.part1.mp4" becomes "clip"; a name without a dot stays whole.
+            int dot = file.getName().indexOf(".");
+            item.title = file.getName().equals("0") ? "Internal Storage" : dot < 0 ? file.getName() : file.getName().substring(0, dot);
             item.path = data;
 
             Long duration;
@@ -125,6 +126,7 @@ public class LocalVideoFragment extends Fragment {
 
             videoList.add(item);
         }
+        cursor.close();
         // Sort order: 0/1 title, 2/3 size, 4/5 last modified (ascending/descending)
         Collections.sort(videoList, new Comparator() {
             @Override
@@ -275,14 +277,15 @@ public class LocalVideoFragment extends Fragment {
 
     /**
      * Leaves selection mode by restoring the title and toolbar cards, dropping the selection and
-     * redrawing.
+     * redrawing. The resume card follows the rules of loadVideos.
      */
     public static void resetSelection(Context context) {
         MainActivity.titleText.setText(context.getResources().getString(R.string.app_name));
         MainActivity.toolLayout.setVisibility(View.GONE);
         MainActivity.backButton.setVisibility(View.GONE);
         MainActivity.whatsappCard.setVisibility(View.VISIBLE);
-        MainActivity.resumeCard.setVisibility(View.VISIBLE);
+        MainActivity.resumeCard.setVisibility(videoList.size() == 0 ? View.GONE
+                : context.getSharedPreferences("my", Activity.MODE_PRIVATE).getString("videourl", "").equals("") ? View.INVISIBLE : View.VISIBLE);
         selectionMode = false;
         multiSelectList = false;
         selectedVideos = new ArrayList<VideoItem>();

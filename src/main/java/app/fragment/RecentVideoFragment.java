@@ -159,8 +159,9 @@ public class RecentVideoFragment extends Fragment {
             File file = new File(path);
             item.setFileName(file.getName());
             // A file named "0" is shown as "Internal Storage". Any other title is the name up to
-            // its first dot, so "a.b.mp4" gives "a".
-            String videoName = file.getName().equals("0") ? "Internal Storage" : file.getName().substring(0, file.getName().indexOf("."));
+            // its first dot, so "a.b.mp4" gives "a"; a name without a dot stays whole.
+            int dot = file.getName().indexOf(".");
+            String videoName = file.getName().equals("0") ? "Internal Storage" : dot < 0 ? file.getName() : file.getName().substring(0, dot);
             item.setTitle(videoName);
             item.setPath(path);
 
@@ -209,6 +210,7 @@ public class RecentVideoFragment extends Fragment {
             item.setDurationMs(duration);
             allVideos.add(item);
         }
+        cursor.close();
         visibleVideos.clear();
 
         // Only files whose names are not already in nameList become visible.
@@ -255,11 +257,14 @@ public class RecentVideoFragment extends Fragment {
 
         }
 
-        // When muted is false, every scanned name is appended and saved, so those videos are
-        // hidden on the next load. Otherwise the current list is shared through AppState.playedNames.
+        // When muted is false, every scanned name not yet listed is appended and saved, so those
+        // videos are hidden on the next load. Otherwise the current list is shared through
+        // AppState.playedNames.
         if (!PlaybackState.muted) {
             for (int j = 0; j < allVideos.size(); j++) {
-                nameList.add(allVideos.get(j).getFileName());
+                if (!nameList.contains(allVideos.get(j).getFileName())) {
+                    nameList.add(allVideos.get(j).getFileName());
+                }
             }
             h_2.i0(context, nameList);
             Log.e(TAG, "nameListnameList : " + nameList.toString());
@@ -288,7 +293,9 @@ public class RecentVideoFragment extends Fragment {
         MainActivity.toolLayout.setVisibility(View.GONE);
         MainActivity.backButton.setVisibility(View.GONE);
         MainActivity.whatsappCard.setVisibility(View.VISIBLE);
-        MainActivity.resumeCard.setVisibility(View.VISIBLE);
+        // The resume card follows the rules of LocalVideoFragment.loadVideos.
+        MainActivity.resumeCard.setVisibility(LocalVideoFragment.videoList.size() == 0 ? View.GONE
+                : context.getSharedPreferences("my", Context.MODE_PRIVATE).getString("videourl", "").equals("") ? View.INVISIBLE : View.VISIBLE);
         multiselectModeActive = false;
         selectionActive = false;
         // A new list is assigned here rather than the old one cleared, so refreshAdapter must

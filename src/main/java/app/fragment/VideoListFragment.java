@@ -90,11 +90,13 @@ public class VideoListFragment extends Fragment {
             File file = new File(path);
             vlvi.fileName = file.getName();
             String displayName;
-            // The text before the first dot becomes the name, so "clip.v2.mp4" shows as "clip".
+            // The text before the first dot becomes the name, so "clip.v2.mp4" shows as "clip"; a
+            // name without a dot stays whole.
+            int dot = file.getName().indexOf(".");
             if (file.getName().equals("0")) {
                 displayName = "Internal Storage";
             } else {
-                displayName = file.getName().substring(0, file.getName().indexOf("."));
+                displayName = dot < 0 ? file.getName() : file.getName().substring(0, dot);
             }
             vlvi.title = displayName;
             vlvi.path = path;
@@ -148,6 +150,7 @@ public class VideoListFragment extends Fragment {
             }
 
         }
+        cursor.close();
         // Order codes: 0 name A–Z, 1 name Z–A, 2 size ascending, 3 size descending, 4 oldest
         // modified first, 5 newest first. Any other value returns 0, and since the sort is stable
         // the query order is kept.

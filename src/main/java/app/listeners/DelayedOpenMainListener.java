@@ -29,8 +29,9 @@ public class DelayedOpenMainListener implements DialogInterface.OnClickListener 
             }
         };
         int splashDelay = SplashScreenActivity.splashDelayMs;
-        // The dialog closes at once and MainActivity opens 1500 ms later, replacing the splash.
-        handler.postDelayed(runnable, 1500);
+        // The dialog closes at once and MainActivity opens splashDelay ms later, replacing the
+        // splash.
+        handler.postDelayed(runnable, splashDelay);
         dialog.dismiss();
     }
 }

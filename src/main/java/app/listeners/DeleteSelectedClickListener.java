@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import com.brimeren.videoplayer.activity.MainActivity;
 
@@ -51,9 +52,14 @@ public  class DeleteSelectedClickListener implements android.view.View.OnClickLi
 
         for (int i = 0; i < AppState.selectedItems.size(); i ++) {
             File file = new File(AppState.selectedItems.get(i).path);
-            // The media store entry is removed whether or not delete() succeeded.
-            file.delete();
-            MainActivity.removeFromMediaStore(owner.activity, file);
+            // A file that delete() leaves keeps its media store entry and, taken off the selection,
+            // its list row.
+            if (file.delete()) {
+                MainActivity.removeFromMediaStore(owner.activity, file);
+            } else {
+                Toast.makeText(owner.activity, "Delete failed", Toast.LENGTH_SHORT).show();
+                AppState.selectedItems.remove(i--);
+            }
             // Only for directories, a delete through the canonical path is tried, then removal of
             // an app-private file with the same name.
             if (file.isDirectory()) {

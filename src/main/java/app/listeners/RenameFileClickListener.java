@@ -28,14 +28,19 @@ public class RenameFileClickListener implements View.OnClickListener {
         String filename = nameInput.getText().toString();
         // The title is the text before the first dot, e.g. "clip.v2" is shown as "clip".
         String videotitle = filename.split("\\.", 2)[0];
-        owner.activity.txtVideoTile.setText(videotitle);
         // ".mp4" is always appended to the typed name, e.g. "clip" becomes "clip.mp4".
         filename = filename + ".mp4";
         File value = new File(VideoExoPlayActivity.vidurl);
         String newPath = root + "/" + filename;
         File to = new File(root + "/" + filename);
-        value.renameTo(to);
-        // The media index entry moves from the old path to the new one after the rename attempt.
+        // renameTo would replace another file of that name, so an existing name fails too; the
+        // dialog stays open and nothing else changes.
+        if (to.exists() && !to.equals(value) || !value.renameTo(to)) {
+            Toast.makeText(owner.activity, "Rename failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        owner.activity.txtVideoTile.setText(videotitle);
+        // The media index entry moves from the old path to the new one after the rename.
         VideoExoPlayActivity.removeMedia(owner.activity, value);
         VideoExoPlayActivity.addMedia(owner.activity, to);
         VideoExoPlayActivity.vidurl = newPath;

@@ -232,6 +232,8 @@ public class MainTabsTest {
         tab(a, 1);
         assertFalse(LocalVideoFragment.multiSelectList);
         assertEquals(View.GONE, MainActivity.toolLayout.getVisibility());
+        // no resume url: leaving the selection keeps the resume card hidden
+        assertEquals(View.INVISIBLE, MainActivity.resumeCard.getVisibility());
 
         tab(a, 2);
         longPress(RecentVideoFragment.videoList, 0);
@@ -241,6 +243,7 @@ public class MainTabsTest {
         a.onBackPressed();
         assertTrue(RecentVideoFragment.selectedVideos.isEmpty());
         assertEquals(View.GONE, MainActivity.toolLayout.getVisibility());
+        assertEquals(View.INVISIBLE, MainActivity.resumeCard.getVisibility());
     }
 
     @Test

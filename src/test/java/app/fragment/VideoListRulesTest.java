@@ -25,10 +25,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.adapter.VideoListAdapter;
+import app.adapter.VideoListAdapter2;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The texts and orders the three video lists share. A media store whose durations the test picks
@@ -38,12 +41,14 @@ import static org.junit.Assert.assertEquals;
 public class VideoListRulesTest {
     /** path to duration column */
     static final Map<String, String> ROWS = new LinkedHashMap<>();
+    static final List<Cursor> CURSORS = new ArrayList<>();
     private File dir;
 
     public static class Rows extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] projection, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(projection);
+            CURSORS.add(c);
             for (Map.Entry<String, String> row : ROWS.entrySet()) {
                 c.addRow(projection.length == 1 ? new Object[]{row.getKey()} : new Object[]{row.getKey(), row.getValue()});
             }
@@ -134,5 +139,21 @@ public class VideoListRulesTest {
                 assertEquals("order " + order, expected[order], titles.toString());
             }
         }
+    }
+
+    @Test
+    public void aNameWithNoDotIsShownWholeAndEachLoadClosesItsCursor() throws Exception {
+        file("clip", 500, 1000, "1000");
+        MainActivity a = start();
+        CURSORS.clear();
+        for (List<String> list : lists(a)) {
+            assertEquals(Arrays.asList("clip 00:01 500 B"), list);
+        }
+        assertEquals(3, CURSORS.size());
+        for (Cursor c : CURSORS) {
+            assertTrue(c.isClosed());
+        }
+        assertEquals("clip", ((VideoListAdapter.VideoViewHolder) MainTabsTest.row(LocalVideoFragment.recyclerView, 0)).nameText.getText().toString());
+        assertEquals("clip", ((VideoListAdapter2.VideoViewHolder) MainTabsTest.row(RecentVideoFragment.videoList, 0)).nameText.getText().toString());
     }
 }

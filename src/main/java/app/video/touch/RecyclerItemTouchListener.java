@@ -40,9 +40,9 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
-        // A click fires only on the event the detector reports as consumed, which is the tap-up of
-        // a single tap.
-        if (childView != null && itemListener != null && gestureDetector.onTouchEvent(event)) {
+        // The detector sees every event, also over empty space. A click fires only on the event it
+        // reports as consumed, which is the tap-up of a single tap, over a row.
+        if (gestureDetector.onTouchEvent(event) && childView != null && itemListener != null) {
             itemListener.onItemClick(childView, recyclerView.getChildPosition(childView));
         }
         // Never intercepts, so the rows and scrolling still receive every touch.

@@ -2,6 +2,7 @@ package com.brimeren.videoplayer.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -82,7 +83,11 @@ public class ScreenShotImageActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        assertEquals(paths.get(1), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        // a content uri the receiving app may read
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(Files.readAllBytes(new File(paths.get(1)).toPath()), v.getContentResolver().openInputStream(stream).readAllBytes());
 
         // b goes and d, after it, is shown; d is then the last, and deleting it closes the viewer
         for (String path : Arrays.asList(paths.get(1), paths.get(2))) {

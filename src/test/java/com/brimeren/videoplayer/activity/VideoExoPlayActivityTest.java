@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -226,6 +227,16 @@ public class VideoExoPlayActivityTest {
         idle();
         assertTrue(p.player.getPlayWhenReady());
         assertTrue(renamed.exists());
+
+        // the name of another video: refused, both files and the title stay
+        p.findViewById(R.id.btnRename).performClick();
+        d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edtPlayerName)).setText("beta");
+        d.findViewById(R.id.btnRenameOk).performClick();
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(renamed.exists() && b.exists());
+        assertEquals("gamma", p.txtVideoTile.getText().toString());
+        assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.vidurl);
     }
 
     @Test

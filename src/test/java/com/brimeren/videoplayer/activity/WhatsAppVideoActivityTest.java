@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +83,14 @@ public class WhatsAppVideoActivityTest {
         assertNull(a.recyclerView.getAdapter());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, a.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadOfAStatusGoneSinceTheListLoadedSaysItFailed() {
+        WhatsAppVideoActivity a = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup().get();
+        new File(statuses, "a.mp4").delete();
+        row(a, 0).downloadButton.performClick();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
