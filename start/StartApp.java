@@ -77,13 +77,13 @@ public class StartApp {
             activity = next == null ? null : start(next);
         }
 
-        // From outside the app: another app opens the stream screen with the "url" extra it reads
-        // (the stream stand-in serves a sample at R.string.media_url_mp4), and Firebase hands a
+        // From outside the app: another app opens the stream screen with the "url" extra it plays
+        // (R.string.media_url_mp4, where the stream stand-in serves a sample), and Firebase hands a
         // push message to the messaging service, whose log lines are printed.
         Context app = RuntimeEnvironment.getApplication();
         StreamServerStandIn.start(app.getString(R.string.media_url_mp4), new File(DeviceStandIn.SAMPLES, "sample0.mp4"));
         VideoNetworkStreamActivity stream = (VideoNetworkStreamActivity) start(new Intent()
-                .setClassName(app, VideoNetworkStreamActivity.class.getName()).putExtra("url", "from another app"));
+                .setClassName(app, VideoNetworkStreamActivity.class.getName()).putExtra("url", app.getString(R.string.media_url_mp4)));
         for (int i = 0; i < 100 && stream.exoPlayer.getDuration() == C.TIME_UNSET; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,12 +67,12 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes every external video row whose DATA column equals the file's absolute path.
+     * Removes every external image row whose DATA column equals the file's absolute path.
      */
     public static void deleteFromMediaStore(Context context, File file) {
         ContentResolver contentResolver = context.getContentResolver();
-        contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media.DATA + "=?",
+        contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.DATA + "=?",
                 new String[]{file.getAbsolutePath()});
     }
 
@@ -98,10 +99,13 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 File file = new File(path);
 
-                // The media store row is removed only when the file itself was deleted. The list
-                // entry below is removed either way.
+                // A file that cannot be deleted keeps its media store row and its page.
                 if (file.delete()) {
                     deleteFromMediaStore(FullScreenImageViewActivity.this, file);
+                } else {
+                    Toast.makeText(FullScreenImageViewActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
                 }
                 imageList.remove(listIndex);
                 imageAdapter.notifyDataSetChanged();

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -246,10 +247,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialogTitle.setText("Video Info");
                 File file = new File(currentVideoPath);
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(currentVideoPath);
+                // A file the retriever cannot read leaves every value below missing.
+                try {
+                    mmr.setDataSource(currentVideoPath);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
 
-                Integer Rwidth = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                Integer Rheight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                String Rwidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String Rheight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 // The retriever is released only after width, height and duration have all been
@@ -261,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 // The duration string is parsed as an int, so the largest value it accepts is
-                // 2,147,483,647 ms, about 596 hours.
-                long millSecond = Integer.parseInt(time);
+                // 2,147,483,647 ms, about 596 hours. A missing duration shows as 0.
+                long millSecond = time == null ? 0 : Integer.parseInt(time);
 
 
                 // Each field is the remainder below the next larger unit. For 3,725,000 ms: hours
@@ -305,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Shows the readable size followed by the exact byte count, e.g. "1.4 MB
                 // (1500000)".
                 String fileSize = (s) + " (" + sizefile + ")";
-                String arg = String.valueOf(Rwidth) + " x " + String.valueOf(Rheight);
+                String arg = Rwidth == null || Rheight == null ? "" : Rwidth + " x " + Rheight;
                 txtFileName.setText(file.getName());
                 txtLocation.setText(currentVideoPath);
                 txtLength.setText(timeF);
@@ -590,7 +596,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent1.setType("video/*");
                 intent1.putExtra(Intent.EXTRA_SUBJECT, shareFile.getName());
                 intent1.putExtra(Intent.EXTRA_TITLE, shareFile.getName());
-                intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentVideoPath));
+                intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.brimeren.videoplayer.provider", shareFile));
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The share chooser is started through the shared startActivity call at the end of
                 // onClick, like the WhatsApp screen.
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -1203,6 +1210,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final File file = new File(currentVideoPath);
+
+                    // Up to three delete attempts run: the path as given, then the canonical path,
+                    // then deleteFile with the bare name in the app's private files directory.
+                    // Each later attempt runs only if the file still exists.
+                    file.delete();
+                    if (file.exists()) {
+                        try {
+                            file.getCanonicalFile().delete();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (file.exists()) {
+                            com.brimeren.videoplayer.activity.MainActivity.this.getApplicationContext().deleteFile(file.getName());
+
+                        }
+                    }
+                    // A file that is still there keeps its MediaStore row, its list entry and the
+                    // resume entry.
+                    if (file.exists()) {
+                        Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        return;
+                    }
+                    com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
                     // The "my" preferences file holds "videourl", the video offered by the resume
                     // card.
                     SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
@@ -1215,26 +1247,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         editor.commit();
                     }
 
-                    final File file = new File(currentVideoPath);
-
-                    // Up to three delete attempts run: the path as given, then the canonical path,
-                    // then deleteFile with the bare name in the app's private files directory.
-                    // Each later attempt runs only if the file still exists.
-                    file.delete();
-                    // The MediaStore row is removed whether or not file.delete() succeeded, so the
-                    // entry leaves the index either way.
-                    com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
-                    if (file.exists()) {
-                        try {
-                            file.getCanonicalFile().delete();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        if (file.exists()) {
-                            com.brimeren.videoplayer.activity.MainActivity.this.getApplicationContext().deleteFile(file.getName());
-
-                        }
-                    }
                     // Tab 0 updates the local list, tab 2 updates both recent lists, and any other
                     // tab updates the open folder's list. The selection mode of that list is reset
                     // afterwards.
@@ -1266,7 +1278,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (RecentVideoFragment.allVideos.get(i).path.equals(file.getAbsolutePath())) {
                                     RecentVideoFragment.allVideos.remove(i);
-                                    RecentVideoFragment.adapter.notifyItemRemoved(i);
 
                                 }
                             }
@@ -1328,8 +1339,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setContentView(R.layout.dialog_rename_main);
             String videos_name = new File(currentVideoPath).getName();
             // The suggested name is the file name up to its first dot, so "clip.part1.mp4" offers
-            // "clip".
-            String videos_new_name = videos_name.substring(0, videos_name.indexOf("."));
+            // "clip"; a name without a dot is offered whole.
+            int dot = videos_name.indexOf(".");
+            String videos_new_name = dot < 0 ? videos_name : videos_name.substring(0, dot);
             final EditText editText = dialog.findViewById(R.id.vidname);
             editText.setText(videos_new_name);
             editText.setSelectAllOnFocus(true);
@@ -1347,7 +1359,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     File file = new File(currentVideoPath);
                     File file2 = new File(parent + "/" + fileName2);
 
-                    file.renameTo(file2);
+                    // A rename that fails, or that would replace another file, changes nothing.
+                    if ((file2.exists() && !file2.getName().equalsIgnoreCase(file.getName())) || !file.renameTo(file2)) {
+                        Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename failed", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        return;
+                    }
                     // The old path's MediaStore row is removed and the new path is handed to the
                     // media scanner, so the index follows the rename.
                     com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
@@ -1407,7 +1424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             ? "Internal Storage"
                                             : file2.getName().substring(0, file2.getName().indexOf("."));
                                     RecentVideoFragment.visibleVideos.set(i, videoItem2);
-                                    RecentVideoFragment.adapter.notifyItemRemoved(i);
+                                    RecentVideoFragment.adapter.notifyItemChanged(i);
                                 }
                             }
                             for (int i = 0; i < RecentVideoFragment.allVideos.size(); i++) {
@@ -1432,7 +1449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             ? "Internal Storage"
                                             : file2.getName().substring(0, file2.getName().indexOf("."));
                                     VideoListFragment.videoList.set(i, videoItem2);
-                                    VideoListFragment.videoAdapter.notifyItemRemoved(i);
+                                    VideoListFragment.videoAdapter.notifyItemChanged(i);
                                 }
                             }
                             VideoListFragment.resetSelection();

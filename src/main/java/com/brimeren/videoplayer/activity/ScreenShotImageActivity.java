@@ -55,7 +55,7 @@ public class ScreenShotImageActivity extends AppCompatActivity implements View.O
 
     /**
      * Refills the shared list in place, so any adapter holding it sees the new contents once it is
-     * notified. If the folder doesn't exist, the list is left unchanged.
+     * notified. If the folder doesn't exist or cannot be listed, the list is left unchanged.
      */
     public final void loadScreenshots() {
         File f;
@@ -64,6 +64,10 @@ public class ScreenShotImageActivity extends AppCompatActivity implements View.O
         f = new File(Environment.getExternalStorageDirectory() + File.separator + "Video Player" + "/");
         if (f.exists()) {
             files = f.listFiles();
+            // The folder may exist but be unreadable
+            if (files == null) {
+                return;
+            }
             screenshotPaths.clear();
             for (int i = 0; i < files.length; i++) {
                 File file = new File(files[i].getAbsolutePath());

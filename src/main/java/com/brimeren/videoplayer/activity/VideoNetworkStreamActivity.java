@@ -57,8 +57,8 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
         playerView.setPlayer( exoPlayer );
 
 
-        // Playback uses the media_url_mp4 string resource.
-        Uri mp4VideoUri = Uri.parse(getString(R.string.media_url_mp4));
+        // Playback uses the url the intent passed.
+        Uri mp4VideoUri = Uri.parse(url);
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this , "exoplayer-codelab", null);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();

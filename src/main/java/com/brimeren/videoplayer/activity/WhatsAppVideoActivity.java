@@ -117,7 +117,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
                         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                         try {
                             metaRetriever.setDataSource(file.getAbsolutePath());
-                        } catch (IllegalArgumentException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                         // If the data source cannot be set, no duration is found. Parsing the null
@@ -184,6 +184,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
             // list and adapter are attached.
             recyclerView.setAdapter(null);
             videos = loadVideos();
+            noVideoText.setVisibility(videos.size() == 0 ? View.VISIBLE : View.INVISIBLE);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new RecentStatusAdapter(this, videos);
@@ -211,6 +212,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void run() {
                             videos = loadVideos();
+                            noVideoText.setVisibility(videos.size() == 0 ? View.VISIBLE : View.INVISIBLE);
                             GridLayoutManager layoutManager = new GridLayoutManager(WhatsAppVideoActivity.this, 2, RecyclerView.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                             adapter = new RecentStatusAdapter(WhatsAppVideoActivity.this, videos);

@@ -26,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -302,7 +305,9 @@ public class MainActivityTest {
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(gamma.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.brimeren.videoplayer.provider/external/Clips/gamma.mp4",
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // the same rename on the RECENT tab renames its row
         DeviceStandIn.copySample(0, new File(root, "Movies/new1.mp4"));
@@ -316,6 +321,53 @@ public class MainActivityTest {
         rename.findViewById(R.id.rename).performClick();
         assertTrue(new File(root, "Movies/new9.mp4").exists());
         assertEquals("new9", titles(RecentVideoFragment.visibleVideos));
+    }
+
+    @Test
+    public void infoOnAVideoWithoutMetadata() throws Exception {
+        File broken = new File(root, "Movies/broken.mp4");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        tool(R.id.refresh);
+        for (int pass = 0; pass < 2; pass++) {
+            rowMenu(LocalVideoFragment.recyclerView, 2);
+            act.findViewById(R.id.btnInformation).performClick();
+            assertEquals("broken.mp4", text(dialog(), R.id.filename));
+            assertEquals("00:00:00", text(dialog(), R.id.length));
+            assertEquals("", text(dialog(), R.id.resolution));
+            // then as a device's retriever answers a file it cannot parse
+            ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getAbsolutePath()),
+                    new RuntimeException("setDataSource failed"));
+        }
+    }
+
+    @Test
+    public void failedRenameOrDeleteChangesNothing() {
+        RecyclerView rv = LocalVideoFragment.recyclerView;
+        long betaLength = beta.length();
+        // onto another video's name, and into a folder that does not exist
+        for (String name : new String[]{"beta", "none/alpha"}) {
+            rowMenu(rv, 0);
+            act.findViewById(R.id.btnRename).performClick();
+            ((EditText) dialog().findViewById(R.id.vidname)).setText(name);
+            dialog().findViewById(R.id.rename).performClick();
+            assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+            assertTrue(alpha.exists());
+            assertEquals(betaLength, beta.length());
+            assertEquals("alpha beta gamma", titles(LocalVideoFragment.videoList));
+            idle(50);
+        }
+        tool(R.id.refresh);
+        assertEquals("alpha beta gamma", titles(LocalVideoFragment.videoList));
+
+        // a folder with a file in it where the video was: the host refuses to delete it
+        my().edit().putString("videourl", alpha.getAbsolutePath()).commit();
+        rowMenu(rv, 0);
+        assertTrue(alpha.delete() && new File(alpha, "x").mkdirs());
+        act.findViewById(R.id.btnDelete).performClick();
+        dialog().findViewById(R.id.rename).performClick();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("alpha beta gamma", titles(LocalVideoFragment.videoList));
+        assertEquals(alpha.getAbsolutePath(), my().getString("videourl", null));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,5 +105,34 @@ public class ScreenShotImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(paths.get(0)).exists());
         assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void aVideoPlayerEntryThatCannotBeListedLeavesTheGridEmpty() throws Exception {
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        // it exists, but as no folder listFiles gives null
+        assertTrue(folder.delete() && folder.createNewFile());
+        ScreenShotImageActivity.screenshotPaths.clear();
+        ScreenShotImageActivity a = Robolectric.buildActivity(ScreenShotImageActivity.class).setup().get();
+        assertEquals(0, a.adapter.getItemCount());
+    }
+
+    @Test
+    public void viewerKeepsAnImageThatCannotBeDeleted() throws Exception {
+        // a folder with a file in it where the image was: the host refuses to delete it
+        File stuck = new File(folder, "a.jpg");
+        assertTrue(stuck.delete() && new File(stuck, "x").mkdirs());
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(stuck.getPath(), new File(folder, "b.jpg").getPath()));
+        ScreenShotImageActivity.screenshotPaths.clear();
+        ScreenShotImageActivity.screenshotPaths.addAll(paths);
+        FullScreenImageViewActivity v = Robolectric.buildActivity(FullScreenImageViewActivity.class,
+                new Intent().putExtra("imageList", new ArrayList<>(paths))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        v.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rename).performClick();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(paths, v.imageList);
     }
 }

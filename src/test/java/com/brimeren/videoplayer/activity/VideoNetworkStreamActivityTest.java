@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.brimeren.videoplayer.R;
 import com.google.android.exoplayer2.C;
 
 import org.junit.Test;
@@ -28,18 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoNetworkStreamActivityTest {
 
     @Test
-    public void anOutsideIntentPlaysTheStreamSettingAndReleasesIt() throws Exception {
+    public void anOutsideIntentPlaysItsUrlAndReleasesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName screen = new ComponentName(app, VideoNetworkStreamActivity.class);
         assertTrue(app.getPackageManager().getActivityInfo(screen, 0).exported);
-        StreamServerStandIn.start(app.getString(R.string.media_url_mp4), new File(DeviceStandIn.SAMPLES, "sample0.mp4"));
+        String url = "http://127.0.0.1:8089/from-another-app.mp4";
+        StreamServerStandIn.start(url, new File(DeviceStandIn.SAMPLES, "sample0.mp4"));
         try {
             ActivityController<VideoNetworkStreamActivity> c = Robolectric.buildActivity(VideoNetworkStreamActivity.class,
-                    new Intent().setComponent(screen).putExtra("url", "from another app")).setup();
+                    new Intent().setComponent(screen).putExtra("url", url)).setup();
             VideoNetworkStreamActivity a = c.get();
             assertSame(a.exoPlayer, a.playerView.getPlayer());
-            assertEquals(app.getString(R.string.media_url_mp4),
-                    a.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+            assertEquals(url, a.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
             for (long end = System.currentTimeMillis() + 10_000; a.exoPlayer.getDuration() == C.TIME_UNSET
                     && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();

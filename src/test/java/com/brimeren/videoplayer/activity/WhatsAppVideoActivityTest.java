@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +84,18 @@ public class WhatsAppVideoActivityTest {
         assertNull(a.recyclerView.getAdapter());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, a.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStatusTheRetrieverCannotReadListsWithNoDuration() throws Exception {
+        File broken = new File(statuses, "b.mp4");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        // as a device's retriever answers a file it cannot parse
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getAbsolutePath()),
+                new RuntimeException("setDataSource failed"));
+        WhatsAppVideoActivity a = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup().get();
+        assertEquals(2, a.videos.size());
+        assertEquals("00:00", a.videos.stream().filter(v -> v.title.equals("b")).findFirst().get().duration);
     }
 
     @Test
