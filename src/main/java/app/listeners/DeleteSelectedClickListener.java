@@ -36,20 +36,6 @@ public  class DeleteSelectedClickListener implements android.view.View.OnClickLi
         SharedPreferences.Editor editor = prefs.edit();
         String resumeUrl = prefs.getString("videourl", "");
 
-        // clear the resume entry when its video is among the deleted ones
-        boolean resumeVideoDeleted = false;
-        for (int i = 0; i < AppState.selectedItems.size(); i++) {
-            if (resumeUrl.equals(AppState.selectedItems.get(i).path)) {
-                resumeVideoDeleted = true;
-            }
-        }
-        // commit() stores the change before returning, so the check at the end reads the cleared
-        // url.
-        if (resumeVideoDeleted){
-            editor.putString("videourl", "");
-            editor.commit();
-        }
-
         for (int i = 0; i < AppState.selectedItems.size(); i ++) {
             File file = new File(AppState.selectedItems.get(i).path);
             // A file that delete() leaves keeps its media store entry and, taken off the selection,
@@ -74,6 +60,20 @@ public  class DeleteSelectedClickListener implements android.view.View.OnClickLi
                 }
             }
         }
+        // clear the resume entry when its video is among the deleted ones
+        boolean resumeVideoDeleted = false;
+        for (int i = 0; i < AppState.selectedItems.size(); i++) {
+            if (resumeUrl.equals(AppState.selectedItems.get(i).path)) {
+                resumeVideoDeleted = true;
+            }
+        }
+        // commit() stores the change before returning, so the check at the end reads the cleared
+        // url.
+        if (resumeVideoDeleted){
+            editor.putString("videourl", "");
+            editor.commit();
+        }
+
         // Lists are updated per tab: 0 is local, 2 is recent, and any other tab uses the folder
         // video list.
         if (owner.activity.currentTab == 0) {

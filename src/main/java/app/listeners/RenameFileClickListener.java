@@ -35,7 +35,7 @@ public class RenameFileClickListener implements View.OnClickListener {
         File to = new File(root + "/" + filename);
         // renameTo would replace another file of that name, so an existing name fails too; the
         // dialog stays open and nothing else changes.
-        if (to.exists() && !to.equals(value) || !value.renameTo(to)) {
+        if ((to.exists() && !to.getName().equalsIgnoreCase(value.getName())) || !value.renameTo(to)) {
             Toast.makeText(owner.activity, "Rename failed", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -3,6 +3,7 @@ package com.brimeren.videoplayer.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,7 @@ import app.video.model.VideoItem;
 import d.h.d.p.h_2;
 import device.DeviceStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -260,7 +262,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bottomSheetInfoRenameDeleteShare() {
+    public void bottomSheetInfoRenameDeleteShare() throws Exception {
         RecyclerView rv = LocalVideoFragment.recyclerView;
         View sheet = act.findViewById(R.id.bottomBarLayout);
         rowMenu(rv, 0);
@@ -305,8 +307,10 @@ public class MainActivityTest {
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals("content://com.brimeren.videoplayer.provider/external/Clips/gamma.mp4",
-                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        // a content uri the receiving app may read
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(Files.readAllBytes(gamma.toPath()), act.getContentResolver().openInputStream(stream).readAllBytes());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // the same rename on the RECENT tab renames its row
@@ -367,6 +371,17 @@ public class MainActivityTest {
         dialog().findViewById(R.id.rename).performClick();
         assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
         assertEquals("alpha beta gamma", titles(LocalVideoFragment.videoList));
+        assertEquals(alpha.getAbsolutePath(), my().getString("videourl", null));
+        idle(50);
+
+        // and among several selected: the others go, it and the resume entry stay
+        longPress(rv, 0);
+        MainActivity.selectImage.performClick();
+        MainActivity.deleteImage.performClick();
+        dialog().findViewById(R.id.rename).performClick();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(beta.exists() || gamma.exists());
+        assertEquals("alpha", titles(LocalVideoFragment.videoList));
         assertEquals(alpha.getAbsolutePath(), my().getString("videourl", null));
     }
 
