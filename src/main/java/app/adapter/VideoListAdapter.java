@@ -20,6 +20,7 @@ import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.fragment.LocalVideoFragment;
 import app.video.model.VideoItem;
+import util.prefs.PrefHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The badge is hidden when the file name is in the collection returned for this
             // context, and shown otherwise.
-            if (d.h.d.p.h_2.E(this.context).contains(this.videos.get(position).fileName)) {
+            if (PrefHelper.loadNames(this.context).contains(this.videos.get(position).fileName)) {
                 ((VideoViewHolder) holder).newBadge.setVisibility(View.GONE);
             } else {
                 ((VideoViewHolder) holder).newBadge.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brimeren.videoplayer.activity.MainActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Maybe;
 
@@ -55,13 +56,18 @@ public final class InfoCache {
     return Maybe.empty();
   }
 
+  /** how long an extracted info of this service stays in the cache, in ms */
+  public static long expirationMillis(int serviceId) {
+    return TimeUnit.HOURS.toMillis(1);
+  }
+
   public static void putInfo2(final int serviceId, final String url, final d_2.a infoType, final c_2 info) {
     if (InfoCacheStore.debug) {
       Log.d(cache.tag, "putInfo() called with: info = [" + info + "]");
     }
     // the lifetime is computed outside the lock from info.c; expiry becomes put time plus this
     // lifetime
-    long expirationMillis = d.h.d.p.h_2.C(info.c);
+    long expirationMillis = expirationMillis(info.c);
 
     synchronized (InfoCacheStore.entries) {
       InfoCacheStore.CacheEntry entry = new InfoCacheStore.CacheEntry(info, expirationMillis);

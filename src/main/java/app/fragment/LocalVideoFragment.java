@@ -30,7 +30,7 @@ import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
 import app.video.touch.RecyclerItemTouchListener;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -201,7 +201,7 @@ public class LocalVideoFragment extends Fragment {
             {
                 savedNames.add(videoList.get(i).fileName);
             }
-            h_2.i0(context, savedNames);
+            PrefHelper.saveNames(context, savedNames);
         }
         if (videoList.size() == 0) {
             MainActivity.resumeCard.setVisibility(View.GONE);
@@ -241,13 +241,13 @@ public class LocalVideoFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         noVideoView = view.findViewById(R.id.noVideoFound);
         try {
-            if (h_2.E(getActivity()).size() == 0) {
+            if (PrefHelper.loadNames(getActivity()).size() == 0) {
                 PlaybackState.muted = false;
             } else {
                 savedNames.clear();
                 // savedNames is replaced by the list read from prefs, and AppState receives that
                 // same instance.
-                savedNames = h_2.E(getActivity());
+                savedNames = PrefHelper.loadNames(getActivity());
                 PlaybackState.muted = true;
                 AppState.playedNames = savedNames;
             }

@@ -28,7 +28,7 @@ import app.adapter.VideoListAdapter2;
 import app.video.model.VideoItem;
 import app.video.touch.RecyclerItemTouchListener;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -81,11 +81,11 @@ public class RecentVideoFragment extends Fragment {
         try {
             // An empty saved list sets PlaybackState.muted to false, so loadVideos records every
             // scanned name. Otherwise the saved names are loaded and used to filter the list.
-            if (h_2.E(getActivity()).size() == 0) {
+            if (PrefHelper.loadNames(getActivity()).size() == 0) {
                 PlaybackState.muted = false;
 
             } else {
-                nameList = h_2.E(getActivity());
+                nameList = PrefHelper.loadNames(getActivity());
                 PlaybackState.muted = true;
 
             }
@@ -111,7 +111,7 @@ public class RecentVideoFragment extends Fragment {
         videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
-        adapter = new VideoListAdapter2(getActivity(), visibleVideos, selectedVideos, h_2.E(getActivity()));
+        adapter = new VideoListAdapter2(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
         videoList.setAdapter(adapter);
         adapter.listener = new VideoPlayClickListener(this);
         refreshLayout.setColorSchemeColors(
@@ -266,7 +266,7 @@ public class RecentVideoFragment extends Fragment {
                     nameList.add(allVideos.get(j).getFileName());
                 }
             }
-            h_2.i0(context, nameList);
+            PrefHelper.saveNames(context, nameList);
             Log.e(TAG, "nameListnameList : " + nameList.toString());
         } else {
             AppState.playedNames = nameList;

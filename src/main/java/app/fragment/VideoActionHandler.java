@@ -11,7 +11,7 @@ import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 import app.adapter.VideoListAdapter;
 import app.cache.AppState;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 public class VideoActionHandler implements VideoListAdapter.VideoActionListener {
 
@@ -38,7 +38,7 @@ public class VideoActionHandler implements VideoListAdapter.VideoActionListener 
         // the list is cleared, because the reload can change which video sits at each index.
         if (!AppState.playedNames.contains(VideoListFragment.videoList.get(position).getFileName())) {
             AppState.playedNames.add(AppState.playedNames.size(), VideoListFragment.videoList.get(position).getFileName());
-            h_2.i0(fragment.getActivity(), AppState.playedNames);
+            PrefHelper.saveNames(fragment.getActivity(), AppState.playedNames);
             Log.e(fragment.tag,"nameListrrrrrNew : "+ AppState.playedNames.size());
             String path = VideoListFragment.videoList.get(position).getPath();
             VideoListFragment.videoList.clear();

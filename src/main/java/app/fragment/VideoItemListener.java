@@ -9,7 +9,7 @@ import app.adapter.VideoListAdapter;
 import app.cache.AppState;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 import java.io.File;
 
@@ -45,11 +45,11 @@ public class VideoItemListener implements VideoListAdapter.VideoActionListener{
             // Inserting at index size() appends to the end. The check above uses getName() of the
             // path, which equals fileName because loadVideos sets fileName from file.getName().
             LocalVideoFragment.savedNames.add(LocalVideoFragment.savedNames.size(), fragment.videoList.get(position).fileName);
-            h_2.i0(fragment.getContext(), LocalVideoFragment.savedNames);
+            PrefHelper.saveNames(fragment.getContext(), LocalVideoFragment.savedNames);
             Log.e(LocalVideoFragment.tag, "nameListrrrrrNew : " + LocalVideoFragment.savedNames.size());
             // Reloading from prefs after saving makes the fragment static and AppState point at
             // the same new list instance.
-            AppState.playedNames = LocalVideoFragment.savedNames = h_2.E(fragment.getActivity());
+            AppState.playedNames = LocalVideoFragment.savedNames = PrefHelper.loadNames(fragment.getActivity());
             LocalVideoFragment.videoList.clear();
             LocalVideoFragment.loadVideos(fragment.getContext());
             // The reload can reorder the list, so the queue starts at the tapped video's new row.

@@ -9,7 +9,7 @@ import app.adapter.VideoListAdapter2;
 import app.cache.AppState;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 /**
  * Handles row taps and menu taps for RecentVideoFragment, playing from visibleVideos.
@@ -44,9 +44,9 @@ public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickLis
             // Appends the name, persists it, then reloads so the static holds the stored copy.
             // Unlike the local list, only a redraw follows, with no requery.
             RecentVideoFragment.nameList.add(RecentVideoFragment.nameList.size(), RecentVideoFragment.visibleVideos.get(position).fileName);
-            h_2.i0(fragment.getContext(), RecentVideoFragment.nameList);
+            PrefHelper.saveNames(fragment.getContext(), RecentVideoFragment.nameList);
             Log.e(RecentVideoFragment.TAG, "nameListrrrrrNew : " + RecentVideoFragment.nameList.size());
-            RecentVideoFragment.nameList = h_2.E(fragment.getActivity());
+            RecentVideoFragment.nameList = PrefHelper.loadNames(fragment.getActivity());
             RecentVideoFragment.adapter.notifyDataSetChanged();
         }
 

@@ -8,7 +8,7 @@ import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 
 import app.cache.PlaybackState;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 public class ConfirmPlayerDialogListener implements View.OnClickListener {
 
@@ -32,10 +32,10 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
             owner.activity.initializePlayer();
             owner.activity.player.seekTo(owner.activity.dataLength);
             dialog.dismiss();
-            // A checked box stores 1, then primaryIndex is read back from h_2.I so both agree.
+            // A checked box stores 1, then primaryIndex is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {
-                h_2.m0(owner.activity.getApplicationContext(), 1);
-                PlaybackState.primaryIndex = h_2.I(owner.activity.getApplicationContext());
+                PrefHelper.setResumeChoice(owner.activity.getApplicationContext(), 1);
+                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
             }
 
         } catch (NullPointerException e) {

@@ -8,7 +8,7 @@ import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 
 import app.cache.PlaybackState;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 public class OkPlayerDialogListener implements View.OnClickListener {
 
@@ -28,10 +28,10 @@ public class OkPlayerDialogListener implements View.OnClickListener {
             owner.activity.isDismiss = true;
             // Unlike the confirm dialog, there is no seek here.
             owner.activity.initializePlayer();
-            // A checked box stores 2, then primaryIndex is read back from h_2.I so both agree.
+            // A checked box stores 2, then primaryIndex is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {
-                h_2.m0(owner.activity.getApplicationContext(), 2);
-                PlaybackState.primaryIndex = h_2.I(owner.activity.getApplicationContext());
+                PrefHelper.setResumeChoice(owner.activity.getApplicationContext(), 2);
+                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
             }
             // The dialog closes only after the choice is saved; a NullPointerException before this
             // line leaves it open.

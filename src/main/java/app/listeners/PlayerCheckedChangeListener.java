@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 public class PlayerCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,12 +21,12 @@ public class PlayerCheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The label is visible exactly while the box is checked. Only unchecking stores 0 through
-        // h_2.m0.
+        // PrefHelper.setResumeChoice.
         if (b) {
             label.setVisibility(View.VISIBLE);
         } else {
             label.setVisibility(View.GONE);
-            h_2.m0(owner.activity.getApplicationContext(), 0);
+            PrefHelper.setResumeChoice(owner.activity.getApplicationContext(), 0);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * One listener for all MediaPlayer callbacks. Each callback posts to mainHandler and re-checks
- * d.h.d.p.h_2.D() there, because it may have changed by then.
+ * VideoPlayer.getCurrentPlayer() there, because it may have changed by then.
  */
 public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener,
@@ -28,8 +28,8 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
         VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null) {
-                    d.h.d.p.h_2.D().onCompletion();
+                if (VideoPlayer.getCurrentPlayer() != null) {
+                    VideoPlayer.getCurrentPlayer().onCompletion();
                 }
             }
         });
@@ -43,8 +43,8 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
         VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null) {
-                    d.h.d.p.h_2.D().setBufferProgress(percent);
+                if (VideoPlayer.getCurrentPlayer() != null) {
+                    VideoPlayer.getCurrentPlayer().setBufferProgress(percent);
                 }
             }
         });
@@ -56,7 +56,7 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
         VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null && d.h.d.p.h_2.D() == null) {
+                if (VideoPlayer.getCurrentPlayer() != null && VideoPlayer.getCurrentPlayer() == null) {
                     throw new NullPointerException();
                 }
             }
@@ -73,8 +73,8 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
         VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null) {
-                    d.h.d.p.h_2.D().onError(what, extra);
+                if (VideoPlayer.getCurrentPlayer() != null) {
+                    VideoPlayer.getCurrentPlayer().onError(what, extra);
                 }
             }
         });
@@ -86,16 +86,16 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
        VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null) {
+                if (VideoPlayer.getCurrentPlayer() != null) {
                     // Rendering start is forwarded only in states 1 or 2 and never reaches onInfo;
                     // every other code does.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        if (d.h.d.p.h_2.D().state == 1 ||
-                                d.h.d.p.h_2.D().state == 2) {
-                            d.h.d.p.h_2.D().onRenderingStart();
+                        if (VideoPlayer.getCurrentPlayer().state == 1 ||
+                                VideoPlayer.getCurrentPlayer().state == 2) {
+                            VideoPlayer.getCurrentPlayer().onRenderingStart();
                         }
                     } else {
-                        d.h.d.p.h_2.D().onInfo(what, extra);
+                        VideoPlayer.getCurrentPlayer().onInfo(what, extra);
                     }
                 }
             }
@@ -115,8 +115,8 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
         VideoPlayerManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (d.h.d.p.h_2.D() != null) {
-                    VideoPlayer player = d.h.d.p.h_2.D();
+                if (VideoPlayer.getCurrentPlayer() != null) {
+                    VideoPlayer player = VideoPlayer.getCurrentPlayer();
                     if (player == null) {
                         throw new NullPointerException();
                     }

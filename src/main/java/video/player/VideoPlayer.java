@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A player the engine serves. d.h.d.p.h_2.D() is the current one; VideoPlayerManager's worker
+ * A player the engine serves. getCurrentPlayer() is the current one; VideoPlayerManager's worker
  * prepares a MediaPlayer for its url and headers, and MediaPlayerHolder brings the MediaPlayer's
  * callbacks to it on the main thread.
  */
@@ -17,6 +17,13 @@ public class VideoPlayer {
     public static final int STATE_PLAYING = 3;
     public static final int STATE_AUTO_COMPLETE = 6;
     public static final int STATE_ERROR = 7;
+
+    /** the VideoPlayer the engine serves now, or null */
+    public static VideoPlayer currentPlayer;
+
+    public static VideoPlayer getCurrentPlayer() {
+        return currentPlayer;
+    }
 
     public int state;
     /** Degrees the video view is turned by when the video's size arrives; 0 leaves it as it is. */

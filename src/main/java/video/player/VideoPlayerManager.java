@@ -92,15 +92,15 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Ignored while d.h.d.p.h_2.D() is null. The first texture is stored and triggers a new
+     * Ignored while VideoPlayer.getCurrentPlayer() is null. The first texture is stored and triggers a new
      * player; later views get the stored texture instead.
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        if (d.h.d.p.h_2.D() == null) {
+        if (VideoPlayer.getCurrentPlayer() == null) {
             return;
         }
-        Log.i("WEB", "onSurfaceTextureAvailable [" + d.h.d.p.h_2.D().hashCode() + "] ");
+        Log.i("WEB", "onSurfaceTextureAvailable [" + VideoPlayer.getCurrentPlayer().hashCode() + "] ");
         if (VideoPlayerManager.surfaceTexture == null) {
             VideoPlayerManager.surfaceTexture = surfaceTexture;
             // Order matters: releasePlayer clears the queue and queues 2, so the 0 sent next runs
@@ -173,7 +173,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                         MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(edp);
 
                         MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class)
-                                .invoke(MediaPlayerHolder.mediaPlayer, d.h.d.p.h_2.D().url, d.h.d.p.h_2.D().headers);
+                                .invoke(MediaPlayerHolder.mediaPlayer, VideoPlayer.getCurrentPlayer().url, VideoPlayer.getCurrentPlayer().headers);
                         MediaPlayerHolder.mediaPlayer.prepareAsync();
                         if (surfaceTexture != null) {
                             if (surface != null) {

@@ -39,7 +39,7 @@ import app.adapter.VideoListAdapter2;
 import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 import device.DeviceStandIn;
 
 import static android.os.Looper.getMainLooper;
@@ -90,7 +90,7 @@ public class MainTabsTest {
 
     static MainActivity start(String... played) {
         if (played.length > 0) {
-            h_2.i0(org.robolectric.RuntimeEnvironment.getApplication(),
+            PrefHelper.saveNames(org.robolectric.RuntimeEnvironment.getApplication(),
                     new ArrayList<>(Arrays.asList(played)));
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class MainTabsTest {
         assertEquals("beta.mp4", AppState.playlist.get(1).fileName);
         assertEquals(VideoExoPlayActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(h_2.E(a).contains("beta.mp4"));
+        assertTrue(PrefHelper.loadNames(a).contains("beta.mp4"));
         assertEquals(View.GONE, ((VideoListAdapter.VideoViewHolder) row(list, 1)).newBadge.getVisibility());
 
         ((VideoListAdapter.VideoViewHolder) row(list, 2)).menuButton.performClick();
@@ -312,7 +312,7 @@ public class MainTabsTest {
         assertEquals(1, AppState.currentIndex);
         assertEquals(VideoExoPlayActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Arrays.asList("alpha.mp4", "gamma.mp4"), h_2.E(a));
+        assertEquals(Arrays.asList("alpha.mp4", "gamma.mp4"), PrefHelper.loadNames(a));
     }
 
     @Test
@@ -321,7 +321,7 @@ public class MainTabsTest {
         tab(a, 2);
         a.findViewById(R.id.btnMenu).performClick();
         row(RecentVideoFragment.videoList, 0).itemView.performClick();
-        assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), h_2.E(a));
+        assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), PrefHelper.loadNames(a));
     }
 
     @Test

@@ -29,6 +29,7 @@ import app.adapter.VideoListAdapter;
 import app.adapter.VideoListAdapter2;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
+import util.prefs.PrefHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class VideoListRulesTest {
         dir.mkdirs();
         Robolectric.setupContentProvider(Rows.class, MediaStore.AUTHORITY);
         // a saved name no row has: no list is seeded with the rows' names, RECENT shows them all
-        d.h.d.p.h_2.i0(org.robolectric.RuntimeEnvironment.getApplication(),
+        PrefHelper.saveNames(org.robolectric.RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList("none.mp4")));
         MainTabsTest.fresh();
         VideoListFragment.currentFolderName = dir.getAbsolutePath();

@@ -28,7 +28,7 @@ public class VideoPlayerManagerTest {
         VideoPlayerManager.getInstance().workerThread.quitSafely();
         VideoPlayerManager.instance = null;
         VideoPlayerManager.surfaceTexture = null;
-        d.h.d.p.h_2.currentPlayer = null;
+        VideoPlayer.currentPlayer = null;
     }
 
     @Test
@@ -39,7 +39,7 @@ public class VideoPlayerManagerTest {
         player.url = video.getAbsolutePath();
         player.state = VideoPlayer.STATE_PREPARING;
         player.rotation = 90;
-        d.h.d.p.h_2.currentPlayer = player;
+        VideoPlayer.currentPlayer = player;
         VideoPlayerManager manager = VideoPlayerManager.getInstance();
         VideoPlayerManager.videoView = new VideoTextureView(RuntimeEnvironment.getApplication());
 

@@ -50,7 +50,7 @@ import com.brimeren.videoplayer.R;
 
 import com.google.android.gms.ads.AdRequest;
 import d.h.b.c.a.k_2;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 import app.listeners.InterstitialClickListener;
 import app.listeners.ShowAdListener;
 import app.listeners.HideBannerClickListener;
@@ -321,12 +321,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.show();
                 break;
             case R.id.btnMenu:
-                nameList = h_2.E(this);
+                nameList = PrefHelper.loadNames(this);
 
-                // The "menu" preference is written as the opposite of what h_2.H returned before
+                // The "menu" preference is written as the opposite of what PrefHelper.isGridView returned before
                 // the write, and the icon follows the new value. commit() writes synchronously,
-                // before h_2.H is queried again below.
-                if (!h_2.H(getApplicationContext())) {
+                // before PrefHelper.isGridView is queried again below.
+                if (!PrefHelper.isGridView(getApplicationContext())) {
                     PreferenceManager.getDefaultSharedPreferences(
                             getApplicationContext()).edit()
                             .putBoolean("menu", true).commit();
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // released chooses the layout for every list below: false gives a single-column
                 // vertical list and true gives a two-column grid.
-                PlaybackState.released = h_2.H(getApplicationContext());
+                PlaybackState.released = PrefHelper.isGridView(getApplicationContext());
 
                 // Each list is rebuilt only if its adapter exists, which means its fragment has
                 // already created its views. The layout manager and adapter are cleared first so
@@ -393,9 +393,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 nameList.add(nameList.size(), LocalVideoFragment.videoList.get(position).fileName);
 
-                                h_2.i0(MainActivity.this, nameList);
+                                PrefHelper.saveNames(MainActivity.this, nameList);
                                 Log.e(TAG, "nameListrrrrrNew : " + nameList.size());
-                                nameList = h_2.E(MainActivity.this);
+                                nameList = PrefHelper.loadNames(MainActivity.this);
                                 AppState.playedNames = nameList;
                                 LocalVideoFragment.videoList.clear();
                                 LocalVideoFragment.loadVideos(getApplicationContext());
@@ -462,9 +462,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // Only the first play of a name is recorded, and the list is
                                 // re-read afterwards.
                                 nameList.add(nameList.size(), RecentVideoFragment.visibleVideos.get(position).fileName);
-                                h_2.i0(MainActivity.this, nameList);
+                                PrefHelper.saveNames(MainActivity.this, nameList);
                                 Log.e(TAG, "nameListrrrrrNew : " + nameList.size());
-                                nameList = h_2.E(MainActivity.this);
+                                nameList = PrefHelper.loadNames(MainActivity.this);
                                 RecentVideoFragment.adapter.notifyDataSetChanged();
 
                             }
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 AppState.playedNames.add(AppState.playedNames.size(), VideoListFragment.videoList.get(position).fileName);
 
 
-                                h_2.i0(MainActivity.this, AppState.playedNames);
+                                PrefHelper.saveNames(MainActivity.this, AppState.playedNames);
                                 Log.e(TAG, "nameListrrrrrNew : " + AppState.playedNames.size());
                             }
                         }
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     txtSizeDes.setTextColor(getResources().getColor(R.color.black));
                                     txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                                     txtTimeDes.setTextColor(getResources().getColor(R.color.colorAccent));
-                                    h_2.n0(this, 5);
+                                    PrefHelper.setSortOrder(this, 5);
                                     // PlaybackState.retryCount carries the chosen order. The sort
                                     // dialog reads it to pre-highlight the current choice, and
                                     // onCreate seeds it from the "resume" preference.
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 txtSizeDes.setTextColor(getResources().getColor(R.color.black));
                                 txtTimeAse.setTextColor(getResources().getColor(R.color.colorAccent));
                                 txtTimeDes.setTextColor(getResources().getColor(R.color.black));
-                                h_2.n0(this, 4);
+                                PrefHelper.setSortOrder(this, 4);
                                 PlaybackState.retryCount = 4;
                                 if (!refresh) {
                                     return;
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             txtSizeDes.setTextColor(getResources().getColor(R.color.colorAccent));
                             txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                             txtTimeDes.setTextColor(getResources().getColor(R.color.black));
-                            h_2.n0(this, 3);
+                            PrefHelper.setSortOrder(this, 3);
                             PlaybackState.retryCount = 3;
                             if (!refresh) {
                                 return;
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txtSizeDes.setTextColor(getResources().getColor(R.color.black));
                         txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                         txtTimeDes.setTextColor(getResources().getColor(R.color.black));
-                        h_2.n0(this, 2);
+                        PrefHelper.setSortOrder(this, 2);
                         PlaybackState.retryCount = 2;
                         if (!refresh) {
                             return;
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     txtSizeDes.setTextColor(getResources().getColor(R.color.black));
                     txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                     txtTimeDes.setTextColor(getResources().getColor(R.color.black));
-                    h_2.n0(this, 1);
+                    PrefHelper.setSortOrder(this, 1);
                     PlaybackState.retryCount = 1;
                     if (!refresh) {
                         return;
@@ -846,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 txtSizeDes.setTextColor(getResources().getColor(R.color.black));
                 txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                 txtTimeDes.setTextColor(getResources().getColor(R.color.black));
-                h_2.n0(this, 0);
+                PrefHelper.setSortOrder(this, 0);
                 PlaybackState.retryCount = 0;
                 if (!refresh) {
                     return;
@@ -948,8 +948,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 adapter.notifyDataSetChanged();
                 return true;
             case R.id.resume:
-                h_2.m0(getApplicationContext(), 0);
-                PlaybackState.primaryIndex = h_2.I(getApplicationContext());
+                PrefHelper.setResumeChoice(getApplicationContext(), 0);
+                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(getApplicationContext());
                 return true;
             case R.id.sort:
                 final Dialog dialog = new Dialog(this);
@@ -1372,11 +1372,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // If the old name is in the played list, the new name is appended. The old
                     // name is kept.
-                    if (h_2.E(com.brimeren.videoplayer.activity.MainActivity.this).contains(file.getName())) {
+                    if (PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this).contains(file.getName())) {
                         Log.e(TAG, "getNewTagArrayList : true");
-                        ArrayList<String> temptagArrayLists = h_2.E(com.brimeren.videoplayer.activity.MainActivity.this);
+                        ArrayList<String> temptagArrayLists = PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this);
                         temptagArrayLists.add(temptagArrayLists.size(), file2.getName());
-                        h_2.i0(com.brimeren.videoplayer.activity.MainActivity.this, temptagArrayLists);
+                        PrefHelper.saveNames(com.brimeren.videoplayer.activity.MainActivity.this, temptagArrayLists);
                     }
 
                     Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename to " + fileName2, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.brimeren.videoplayer.R;
 import com.skyfishjy.library.RippleBackground;
 
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 import app.cache.PlaybackState;
 import app.listeners.DelayedOpenMainListener;
@@ -97,8 +97,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (!rippleBackground.isRippleAnimationRunning()) {
             rippleBackground.startRippleAnimation();
         }
-        PlaybackState.released = h_2.H(getApplicationContext());
-        PlaybackState.primaryIndex = h_2.I(getApplicationContext());
+        PlaybackState.released = PrefHelper.isGridView(getApplicationContext());
+        PlaybackState.primaryIndex = PrefHelper.getResumeChoice(getApplicationContext());
         // Check whether Application's Folder exists and if no, create it
         String f = Environment.getExternalStorageDirectory() + File.separator + "Video Player";
         File folder = new File(f);

@@ -48,7 +48,7 @@ import app.listeners.RenameFileClickListener;
 import app.listeners.StartPlayerOnDismissListener;
 import app.listeners.VideoListTypeToken;
 import app.video.model.LanguageFile;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 
 /**
  * Plays the AppState queue from AppState.currentIndex. vidurl and curpos are the video on screen
@@ -126,7 +126,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         if (vidurl.equals(pref.getString("videourl", ""))) {
             dataLength = pref.getLong("position", 0);
         }
-        int choice = h_2.I(getApplicationContext());
+        int choice = PrefHelper.getResumeChoice(getApplicationContext());
         if (dataLength > 0 && choice == 0) {
             dialogHelper.showResumeDialog();
         } else {

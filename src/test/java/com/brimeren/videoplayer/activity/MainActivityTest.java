@@ -45,7 +45,7 @@ import app.fragment.LocalVideoFragment;
 import app.fragment.RecentVideoFragment;
 import app.fragment.VideoListFragment;
 import app.video.model.VideoItem;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 import device.DeviceStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -182,9 +182,9 @@ public class MainActivityTest {
         new File(root, "Movies/delta.mp4").delete();
         tool(R.id.refresh);
 
-        h_2.m0(act, 2);
+        PrefHelper.setResumeChoice(act, 2);
         tool(R.id.resume);
-        assertEquals(0, h_2.I(act));
+        assertEquals(0, PrefHelper.getResumeChoice(act));
         assertEquals(0, PlaybackState.primaryIndex);
 
         int[] ids = {R.id.txtAToZ, R.id.txtZToA, R.id.txtSizeAse, R.id.txtSizeDes, R.id.txtTimeAse, R.id.txtTimeDes};
@@ -235,7 +235,7 @@ public class MainActivityTest {
         assertTrue(PlaybackState.released);
         assertTrue(LocalVideoFragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         act.findViewById(R.id.btnMenu).performClick();
-        assertFalse(h_2.H(act));
+        assertFalse(PrefHelper.isGridView(act));
         assertFalse(LocalVideoFragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
     }
 
@@ -288,7 +288,7 @@ public class MainActivityTest {
         File zeta = new File(alpha.getParent(), "zeta.mp4");
         assertTrue(zeta.exists() && !alpha.exists());
         assertEquals("zeta beta gamma", titles(LocalVideoFragment.videoList));
-        assertTrue(h_2.E(act).contains("zeta.mp4"));
+        assertTrue(PrefHelper.loadNames(act).contains("zeta.mp4"));
         idle(50);
 
         my().edit().putString("videourl", beta.getAbsolutePath()).commit();

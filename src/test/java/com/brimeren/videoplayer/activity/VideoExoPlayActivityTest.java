@@ -40,7 +40,7 @@ import app.fragment.LocalVideoFragment;
 import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
-import d.h.d.p.h_2;
+import util.prefs.PrefHelper;
 import device.DeviceStandIn;
 import device.SubtitleServerStandIn;
 
@@ -161,21 +161,21 @@ public class VideoExoPlayActivityTest {
         idle();
         assertEquals(1500, p.player.getCurrentPosition(), 300);
         assertFalse(p.isFinishing());
-        assertEquals(1, h_2.I(app));
+        assertEquals(1, PrefHelper.getResumeChoice(app));
         // 1: resumes without asking
         p = start();
         assertSame(d, ShadowDialog.getLatestDialog());
         assertEquals(1500, p.player.getCurrentPosition(), 300);
 
         // Start over with the box ticked plays from 0 and remembers 2, which then asks no more
-        h_2.m0(app, 0);
+        PrefHelper.setResumeChoice(app, 0);
         p = start();
         d = ShadowDialog.getLatestDialog();
         ((CheckBox) d.findViewById(R.id.dialogCheck)).setChecked(true);
         d.findViewById(R.id.btnStartOver).performClick();
         idle();
         assertEquals(0, p.player.getCurrentPosition(), 300);
-        assertEquals(2, h_2.I(app));
+        assertEquals(2, PrefHelper.getResumeChoice(app));
         stopAll();
         prefs().edit().putLong("position", 1500).commit();
         p = start();
@@ -184,15 +184,15 @@ public class VideoExoPlayActivityTest {
 
         // unticking forgets the choice; closing the dialog unanswered closes the player
         stopAll();
-        h_2.m0(app, 0);
+        PrefHelper.setResumeChoice(app, 0);
         prefs().edit().putLong("position", 1500).commit();
         p = start();
         d = ShadowDialog.getLatestDialog();
         CheckBox box = d.findViewById(R.id.dialogCheck);
         box.setChecked(true);
-        h_2.m0(app, 1);
+        PrefHelper.setResumeChoice(app, 1);
         box.setChecked(false);
-        assertEquals(0, h_2.I(app));
+        assertEquals(0, PrefHelper.getResumeChoice(app));
         d.dismiss();
         idle();
         assertTrue(p.isFinishing());
