@@ -102,9 +102,9 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        // The item layout follows PlaybackState.released: false gives the list item, true the grid
+        // The item layout follows PlaybackState.gridView: false gives the list item, true the grid
         // cell.
-        if (!PlaybackState.released) {
+        if (!PlaybackState.gridView) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder_list, parent, false);
             return new FolderViewHolder(itemView);
         }

@@ -69,10 +69,10 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap stores the chosen file in PlaybackState.listener and rebinds every row, so
+                // A tap stores the chosen file in PlaybackState.selectedSubtitle and rebinds every row, so
                 // the previous tick clears.
                 selectedPosition = position;
-                PlaybackState.listener = subtitles.get(selectedPosition);
+                PlaybackState.selectedSubtitle = subtitles.get(selectedPosition);
                 notifyDataSetChanged();
             }
         });

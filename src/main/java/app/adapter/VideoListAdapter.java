@@ -108,10 +108,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row layout follows PlaybackState.released: false gives the list row, true the grid
+        // The row layout follows PlaybackState.gridView: false gives the list row, true the grid
         // cell.
         View view;
-        if (!PlaybackState.released) {
+        if (!PlaybackState.gridView) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_allvideo_list, parent, false);
             return new VideoViewHolder(view);
         }

@@ -80,10 +80,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView;
-        // The row layout depends on PlaybackState.released when the holder is created: false gives
+        // The row layout depends on PlaybackState.gridView when the holder is created: false gives
         // the list row, true the grid row. Holders that already exist keep their layout until they
         // are recreated.
-        if (!PlaybackState.released) {
+        if (!PlaybackState.gridView) {
 
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_allvideo_list, parent, false);
         } else {

@@ -141,7 +141,7 @@ public class FolderFragment extends Fragment {
 
         // The flag, tabs, title and back button are set before the transaction. The title shows
         // the folder's last name segment.
-        PlaybackState.ready=true;
+        PlaybackState.folderOpen=true;
         MainActivity.tabContainer.setVisibility(View.GONE);
         MainActivity.titleText.setText(folders.get(folderIndex).path);
         MainActivity.backButton.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class FolderFragment extends Fragment {
 
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
-        // PlaybackState.released switches the folder list to a 2-column grid.
-        if (PlaybackState.released) {
+        // PlaybackState.gridView switches the folder list to a 2-column grid.
+        if (PlaybackState.gridView) {
             manager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         }
 

@@ -137,9 +137,9 @@ public class LocalVideoFragment extends Fragment {
                 long lastModified2;
                 VideoItem item3 = (VideoItem) obj;
                 VideoItem item4 = (VideoItem) obj2;
-                // The mode is read from PlaybackState.retryCount on every comparison. Values
+                // The mode is read from PlaybackState.sortOrder on every comparison. Values
                 // outside 0 to 5 compare equal, and the stable sort then keeps query order.
-                int sort = PlaybackState.retryCount;
+                int sort = PlaybackState.sortOrder;
                 if (sort == 0) {
                     return item3.title.compareToIgnoreCase(item4.title);
                 } else if (sort == 1) {
@@ -174,9 +174,9 @@ public class LocalVideoFragment extends Fragment {
         });
         AppState.allVideos = videoList;
         RecyclerView.LayoutManager manager;
-        // PlaybackState.released selects a two-column grid, otherwise a single column. The manager
+        // PlaybackState.gridView selects a two-column grid, otherwise a single column. The manager
         // is replaced on every load.
-        if (PlaybackState.released) {
+        if (PlaybackState.gridView) {
             manager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
         } else {
             manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -190,9 +190,9 @@ public class LocalVideoFragment extends Fragment {
         } else {
             noVideoView.setVisibility(View.GONE);
         }
-        // When PlaybackState.muted is set (onCreateView sets it when stored names exist), the
+        // When PlaybackState.namesSaved is set (onCreateView sets it when stored names exist), the
         // names are only published. Otherwise every current file name is stored.
-        if (PlaybackState.muted) {
+        if (PlaybackState.namesSaved) {
             AppState.playedNames = savedNames;
         }else
         {
@@ -242,17 +242,17 @@ public class LocalVideoFragment extends Fragment {
         noVideoView = view.findViewById(R.id.noVideoFound);
         try {
             if (PrefHelper.loadNames(getActivity()).size() == 0) {
-                PlaybackState.muted = false;
+                PlaybackState.namesSaved = false;
             } else {
                 savedNames.clear();
                 // savedNames is replaced by the list read from prefs, and AppState receives that
                 // same instance.
                 savedNames = PrefHelper.loadNames(getActivity());
-                PlaybackState.muted = true;
+                PlaybackState.namesSaved = true;
                 AppState.playedNames = savedNames;
             }
         } catch (NullPointerException npe) {
-            PlaybackState.muted = false;
+            PlaybackState.namesSaved = false;
             npe.printStackTrace();
         }
         AppState.playlist = new ArrayList<>();

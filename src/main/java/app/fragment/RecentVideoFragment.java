@@ -79,14 +79,14 @@ public class RecentVideoFragment extends Fragment {
         videoList = view.findViewById(R.id.recyclerAllVideoList);
 
         try {
-            // An empty saved list sets PlaybackState.muted to false, so loadVideos records every
+            // An empty saved list sets PlaybackState.namesSaved to false, so loadVideos records every
             // scanned name. Otherwise the saved names are loaded and used to filter the list.
             if (PrefHelper.loadNames(getActivity()).size() == 0) {
-                PlaybackState.muted = false;
+                PlaybackState.namesSaved = false;
 
             } else {
                 nameList = PrefHelper.loadNames(getActivity());
-                PlaybackState.muted = true;
+                PlaybackState.namesSaved = true;
 
             }
         } catch (NullPointerException exception) {
@@ -98,9 +98,9 @@ public class RecentVideoFragment extends Fragment {
 
         AppState.playlist = new ArrayList<>();
         RecyclerView.LayoutManager layoutManager;
-        // When released is false the videos show as a single-column list, and when it is true as a
+        // When gridView is false the videos show as a single-column list, and when it is true as a
         // two-column grid.
-        if (!PlaybackState.released) {
+        if (!PlaybackState.gridView) {
             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         } else {
             layoutManager = new GridLayoutManager(getActivity(), 2,GridLayoutManager.VERTICAL,false);
@@ -219,30 +219,30 @@ public class RecentVideoFragment extends Fragment {
                 visibleVideos.add(allVideos.get(k));
             }
         }
-        // PlaybackState.retryCount picks the order: 0 sorts by title A to Z and 1 by title Z to A.
+        // PlaybackState.sortOrder picks the order: 0 sorts by title A to Z and 1 by title Z to A.
         // 2 and 3 sort by size up and down, and 4 and 5 by modified time, oldest first and newest
         // first. Any other value keeps the scanned order.
         Collections.sort(visibleVideos, new Comparator<VideoItem>() {
 
             @Override
             public int compare(VideoItem item1, VideoItem item2) {
-                if (PlaybackState.retryCount == 0) {
+                if (PlaybackState.sortOrder == 0) {
                     return item1.getTitle().compareToIgnoreCase(item2.getTitle());
-                } else if (PlaybackState.retryCount == 1) {
+                } else if (PlaybackState.sortOrder == 1) {
                     return item2.getTitle().compareToIgnoreCase(item1.getTitle());
 
-                } else if (PlaybackState.retryCount == 2) {
+                } else if (PlaybackState.sortOrder == 2) {
                     // Sizes are compared in whole thousands of bytes, so files of 1,500 and 1,999
                     // bytes compare as equal.
                     return Integer.valueOf((int) (Long.parseLong(item1.getSizeBytes()) / 1000))
                             .compareTo(Integer.valueOf((int) (Long.parseLong(item2.getSizeBytes()) / 1000)));
-                } else if (PlaybackState.retryCount == 3) {
+                } else if (PlaybackState.sortOrder == 3) {
                     return Integer.valueOf((int) (Long.parseLong(item2.getSizeBytes()) / 1000))
                             .compareTo(Integer.valueOf((int) (Long.parseLong(item1.getSizeBytes()) / 1000)));
-                } else if (PlaybackState.retryCount == 4) {
+                } else if (PlaybackState.sortOrder == 4) {
                     // The modification times are read from disk on every comparison.
                     return Long.compare(new File(item1.getPath()).lastModified(), new File(item2.getPath()).lastModified());
-                } else if (PlaybackState.retryCount == 5) {
+                } else if (PlaybackState.sortOrder == 5) {
                     return Long.compare(new File(item2.getPath()).lastModified(), new File(item1.getPath()).lastModified());
                 }
                 return 0;
@@ -257,10 +257,10 @@ public class RecentVideoFragment extends Fragment {
 
         }
 
-        // When muted is false, every scanned name not yet listed is appended and saved, so those
+        // When namesSaved is false, every scanned name not yet listed is appended and saved, so those
         // videos are hidden on the next load. Otherwise the current list is shared through
         // AppState.playedNames.
-        if (!PlaybackState.muted) {
+        if (!PlaybackState.namesSaved) {
             for (int j = 0; j < allVideos.size(); j++) {
                 if (!nameList.contains(allVideos.get(j).getFileName())) {
                     nameList.add(allVideos.get(j).getFileName());

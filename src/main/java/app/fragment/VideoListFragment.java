@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Fills videoList from scratch with the existing files whose parent directory equals
-     * currentFolderName, then sorts them by PlaybackState.retryCount.
+     * currentFolderName, then sorts them by PlaybackState.sortOrder.
      */
     public static void loadVideos(Context context) {
         final String[] projection;
@@ -159,19 +159,19 @@ public class VideoListFragment extends Fragment {
             public int compare(Object o1, Object o2) {
                 VideoItem f1 = (VideoItem) o1;
                 VideoItem f2 = (VideoItem) o2;
-                if (PlaybackState.retryCount == 0) {
+                if (PlaybackState.sortOrder == 0) {
                     return f1.title.compareToIgnoreCase(f2.title);
-                } else if (PlaybackState.retryCount == 1) {
+                } else if (PlaybackState.sortOrder == 1) {
                     return f2.title.compareToIgnoreCase(f1.title);
-                } else if (PlaybackState.retryCount == 2) {
+                } else if (PlaybackState.sortOrder == 2) {
                     // Sizes are compared in whole 1000-byte units, so 1500 and 1900 bytes count as
                     // equal.
                     return ((Integer) (int) (Long.parseLong(f1.sizeBytes) / 1000)).compareTo((int) (Long.parseLong(f2.sizeBytes) / 1000));
-                } else if (PlaybackState.retryCount == 3) {
+                } else if (PlaybackState.sortOrder == 3) {
                     return ((Integer) (int) (Long.parseLong(f2.sizeBytes) / 1000)).compareTo((int) (Long.parseLong(f1.sizeBytes) / 1000));
-                } else if (PlaybackState.retryCount == 4) {
+                } else if (PlaybackState.sortOrder == 4) {
                     return Long.compare(new File(f1.path).lastModified(), new File(f2.path).lastModified());
-                } else if (PlaybackState.retryCount == 5) {
+                } else if (PlaybackState.sortOrder == 5) {
                     return Long.compare(new File(f2.path).lastModified(), new File(f1.path).lastModified());
                 } else {
                     return 0;
@@ -220,7 +220,7 @@ public class VideoListFragment extends Fragment {
         }
         RecyclerView.LayoutManager layoutManager;
         // Grid mode uses two columns, and both layouts scroll vertically.
-        if (!PlaybackState.released)
+        if (!PlaybackState.gridView)
             layoutManager = new
                     LinearLayoutManager(getActivity(),
                     LinearLayoutManager.VERTICAL, false);

@@ -32,10 +32,10 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
             owner.activity.initializePlayer();
             owner.activity.player.seekTo(owner.activity.dataLength);
             dialog.dismiss();
-            // A checked box stores 1, then primaryIndex is read back from PrefHelper.getResumeChoice so both agree.
+            // A checked box stores 1, then resumeChoice is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {
                 PrefHelper.setResumeChoice(owner.activity.getApplicationContext(), 1);
-                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
+                PlaybackState.resumeChoice = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
             }
 
         } catch (NullPointerException e) {

@@ -23,7 +23,7 @@ public class InterstitialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // ask the ad backend whether the interstitial is ready
-        ao2 adDelegate = PlaybackState.session.a;
+        ao2 adDelegate = PlaybackState.interstitialAd.a;
         boolean loaded = false;
         try {
             // keeps the RemoteException handler valid for the remote call below
@@ -39,14 +39,14 @@ public class InterstitialClickListener implements View.OnClickListener {
         }
         // Both branches end in opening the player; only the timing differs.
         if (loaded) {
-            PlaybackState.session.e();
+            PlaybackState.interstitialAd.e();
             // When loaded, the callback d() opens the player and then calls session.a with a fresh
             // AdRequest.
-            PlaybackState.session.b(new AdEventListener() {
+            PlaybackState.interstitialAd.b(new AdEventListener() {
                 @Override
                 public void onAdClosed() {
                     MainActivity.openPlayer(activity);
-                    PlaybackState.session.a(new AdRequest.Builder().build());
+                    PlaybackState.interstitialAd.a(new AdRequest.Builder().build());
                 }
             });
         } else {

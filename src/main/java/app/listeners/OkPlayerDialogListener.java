@@ -28,10 +28,10 @@ public class OkPlayerDialogListener implements View.OnClickListener {
             owner.activity.isDismiss = true;
             // Unlike the confirm dialog, there is no seek here.
             owner.activity.initializePlayer();
-            // A checked box stores 2, then primaryIndex is read back from PrefHelper.getResumeChoice so both agree.
+            // A checked box stores 2, then resumeChoice is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {
                 PrefHelper.setResumeChoice(owner.activity.getApplicationContext(), 2);
-                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
+                PlaybackState.resumeChoice = PrefHelper.getResumeChoice(owner.activity.getApplicationContext());
             }
             // The dialog closes only after the choice is saved; a NullPointerException before this
             // line leaves it open.

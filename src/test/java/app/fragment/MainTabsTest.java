@@ -74,7 +74,7 @@ public class MainTabsTest {
         LocalVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.nameList = new ArrayList<>();
-        PlaybackState.ready = PlaybackState.muted = PlaybackState.released = false;
+        PlaybackState.folderOpen = PlaybackState.namesSaved = PlaybackState.gridView = false;
         LocalVideoFragment.recyclerView = null;
         LocalVideoFragment.noVideoView = null;
         LocalVideoFragment.adapter = null;

@@ -131,7 +131,7 @@ public class VideoListRulesTest {
         MainActivity a = start();
         String[] expected = {"abc", "cba", "bca", "acb", "cab", "bac"};
         for (int order = 0; order < 6; order++) {
-            PlaybackState.retryCount = order;
+            PlaybackState.sortOrder = order;
             for (List<String> list : lists(a)) {
                 StringBuilder titles = new StringBuilder();
                 for (String text : list) {

@@ -190,9 +190,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
             fragment = null;
         }
-        // PlaybackState.ready marks that a folder's contents are open. onBackPressed uses it to
+        // PlaybackState.folderOpen marks that a folder's contents are open. onBackPressed uses it to
         // decide between leaving the folder view and the exit prompt.
-        PlaybackState.ready = true;
+        PlaybackState.folderOpen = true;
         tabContainer.setVisibility(View.GONE);
         // Folder view hides the tabs and shows the folder path plus a back button. onBackPressed
         // restores the app name, the tabs and a hidden back button.
@@ -339,9 +339,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     menuButton.setImageResource(R.drawable.ic_menu);
                 }
 
-                // released chooses the layout for every list below: false gives a single-column
+                // gridView chooses the layout for every list below: false gives a single-column
                 // vertical list and true gives a two-column grid.
-                PlaybackState.released = PrefHelper.isGridView(getApplicationContext());
+                PlaybackState.gridView = PrefHelper.isGridView(getApplicationContext());
 
                 // Each list is rebuilt only if its adapter exists, which means its fragment has
                 // already created its views. The layout manager and adapter are cleared first so
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     LocalVideoFragment.recyclerView.setLayoutManager(null);
                     LocalVideoFragment.recyclerView.setAdapter(null);
                     RecyclerView.LayoutManager layoutManager;
-                    if (!PlaybackState.released) {
+                    if (!PlaybackState.gridView) {
                         layoutManager = new LinearLayoutManager(MainActivity.this,
                                 LinearLayoutManager.VERTICAL, false);
                     } else {
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     RecentVideoFragment.videoList.setLayoutManager(null);
                     RecentVideoFragment.videoList.setAdapter(null);
                     RecyclerView.LayoutManager layoutManager;
-                    if (!PlaybackState.released) {
+                    if (!PlaybackState.gridView) {
                         layoutManager = new LinearLayoutManager(MainActivity.this,
                                 LinearLayoutManager.VERTICAL, false);
                     } else {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FolderFragment.folderList.setLayoutManager(null);
                     FolderFragment.folderList.setAdapter(null);
                     RecyclerView.LayoutManager layoutManager;
-                    if (!PlaybackState.released) {
+                    if (!PlaybackState.gridView) {
                         layoutManager = new LinearLayoutManager(MainActivity.this,
                                 LinearLayoutManager.VERTICAL, false);
                     } else {
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     VideoListFragment.videoRecyclerView.setLayoutManager(null);
                     VideoListFragment.videoRecyclerView.setAdapter(null);
                     RecyclerView.LayoutManager layoutManager;
-                    if (!PlaybackState.released) {
+                    if (!PlaybackState.gridView) {
                         layoutManager = new LinearLayoutManager(MainActivity.this,
                                 LinearLayoutManager.VERTICAL, false);
                     } else {
@@ -628,9 +628,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Portrait is forced before any layout-dependent value is read, so the width read below is
         // always the portrait width.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        PlaybackState.session = new k_2(MainActivity.this);
-        PlaybackState.session.c(getString(R.string.ads_interstial));
-        PlaybackState.session.a(new AdRequest.Builder().build());
+        PlaybackState.interstitialAd = new k_2(MainActivity.this);
+        PlaybackState.interstitialAd.c(getString(R.string.ads_interstial));
+        PlaybackState.interstitialAd.a(new AdRequest.Builder().build());
         adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new ShowAdListener(this));
@@ -645,9 +645,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen width in pixels is stored for later use.
-        PlaybackState.secondaryIndex = displayMetrics.widthPixels;
+        PlaybackState.screenWidth = displayMetrics.widthPixels;
         // Restores the saved sort order, with 0 (A–Z) when nothing is stored.
-        PlaybackState.retryCount = PreferenceManager.getDefaultSharedPreferences(this).getInt("resume", 0);
+        PlaybackState.sortOrder = PreferenceManager.getDefaultSharedPreferences(this).getInt("resume", 0);
 
         searchView = findViewById(R.id.searchView);
         bottomLayout = findViewById(R.id.bottomLayout);
@@ -674,8 +674,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareButton.setOnClickListener(this);
         bottomBarLayout.setOnClickListener(new HideBannerClickListener(this));
         detailLayout = findViewById(R.id.layoutDetail);
-        // The menu icon reflects the layout state held in PlaybackState.released at startup.
-        if (!PlaybackState.released) {
+        // The menu icon reflects the layout state held in PlaybackState.gridView at startup.
+        if (!PlaybackState.gridView) {
             menuButton.setImageResource(R.drawable.ic_menu);
         } else {
             menuButton.setImageResource(R.drawable.menu);
@@ -725,10 +725,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                                     txtTimeDes.setTextColor(getResources().getColor(R.color.colorAccent));
                                     PrefHelper.setSortOrder(this, 5);
-                                    // PlaybackState.retryCount carries the chosen order. The sort
+                                    // PlaybackState.sortOrder carries the chosen order. The sort
                                     // dialog reads it to pre-highlight the current choice, and
                                     // onCreate seeds it from the "resume" preference.
-                                    PlaybackState.retryCount = 5;
+                                    PlaybackState.sortOrder = 5;
                                     // When refresh is false, only the highlight and the stored
                                     // choice change. The sort dialog uses this mode to show the
                                     // current order without reloading lists.
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 txtTimeAse.setTextColor(getResources().getColor(R.color.colorAccent));
                                 txtTimeDes.setTextColor(getResources().getColor(R.color.black));
                                 PrefHelper.setSortOrder(this, 4);
-                                PlaybackState.retryCount = 4;
+                                PlaybackState.sortOrder = 4;
                                 if (!refresh) {
                                     return;
                                 }
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                             txtTimeDes.setTextColor(getResources().getColor(R.color.black));
                             PrefHelper.setSortOrder(this, 3);
-                            PlaybackState.retryCount = 3;
+                            PlaybackState.sortOrder = 3;
                             if (!refresh) {
                                 return;
                             }
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                         txtTimeDes.setTextColor(getResources().getColor(R.color.black));
                         PrefHelper.setSortOrder(this, 2);
-                        PlaybackState.retryCount = 2;
+                        PlaybackState.sortOrder = 2;
                         if (!refresh) {
                             return;
                         }
@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                     txtTimeDes.setTextColor(getResources().getColor(R.color.black));
                     PrefHelper.setSortOrder(this, 1);
-                    PlaybackState.retryCount = 1;
+                    PlaybackState.sortOrder = 1;
                     if (!refresh) {
                         return;
                     }
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 txtTimeAse.setTextColor(getResources().getColor(R.color.black));
                 txtTimeDes.setTextColor(getResources().getColor(R.color.black));
                 PrefHelper.setSortOrder(this, 0);
-                PlaybackState.retryCount = 0;
+                PlaybackState.sortOrder = 0;
                 if (!refresh) {
                     return;
                 }
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // bottom sheet. Only after all of those does it reach the exit prompt.
         if (LocalVideoFragment.selectedVideos.size() > 0) {
             LocalVideoFragment.resetSelection(getApplicationContext());
-        } else if (PlaybackState.ready) {
+        } else if (PlaybackState.folderOpen) {
             // Inside a folder, a pending multi-selection is cleared first. The folder view is left
             // only on a later press.
             if (VideoListFragment.selectedVideos.size() > 0) {
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // made inside the folder.
             FolderFragment.loadFolders(this);
             FolderFragment.folderAdapter.notifyDataSetChanged();
-            PlaybackState.ready = false;
+            PlaybackState.folderOpen = false;
             titleText.setText(getResources().getString(R.string.app_name));
             tabContainer.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (bottomBarLayout.getVisibility() == View.VISIBLE) {
             bottomBarLayout.setVisibility(View.GONE);
             return;
-        } else if (!PlaybackState.ready) {
+        } else if (!PlaybackState.folderOpen) {
             // Exit needs two presses within 2000 ms. The first press only arms exitPending, and
             // the delayed runnable disarms it again.
             if (exitPending) {
@@ -918,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Reached after clearing the local or recent selection. The header is reset to its
         // top-level state without finishing the activity.
-        PlaybackState.ready = false;
+        PlaybackState.folderOpen = false;
         titleText.setText(getResources().getString(R.string.app_name));
         tabContainer.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return true;
             case R.id.resume:
                 PrefHelper.setResumeChoice(getApplicationContext(), 0);
-                PlaybackState.primaryIndex = PrefHelper.getResumeChoice(getApplicationContext());
+                PlaybackState.resumeChoice = PrefHelper.getResumeChoice(getApplicationContext());
                 return true;
             case R.id.sort:
                 final Dialog dialog = new Dialog(this);
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 TextView txtCancel = dialog.findViewById(R.id.btnCancel);
 
                 // Highlight the current sort order without reloading
-                switch (PlaybackState.retryCount) {
+                switch (PlaybackState.sortOrder) {
                     case 0:
                         applySortOrder(0, txtAToZ, txtZToA, txtSizeAse, txtSizeDes, txtTimeAse, txtTimeDes, false);
                         break;

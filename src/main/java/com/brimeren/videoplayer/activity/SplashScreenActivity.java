@@ -97,8 +97,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (!rippleBackground.isRippleAnimationRunning()) {
             rippleBackground.startRippleAnimation();
         }
-        PlaybackState.released = PrefHelper.isGridView(getApplicationContext());
-        PlaybackState.primaryIndex = PrefHelper.getResumeChoice(getApplicationContext());
+        PlaybackState.gridView = PrefHelper.isGridView(getApplicationContext());
+        PlaybackState.resumeChoice = PrefHelper.getResumeChoice(getApplicationContext());
         // Check whether Application's Folder exists and if no, create it
         String f = Environment.getExternalStorageDirectory() + File.separator + "Video Player";
         File folder = new File(f);

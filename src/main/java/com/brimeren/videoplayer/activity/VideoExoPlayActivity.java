@@ -267,7 +267,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Loads the subtitle list (JSON of LanguageFile) from R.string.subtitle_list_url and offers it;
-     * OK shows the chosen one (PlaybackState.listener) with the video.
+     * OK shows the chosen one (PlaybackState.selectedSubtitle) with the video.
      */
     public class VideoPlayerTask extends AsyncTask<Void, Void, String> {
         public final VideoExoPlayActivity activity = VideoExoPlayActivity.this;
@@ -300,8 +300,8 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             dialog.findViewById(R.id.btnSubtitleOk).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PlaybackState.listener != null) {
-                        showSubtitle(PlaybackState.listener);
+                    if (PlaybackState.selectedSubtitle != null) {
+                        showSubtitle(PlaybackState.selectedSubtitle);
                     }
                     dialog.dismiss();
                 }

@@ -72,8 +72,8 @@ public class MainActivityTest {
         beta.setLastModified(1_000_000L);
         gamma.setLastModified(2_000_000L);
         // the screens keep their state in statics, which outlive one test
-        PlaybackState.ready = PlaybackState.released = PlaybackState.muted = false;
-        PlaybackState.retryCount = 0;
+        PlaybackState.folderOpen = PlaybackState.gridView = PlaybackState.namesSaved = false;
+        PlaybackState.sortOrder = 0;
         LocalVideoFragment.selectedVideos = new ArrayList<>();
         LocalVideoFragment.multiSelectList = LocalVideoFragment.selectionMode = false;
         LocalVideoFragment.savedNames = new ArrayList<>();
@@ -185,7 +185,7 @@ public class MainActivityTest {
         PrefHelper.setResumeChoice(act, 2);
         tool(R.id.resume);
         assertEquals(0, PrefHelper.getResumeChoice(act));
-        assertEquals(0, PlaybackState.primaryIndex);
+        assertEquals(0, PlaybackState.resumeChoice);
 
         int[] ids = {R.id.txtAToZ, R.id.txtZToA, R.id.txtSizeAse, R.id.txtSizeDes, R.id.txtTimeAse, R.id.txtTimeDes};
         String[] orders = {"alpha beta gamma", "gamma beta alpha", "alpha ", " alpha", "beta gamma alpha", "alpha gamma beta"};
@@ -200,9 +200,9 @@ public class MainActivityTest {
             assertEquals(accent, ((TextView) dialog().findViewById(ids[i])).getCurrentTextColor());
             dialog().findViewById(R.id.btnCancel).performClick();
         }
-        PlaybackState.retryCount = 0;
+        PlaybackState.sortOrder = 0;
         start();
-        assertEquals(5, PlaybackState.retryCount);
+        assertEquals(5, PlaybackState.sortOrder);
 
         tool(R.id.share);
         Intent chooser = shadowOf(act).getNextStartedActivity();
@@ -232,7 +232,7 @@ public class MainActivityTest {
     public void gridListSwitchRememberedUnderMenu() {
         act.findViewById(R.id.btnMenu).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(act).getBoolean("menu", false));
-        assertTrue(PlaybackState.released);
+        assertTrue(PlaybackState.gridView);
         assertTrue(LocalVideoFragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         act.findViewById(R.id.btnMenu).performClick();
         assertFalse(PrefHelper.isGridView(act));
@@ -448,11 +448,11 @@ public class MainActivityTest {
         assertEquals(3, FolderFragment.folderAdapter.getItemCount());
         row(FolderFragment.folderList, 0).performClick();
         idle(50);
-        assertTrue(PlaybackState.ready);
+        assertTrue(PlaybackState.folderOpen);
         assertEquals(View.GONE, MainActivity.tabContainer.getVisibility());
         MainActivity.backButton.performClick();
         idle(50);
-        assertFalse(PlaybackState.ready);
+        assertFalse(PlaybackState.folderOpen);
         assertEquals(View.VISIBLE, MainActivity.tabContainer.getVisibility());
         assertFalse(act.isFinishing());
         // select-all works again on the tabs once the folder is left

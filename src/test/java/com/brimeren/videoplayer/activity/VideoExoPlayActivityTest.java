@@ -61,7 +61,7 @@ public class VideoExoPlayActivityTest {
         AppState.playlist = new ArrayList<>(Arrays.asList(item(a), item(b)));
         AppState.playlistSize = 2;
         AppState.currentIndex = index;
-        PlaybackState.listener = null;
+        PlaybackState.selectedSubtitle = null;
     }
 
     static VideoItem item(File f) {
@@ -263,14 +263,14 @@ public class VideoExoPlayActivityTest {
             row.itemView.performClick();
             layout(list);
             assertTrue(((SubtitleAdapter.SubtitleViewHolder) list.findViewHolderForAdapterPosition(1)).checkBox.isChecked());
-            assertEquals("fr", PlaybackState.listener.langCode);
+            assertEquals("fr", PlaybackState.selectedSubtitle.langCode);
 
             d.findViewById(R.id.btnSubtitleOk).performClick();
             MediaItem.Subtitle shown = p.player.getCurrentMediaItem().playbackProperties.subtitles.get(0);
-            assertEquals(Uri.parse(PlaybackState.listener.url), shown.uri);
+            assertEquals(Uri.parse(PlaybackState.selectedSubtitle.url), shown.uri);
             assertEquals(Uri.fromFile(a), p.player.getCurrentMediaItem().playbackProperties.uri);
             assertEquals(800, p.player.getCurrentPosition(), 300);
-            String srt = new Scanner(new URL(PlaybackState.listener.url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            String srt = new Scanner(new URL(PlaybackState.selectedSubtitle.url).openStream(), "UTF-8").useDelimiter("\\A").next();
             assertTrue(srt.contains("Voici la premi"));
         } finally {
             SubtitleServerStandIn.stop();
