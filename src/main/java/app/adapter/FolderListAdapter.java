@@ -21,6 +21,7 @@ import app.fragment.FolderFragment;
 import app.video.model.MediaTrack;
 
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * folders and allFolders are static, so all instances share one pair of lists, and each new
@@ -123,7 +124,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             folderHolder.folderName.setText(((MediaTrack) folders.get(position)).path);
         }
         folderHolder.videoCount.setText(((MediaTrack) folders.get(position)).index + " Videos");
-        d.p.a.e_2.e(folderHolder.itemView).d( new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(folderHolder.itemView).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // An open search is collapsed before the folder opens; MainActivity.searchView
                 // must already be set when a row is tapped.

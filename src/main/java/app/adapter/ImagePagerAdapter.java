@@ -19,6 +19,7 @@ import app.listeners.FullScreenImageCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -83,7 +84,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // share and delete handlers.
         FullScreenImageViewActivity.titleView.setText(videoName);
 
-        d.p.a.e_2.e(FullScreenImageViewActivity.shareButton).d( new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(FullScreenImageViewActivity.shareButton).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 Intent image = new Intent(Intent.ACTION_SEND);
                 // The receiving app reads the image through the app's FileProvider.
@@ -95,7 +96,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        d.p.a.e_2.e(FullScreenImageViewActivity.deleteButton).d( new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(FullScreenImageViewActivity.deleteButton).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 FullScreenImageCallback fsiActivity = (FullScreenImageCallback) shareCallback;
                 fsiActivity.activity.imageList.size();

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public AppCompatActivity activity;
@@ -95,7 +96,7 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!appDirectory.exists()) {
             appDirectory.mkdirs();
         }
-        d.p.a.e_2.e(statusHolder.itemView).d( new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(statusHolder.itemView).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // The shared list, its size and the tapped position are set before the player
                 // starts, so the index refers to statuses.
@@ -107,7 +108,7 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        d.p.a.e_2.e(statusHolder.downloadButton).d(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(statusHolder.downloadButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 StringBuilder dirPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator);
                 String basePath = AppState.basePath;

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.brimeren.videoplayer.activity.FullScreenImageViewActivity;
 
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Shows screenshot image paths. A tap opens FullScreenImageViewActivity at that position.
@@ -67,8 +68,8 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The click captures the bind-time position and sends the whole path list, so the viewer
         // can move between images.
-        d.p.a.e_2.e(viewHolder.itemView)
-                .d(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(viewHolder.itemView)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -24,6 +24,7 @@ import util.prefs.PrefHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * allVideos keeps the unfiltered list; it starts as the same list object as videos. selectedVideos
@@ -173,7 +174,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            d.p.a.e_2.e(videoHolder.itemView).d(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(videoHolder.itemView).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     VideoListAdapter.this.clickListener.onItemClick(position);
                 }

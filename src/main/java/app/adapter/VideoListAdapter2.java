@@ -24,6 +24,7 @@ import app.video.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Shows video rows from allVideos. displayedVideos is the subset on screen, and VideoFilter
@@ -152,8 +153,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            d.p.a.e_2.e(videoHolder.itemView)
-                    .d(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(videoHolder.itemView)
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onItemClick(position);

@@ -1,7 +1,7 @@
 package app.cache;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import d.h.b.c.a.k_2;
+import com.google.android.gms.ads.InterstitialAd;
 import app.video.model.LanguageFile;
 
 /**
@@ -19,7 +19,7 @@ public class PlaybackState {
     public static int screenWidth = 0;
     public static int sortOrder = 0;
     public static DefaultTrackSelector trackSelector = null;
-    public static k_2 interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static LanguageFile selectedSubtitle = null;
 
 }

@@ -2,9 +2,9 @@ package app.fragment;
 
 import android.view.View;
 
-import lib.ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 
-public class EmptyViewListener extends AdEventListener {
+public class EmptyViewListener extends AdListener {
 
     public final VideoListFragment fragment;
 

@@ -34,6 +34,7 @@ import app.video.model.MediaTrack;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Lists the folders that contain videos. The lists, the adapter and some views are static and
@@ -184,8 +185,8 @@ public class FolderFragment extends Fragment {
         // This runs after noVideoLayout is found, because loadFolders writes its visibility.
         loadFolders(getActivity());
 
-        d.p.a.e_2.e(screenshotLayout)
-                .d(new OpenScreenshotListener(this));
+        PushDownAnim.setPushDownAnimTo(screenshotLayout)
+                .setOnClickListener(new OpenScreenshotListener(this));
 
         folderList.addOnScrollListener(new FolderScrollListener(this));
 

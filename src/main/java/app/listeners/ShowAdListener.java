@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.brimeren.videoplayer.activity.MainActivity;
 
-import lib.ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 
-public class ShowAdListener extends AdEventListener {
+public class ShowAdListener extends AdListener {
 
     public final MainActivity activity;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.brimeren.videoplayer.activity.WhatsAppVideoActivity;
 
-import lib.ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 
-public class WhatsAppAdListener extends AdEventListener {
+public class WhatsAppAdListener extends AdListener {
 
     public final WhatsAppVideoActivity activity;
 

@@ -45,11 +45,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.brimeren.videoplayer.R;
 
 import com.google.android.gms.ads.AdRequest;
-import d.h.b.c.a.k_2;
 import util.prefs.PrefHelper;
 import app.listeners.InterstitialClickListener;
 import app.listeners.ShowAdListener;
@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
@@ -628,9 +629,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Portrait is forced before any layout-dependent value is read, so the width read below is
         // always the portrait width.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        PlaybackState.interstitialAd = new k_2(MainActivity.this);
-        PlaybackState.interstitialAd.c(getString(R.string.ads_interstial));
-        PlaybackState.interstitialAd.a(new AdRequest.Builder().build());
+        PlaybackState.interstitialAd = new InterstitialAd(MainActivity.this);
+        PlaybackState.interstitialAd.setAdUnitId(getString(R.string.ads_interstial));
+        PlaybackState.interstitialAd.loadAd(new AdRequest.Builder().build());
         adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new ShowAdListener(this));
@@ -691,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         titleText = findViewById(R.id.txtTitle);
         tabContainer = findViewById(R.id.layoutTab);
         toolMenuButton.setOnClickListener(this);
-        d.p.a.e_2.e(whatsappCard).d(this);
+        PushDownAnim.setPushDownAnimTo(whatsappCard).setOnClickListener(this);
         menuButton.setOnClickListener(this);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         selectImage.setOnClickListener(new MultiSelectClickListener(this));
@@ -702,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
-        d.p.a.e_2.e(resumeCard).d(new InterstitialClickListener(this));
+        PushDownAnim.setPushDownAnimTo(resumeCard).setOnClickListener(new InterstitialClickListener(this));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK's AdRequest (not served here). The app's d.h.b.c.a.e_2 callers
- * use this one name. A request carries nothing: no ad is ever fetched.
+ * Stand-in for the mobile ads SDK's AdRequest (not served here). A request carries nothing: no ad
+ * is ever fetched.
  */
 public final class AdRequest {
 

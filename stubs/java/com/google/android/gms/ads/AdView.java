@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.ads.AdEventListener;
-
 /**
  * Stand-in for the mobile ads SDK's banner AdView (not served here). A plain view usable in
  * layouts; loadAd never loads an ad, so the listener's onAdLoaded is never called and the banner
@@ -13,7 +11,7 @@ import lib.ads.AdEventListener;
  */
 public class AdView extends View {
 
-    private AdEventListener adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -27,7 +25,7 @@ public class AdView extends View {
         // no ad backend: the request is dropped and no callback follows
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 }

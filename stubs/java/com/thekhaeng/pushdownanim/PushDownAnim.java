@@ -1,31 +1,31 @@
-package d.p.a;
+package com.thekhaeng.pushdownanim;
 
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stand-in for the press-animation library (not served here), under the name its callers use:
- * e(view) wraps a view, d(listener) sets its click listener and a press effect (the view shrinks
- * a little while pressed and springs back on release).
+ * Stand-in for the press-animation library PushDownAnim (not served here): setPushDownAnimTo(view)
+ * wraps a view, setOnClickListener(listener) sets its click listener and a press effect (the view
+ * shrinks a little while pressed and springs back on release).
  */
-public final class e_2 {
+public final class PushDownAnim {
 
     private static final float PRESSED_SCALE = 0.97f;
     private static final long DURATION = 50;
 
     private final View view;
 
-    private e_2(View view) {
+    private PushDownAnim(View view) {
         this.view = view;
     }
 
-    public static e_2 e(View view) {
-        return new e_2(view);
+    public static PushDownAnim setPushDownAnimTo(View view) {
+        return new PushDownAnim(view);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public e_2 d(View.OnClickListener listener) {
+    public PushDownAnim setOnClickListener(View.OnClickListener listener) {
         view.setOnClickListener(listener);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
