@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * Filters the adapter's videos by a case-insensitive substring of the title.
  */
 public class VideoFilter extends Filter {
-    private final VideoListAdapter2 adapter;
+    private final RecentVideoAdapter adapter;
 
-    public VideoFilter(VideoListAdapter2 adapter) {
+    public VideoFilter(RecentVideoAdapter adapter) {
         super();
         this.adapter = adapter;
     }

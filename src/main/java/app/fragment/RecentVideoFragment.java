@@ -24,7 +24,7 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import app.cache.AppState;
 import app.cache.PlaybackState;
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.video.model.VideoItem;
 import app.video.touch.RecyclerItemTouchListener;
 
@@ -57,7 +57,7 @@ public class RecentVideoFragment extends Fragment {
     public static ArrayList<VideoItem> visibleVideos = new ArrayList<>();
     public static boolean multiselectModeActive = false;
 
-    public static VideoListAdapter2 adapter;
+    public static RecentVideoAdapter adapter;
 
     public SharedPreferences prefPlayUrl;
 
@@ -111,7 +111,7 @@ public class RecentVideoFragment extends Fragment {
         videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
-        adapter = new VideoListAdapter2(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
+        adapter = new RecentVideoAdapter(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
         videoList.setAdapter(adapter);
         adapter.listener = new VideoPlayClickListener(this);
         refreshLayout.setColorSchemeColors(

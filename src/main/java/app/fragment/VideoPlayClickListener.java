@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.cache.AppState;
 import com.brimeren.videoplayer.activity.MainActivity;
 import com.brimeren.videoplayer.activity.VideoExoPlayActivity;
@@ -14,7 +14,7 @@ import util.prefs.PrefHelper;
 /**
  * Handles row taps and menu taps for RecentVideoFragment, playing from visibleVideos.
  */
-public class VideoPlayClickListener implements VideoListAdapter2.OnVideoClickListener {
+public class VideoPlayClickListener implements RecentVideoAdapter.OnVideoClickListener {
 
     public final RecentVideoFragment fragment;
 

@@ -8,7 +8,7 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import app.adapter.FolderListAdapter;
 import app.adapter.VideoListAdapter;
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.fragment.FolderFragment;
 import app.fragment.LocalVideoFragment;
 import app.fragment.RecentVideoFragment;

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import app.adapter.FolderListAdapter;
 import app.adapter.VideoListAdapter;
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.cache.AppState;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
@@ -301,7 +301,7 @@ public class MainTabsTest {
         MainActivity a = start("alpha.mp4");
         tab(a, 2);
         assertEquals(Arrays.asList("beta.mp4", "gamma.mp4"), names(RecentVideoFragment.visibleVideos));
-        VideoListAdapter2.VideoViewHolder beta = (VideoListAdapter2.VideoViewHolder) row(RecentVideoFragment.videoList, 0);
+        RecentVideoAdapter.VideoViewHolder beta = (RecentVideoAdapter.VideoViewHolder) row(RecentVideoFragment.videoList, 0);
         assertEquals("beta", beta.nameText.getText().toString());
         assertEquals(View.VISIBLE, beta.newLabel.getVisibility());
         beta.menuButton.performClick();

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.VideoListAdapter;
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.cache.PlaybackState;
 import app.video.model.VideoItem;
 import util.prefs.PrefHelper;
@@ -155,6 +155,6 @@ public class VideoListRulesTest {
             assertTrue(c.isClosed());
         }
         assertEquals("clip", ((VideoListAdapter.VideoViewHolder) MainTabsTest.row(LocalVideoFragment.recyclerView, 0)).nameText.getText().toString());
-        assertEquals("clip", ((VideoListAdapter2.VideoViewHolder) MainTabsTest.row(RecentVideoFragment.videoList, 0)).nameText.getText().toString());
+        assertEquals("clip", ((RecentVideoAdapter.VideoViewHolder) MainTabsTest.row(RecentVideoFragment.videoList, 0)).nameText.getText().toString());
     }
 }

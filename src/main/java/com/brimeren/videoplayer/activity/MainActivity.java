@@ -69,7 +69,7 @@ import app.listeners.DialogDismissClickListener;
 import app.adapter.FolderListAdapter;
 import app.adapter.MainPagerAdapter;
 import app.adapter.VideoListAdapter;
-import app.adapter.VideoListAdapter2;
+import app.adapter.RecentVideoAdapter;
 import app.fragment.FolderFragment;
 import app.fragment.LocalVideoFragment;
 import app.fragment.RecentVideoFragment;
@@ -442,13 +442,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     RecentVideoFragment.videoList.setLayoutManager(layoutManager);
-                    RecentVideoFragment.adapter = new VideoListAdapter2(this,
+                    RecentVideoFragment.adapter = new RecentVideoAdapter(this,
                             RecentVideoFragment.visibleVideos,
                             RecentVideoFragment.selectedVideos, nameList);
 
                     RecentVideoFragment.videoList.setAdapter(RecentVideoFragment.adapter);
 
-                    RecentVideoFragment.adapter.listener = new VideoListAdapter2.OnVideoClickListener() {
+                    RecentVideoFragment.adapter.listener = new RecentVideoAdapter.OnVideoClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             AppState.playlist = RecentVideoFragment.visibleVideos;

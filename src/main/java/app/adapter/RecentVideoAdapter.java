@@ -30,7 +30,7 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
  * Shows video rows from allVideos. displayedVideos is the subset on screen, and VideoFilter
  * replaces it. The selection and viewed-path lists are read on every bind.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     private static final int VIEW_TYPE_LIST = 0;
     public Context context;
@@ -69,7 +69,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * allVideos and displayedVideos start as the same list instance. The selection and viewed-path
      * lists are kept by reference, so the caller's later changes appear at the next bind.
      */
-    public VideoListAdapter2(Context context, ArrayList<VideoItem> videos, ArrayList<VideoItem> mSelectedVideos, ArrayList<String> viewedPaths) {
+    public RecentVideoAdapter(Context context, ArrayList<VideoItem> videos, ArrayList<VideoItem> mSelectedVideos, ArrayList<String> viewedPaths) {
         allVideos = videos;
         displayedVideos = videos;
         this.viewedPaths = viewedPaths;
