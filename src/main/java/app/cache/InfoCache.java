@@ -9,10 +9,14 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Maybe;
 
-import k.d.a.a.c_2;
-import k.d.a.a.d_2;
-import k.d.a.a.i.a;
-import k.d.a.a.i.b;
+import org.schabi.newpipe.extractor.Info;
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
+import org.schabi.newpipe.extractor.playlist.PlaylistExtractor;
+import org.schabi.newpipe.extractor.playlist.PlaylistInfo;
 
 public final class InfoCache {
   public static final InfoCacheStore cache = InfoCacheStore.instance;
@@ -29,8 +33,8 @@ public final class InfoCache {
 
   /* ------------------------- Cache ------------------------- */
 
-  public static Maybe<c_2> getCached(final int serviceId, final String url, final d_2.a kind) {
-    c_2 info = null;
+  public static Maybe<Info> getCached(final int serviceId, final String url, final InfoItem.InfoType kind) {
+    Info info = null;
     if (InfoCacheStore.debug) {
       Log.d(cache.tag, "getFromKey() called with: serviceId = [" + serviceId + "], url = [" + url + "]");
     }
@@ -61,13 +65,13 @@ public final class InfoCache {
     return TimeUnit.HOURS.toMillis(1);
   }
 
-  public static void putInfo2(final int serviceId, final String url, final d_2.a infoType, final c_2 info) {
+  public static void putInfo2(final int serviceId, final String url, final InfoItem.InfoType infoType, final Info info) {
     if (InfoCacheStore.debug) {
       Log.d(cache.tag, "putInfo() called with: info = [" + info + "]");
     }
-    // the lifetime is computed outside the lock from info.c; expiry becomes put time plus this
+    // the lifetime is computed outside the lock from info.serviceId; expiry becomes put time plus this
     // lifetime
-    long expirationMillis = expirationMillis(info.c);
+    long expirationMillis = expirationMillis(info.serviceId);
 
     synchronized (InfoCacheStore.entries) {
       InfoCacheStore.CacheEntry entry = new InfoCacheStore.CacheEntry(info, expirationMillis);
@@ -76,28 +80,28 @@ public final class InfoCache {
     }
   }
 
-  public static k.d.a.a.l.d_2 parseUrl(int serviceId, String url) throws UnsupportedEncodingException, b {
-    k.d.a.a.h_2 service = k.d.a.a.f_2.a(serviceId);
-    k.d.a.a.l.c_2 extractor = service.a(service.b().b(url), null);
+  public static PlaylistInfo parseUrl(int serviceId, String url) throws UnsupportedEncodingException, ExtractionException {
+    StreamingService service = NewPipe.getService(serviceId);
+    PlaylistExtractor extractor = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(url), null);
 
     // fetch the page only once before extracting
-    if (!extractor.c) {
-      extractor.e(extractor.d_4);
-      extractor.c = true;
+    if (!extractor.pageFetched) {
+      extractor.onFetchPage(extractor.downloader);
+      extractor.pageFetched = true;
     }
 
     try {
-      k.d.a.a.l.d_2 info = k.d.a.a.l.d_2.a(extractor);
+      PlaylistInfo info = PlaylistInfo.getInfo(extractor);
 
 
-      k.d.a.a.l.d_2.c(info, extractor);
-      k.d.a.a.l.d_2.b(info, extractor);
+      PlaylistInfo.readStreams(info, extractor);
+      PlaylistInfo.readThumbnail(info, extractor);
 
       return info;
-    } catch (b e) {
-      final String ref = extractor.k();
+    } catch (ExtractionException e) {
+      final String ref = extractor.getErrorMessage();
       if (ref != null) {
-        throw new a(ref);
+        throw new ContentNotAvailableException(ref);
       }
       throw e;
     }

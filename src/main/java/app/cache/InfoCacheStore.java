@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.brimeren.videoplayer.activity.MainActivity;
 
-import k.d.a.a.c_2;
-import k.d.a.a.d_2;
+import org.schabi.newpipe.extractor.Info;
+import org.schabi.newpipe.extractor.InfoItem;
 
 public final class InfoCacheStore {
   public static final boolean debug;
@@ -27,7 +27,7 @@ public final class InfoCacheStore {
 
   @NonNull
   public static String buildKey(final int serviceId, @NonNull final String url,
-                                 @NonNull final d_2.a kind) {
+                                 @NonNull final InfoItem.InfoType kind) {
     // the parts are joined without separators, e.g. service 3 and url "u" give "3u" followed by
     // kind's text
     return serviceId + url + kind.toString();
@@ -35,9 +35,9 @@ public final class InfoCacheStore {
 
   public static final class CacheEntry {
     public final long expiresAt;
-    public final c_2 info;
+    public final Info info;
 
-    public CacheEntry(c_2 info, long expirationMillis) {
+    public CacheEntry(Info info, long expirationMillis) {
       // expiry is absolute, e.g. a lifetime of 60000 ms expires one minute after creation
       expiresAt = System.currentTimeMillis() + expirationMillis;
       this.info = info;

@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import k.d.a.a.d_2;
-import k.d.a.a.i.a;
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
+import org.schabi.newpipe.extractor.playlist.PlaylistInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoCacheTest {
@@ -24,19 +25,19 @@ public class InfoCacheTest {
     @Test
     public void returnsALiveEntryReplacesOnASecondPutAndDropsAnExpiredOne() {
         String url = "http://127.0.0.1/list";
-        k.d.a.a.l.d_2 first = new k.d.a.a.l.d_2(0, url, "first");
-        k.d.a.a.l.d_2 second = new k.d.a.a.l.d_2(0, url, "second");
+        PlaylistInfo first = new PlaylistInfo(0, url, "first");
+        PlaylistInfo second = new PlaylistInfo(0, url, "second");
 
-        assertNull(InfoCache.getCached(0, url, d_2.a.PLAYLIST).blockingGet());
-        InfoCache.putInfo2(0, url, d_2.a.PLAYLIST, first);
-        assertSame(first, InfoCache.getCached(0, url, d_2.a.PLAYLIST).blockingGet());
-        assertNull(InfoCache.getCached(0, url, d_2.a.STREAM).blockingGet());
-        InfoCache.putInfo2(0, url, d_2.a.PLAYLIST, second);
-        assertSame(second, InfoCache.getCached(0, url, d_2.a.PLAYLIST).blockingGet());
+        assertNull(InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
+        InfoCache.putInfo2(0, url, InfoItem.InfoType.PLAYLIST, first);
+        assertSame(first, InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
+        assertNull(InfoCache.getCached(0, url, InfoItem.InfoType.STREAM).blockingGet());
+        InfoCache.putInfo2(0, url, InfoItem.InfoType.PLAYLIST, second);
+        assertSame(second, InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
 
-        String key = InfoCacheStore.buildKey(0, url, d_2.a.PLAYLIST);
+        String key = InfoCacheStore.buildKey(0, url, InfoItem.InfoType.PLAYLIST);
         InfoCacheStore.entries.put(key, new InfoCacheStore.CacheEntry(second, -1));
-        assertNull(InfoCache.getCached(0, url, d_2.a.PLAYLIST).blockingGet());
+        assertNull(InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
         assertNull(InfoCacheStore.entries.get(key));
     }
 
@@ -54,7 +55,7 @@ public class InfoCacheTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            k.d.a.a.l.d_2 info = InfoCache.parseUrl(0, base + "/list");
+            PlaylistInfo info = InfoCache.parseUrl(0, base + "/list");
             assertEquals("Holiday", info.name);
             assertEquals(base + "/t.jpg", info.thumbnailUrl);
             assertEquals(2, info.items.size());
@@ -64,7 +65,7 @@ public class InfoCacheTest {
             try {
                 InfoCache.parseUrl(0, base + "/gone");
                 fail("a missing page gives no info");
-            } catch (a expected) {
+            } catch (ContentNotAvailableException expected) {
                 assertTrue(expected.getMessage().startsWith("404"));
             }
         } finally {

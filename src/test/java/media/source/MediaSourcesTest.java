@@ -27,7 +27,7 @@ public class MediaSourcesTest {
         DefaultMediaSourceProvider provider = new DefaultMediaSourceProvider(RuntimeEnvironment.getApplication(), data,
                 new DefaultMediaSourceProvider.Options() {
                 });
-        Playlist playlist = new Playlist(new k.d.a.a.l.d_2(0, "http://127.0.0.1/list", "list"));
+        Playlist playlist = new Playlist(new org.schabi.newpipe.extractor.playlist.PlaylistInfo(0, "http://127.0.0.1/list", "list"));
         String uri = "http://127.0.0.1/media/video";
 
         assertTrue(provider.createSourceByType(data, uri, 0, playlist) instanceof DashMediaSource);

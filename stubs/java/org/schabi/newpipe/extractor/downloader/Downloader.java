@@ -1,4 +1,4 @@
-package k.d.a.a;
+package org.schabi.newpipe.extractor.downloader;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -11,12 +11,12 @@ import okhttp3.Response;
  * Stand-in for the stream-extractor library (not served here): its downloader, which fetches a
  * page for real over http(s) with OkHttp.
  */
-public class b_2 {
+public class Downloader {
 
     public final OkHttpClient client = new OkHttpClient();
 
     /** The response, open: the caller reads and closes its body. */
-    public Response a(String url, Locale localization) throws IOException {
+    public Response get(String url, Locale localization) throws IOException {
         Request.Builder request = new Request.Builder().url(url);
         if (localization != null) {
             request.header("Accept-Language", localization.toLanguageTag());

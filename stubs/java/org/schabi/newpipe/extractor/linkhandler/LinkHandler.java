@@ -1,13 +1,13 @@
-package k.d.a.a;
+package org.schabi.newpipe.extractor.linkhandler;
 
 /**
  * Stand-in for the stream-extractor library (not served here): a link a service handles.
  */
-public class e_2 {
+public class LinkHandler {
 
     public final String url;
 
-    public e_2(String url) {
+    public LinkHandler(String url) {
         this.url = url;
     }
 }
