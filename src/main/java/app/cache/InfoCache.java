@@ -85,10 +85,7 @@ public final class InfoCache {
     PlaylistExtractor extractor = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(url), null);
 
     // fetch the page only once before extracting
-    if (!extractor.pageFetched) {
-      extractor.onFetchPage(extractor.downloader);
-      extractor.pageFetched = true;
-    }
+    extractor.fetchPage();
 
     try {
       PlaylistInfo info = PlaylistInfo.getInfo(extractor);

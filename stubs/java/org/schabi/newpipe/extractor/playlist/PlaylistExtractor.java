@@ -9,7 +9,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the stream-extractor library (not served here): the extractor of one page.
- * onFetchPage() fetches the page at its URL for real; pageFetched tells whether that has been done.
+ * onFetchPage() fetches the page at its URL for real; fetchPage() does that once, and pageFetched
+ * tells whether it has been done.
  */
 public class PlaylistExtractor {
 
@@ -30,6 +31,13 @@ public class PlaylistExtractor {
         this.url = url;
         this.localization = localization;
         this.downloader = downloader;
+    }
+
+    public void fetchPage() throws ExtractionException {
+        if (!pageFetched) {
+            onFetchPage(downloader);
+            pageFetched = true;
+        }
     }
 
     public void onFetchPage(Downloader downloader) throws ExtractionException {
