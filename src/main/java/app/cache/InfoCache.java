@@ -65,7 +65,7 @@ public final class InfoCache {
     return TimeUnit.HOURS.toMillis(1);
   }
 
-  public static void putInfo2(final int serviceId, final String url, final InfoItem.InfoType infoType, final Info info) {
+  public static void putInfo(final int serviceId, final String url, final InfoItem.InfoType infoType, final Info info) {
     if (InfoCacheStore.debug) {
       Log.d(cache.tag, "putInfo() called with: info = [" + info + "]");
     }

@@ -29,10 +29,10 @@ public class InfoCacheTest {
         PlaylistInfo second = new PlaylistInfo(0, url, "second");
 
         assertNull(InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
-        InfoCache.putInfo2(0, url, InfoItem.InfoType.PLAYLIST, first);
+        InfoCache.putInfo(0, url, InfoItem.InfoType.PLAYLIST, first);
         assertSame(first, InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
         assertNull(InfoCache.getCached(0, url, InfoItem.InfoType.STREAM).blockingGet());
-        InfoCache.putInfo2(0, url, InfoItem.InfoType.PLAYLIST, second);
+        InfoCache.putInfo(0, url, InfoItem.InfoType.PLAYLIST, second);
         assertSame(second, InfoCache.getCached(0, url, InfoItem.InfoType.PLAYLIST).blockingGet());
 
         String key = InfoCacheStore.buildKey(0, url, InfoItem.InfoType.PLAYLIST);
