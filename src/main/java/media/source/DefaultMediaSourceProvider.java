@@ -55,13 +55,13 @@ public class DefaultMediaSourceProvider implements MediaSourceProvider {
   @NonNull
   @Override
   public MediaSource createSourceByExtension(
-          @NonNull DataSourceProvider ds_dataSourceProvider,
+          @NonNull DataSourceProvider dataSourceProvider,
           @NonNull String contentUri,
           @NonNull String proxyKey,
           @NonNull String extension,
           @NonNull Playlist playlist) {
     // Likewise uses the argument rather than this.dataSourceProvider.
-    return MediaSources.createSourceByExtension(this, ds_dataSourceProvider, contentUri, proxyKey, extension, playlist);
+    return MediaSources.createSourceByExtension(this, dataSourceProvider, contentUri, proxyKey, extension, playlist);
   }
 
 }
