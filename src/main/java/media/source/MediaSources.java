@@ -37,7 +37,7 @@ public final class MediaSources {
     // Codes are 0 DASH, 1 SmoothStreaming and 2 HLS; any other value throws IllegalStateException.
     switch (contentType) {
 
-      case 0: { // DASH
+      case C.TYPE_DASH: { // DASH
         DashMediaSource.Factory factory = new DashMediaSource.Factory(
                 new DefaultDashChunkSource.Factory(dataSourceProvider.httpDataSourceFactory),
                 dataSourceProvider.httpDataSourceFactory);
@@ -49,13 +49,13 @@ public final class MediaSources {
         return factory.createMediaSource(uri);
       }
 
-      case 1: { // SmoothStreaming
+      case C.TYPE_SS: { // SmoothStreaming
         SsMediaSource.Factory factory = dataSourceProvider.createSmoothStreamingFactory();
         factory.setTag(playlist);
         return factory.createMediaSource(uri);
       }
 
-      case 2: { // HLS
+      case C.TYPE_HLS: { // HLS
         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceProvider.httpDataSourceFactory);
         factory.setAllowChunklessPreparation(true);
         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy(5);
@@ -90,7 +90,7 @@ public final class MediaSources {
     // dataSourceFactory and set no retry-count-5 policy.
     switch (type) {
 
-      case 0: { // DASH
+      case C.TYPE_DASH: { // DASH
         DashMediaSource.Factory factory = new DashMediaSource.Factory(
                 new DefaultDashChunkSource.Factory(dataSourceProvider.dataSourceFactory),
                 dataSourceProvider.dataSourceFactory);
@@ -98,13 +98,13 @@ public final class MediaSources {
         return factory.createMediaSource(uri);
       }
 
-      case 1: { // SmoothStreaming
+      case C.TYPE_SS: { // SmoothStreaming
         SsMediaSource.Factory factory = dataSourceProvider.createSmoothStreamingFactory();
         factory.setTag(playlist);
         return factory.createMediaSource(uri);
       }
 
-      case 2: { // HLS
+      case C.TYPE_HLS: { // HLS
         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceProvider.dataSourceFactory);
         factory.setTag(playlist);
         return factory.createMediaSource(uri);
