@@ -19,7 +19,6 @@ public final class ResponseBodyConverterFactory extends Converter.Factory {
   @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
     JavaType t = config.getTypeFactory().constructType(type);
 
-    ObjectMapper c = config;
-    return new ResponseBodyConverter<>(c.readerFor(t));
+    return new ResponseBodyConverter<>(config.readerFor(t));
   }
 }
