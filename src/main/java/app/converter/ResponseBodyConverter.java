@@ -16,8 +16,7 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, O
     }
 
     @Override
-    public Object convert(ResponseBody value) throws IOException {
-        ResponseBody body = value;
+    public Object convert(ResponseBody body) throws IOException {
         // The body is closed in finally, so it is released even when reading throws.
         try {
             return delegate.readValue(body.charStream());
