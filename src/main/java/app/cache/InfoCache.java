@@ -2,8 +2,6 @@ package app.cache;
 
 import android.util.Log;
 
-import com.brimeren.videoplayer.activity.MainActivity;
-
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +50,6 @@ public final class InfoCache {
         }
       }
     }
-    boolean debugEnabled = MainActivity.debugEnabled;
     // only a live entry is wrapped; a miss or an expired entry returns an empty Maybe
     if (info != null) {
       return Maybe.just(info);

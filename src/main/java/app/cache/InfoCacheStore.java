@@ -4,8 +4,6 @@ import android.util.LruCache;
 
 import androidx.annotation.NonNull;
 
-import com.brimeren.videoplayer.activity.MainActivity;
-
 import org.schabi.newpipe.extractor.Info;
 import org.schabi.newpipe.extractor.InfoItem;
 
@@ -17,7 +15,6 @@ public final class InfoCacheStore {
   public static final LruCache<String, CacheEntry> entries;
 
   static {
-    boolean debugEnabled = MainActivity.debugEnabled;
     // debug is always false, so MainActivity.debugEnabled does not turn on the cache logging
     debug = false;
     instance = new InfoCacheStore();
