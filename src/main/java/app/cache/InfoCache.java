@@ -93,9 +93,9 @@ public final class InfoCache {
 
       return info;
     } catch (ExtractionException e) {
-      final String ref = extractor.getErrorMessage();
-      if (ref != null) {
-        throw new ContentNotAvailableException(ref);
+      final String errorMessage = extractor.getErrorMessage();
+      if (errorMessage != null) {
+        throw new ContentNotAvailableException(errorMessage);
       }
       throw e;
     }
