@@ -159,22 +159,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The player reads its queue from AppState. The list reference, index and size must all be
         // set before startActivity, because the player activity is what reads them.
         AppState.playlist = LocalVideoFragment.videoList;
-        int abc1 = -1;
+        int index = -1;
         // Scans the whole list with no early exit, so if the same path appears twice, the last
         // match wins. If "videourl" is missing or not found in the list, currentIndex stays -1 and
         // the player starts with that index.
         for (int i = 0; i < AppState.playlist.size(); i++) {
             if (AppState.playlist.get(i).path.equals(videourl)) {
-                abc1 = i;
+                index = i;
             }
         }
-        AppState.currentIndex = abc1;
+        AppState.currentIndex = index;
         AppState.playlistSize = LocalVideoFragment.videoList.size();
         Log.e(TAG, "" + AppState.playlist.size());
-        Intent i6 = new Intent(activity, VideoExoPlayActivity.class);
-        i6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(activity, VideoExoPlayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        activity.startActivity(i6);
+        activity.startActivity(intent);
     }
 
     public void openFolder(VideoListFragment videoListFragment, int i) {
@@ -199,17 +199,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // restores the app name, the tabs and a hidden back button.
         titleText.setText(FolderFragment.folders.get(i).path);
         backButton.setVisibility(View.VISIBLE);
-        String simpleName = fragment.getClass().getName();
+        String className = fragment.getClass().getName();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // If an entry named after the fragment class is already on the back stack, the stack is
         // popped back to it and no new transaction is committed. Otherwise the new fragment
         // replaces fragmentLayout and is recorded under that class name, so the next call can find
         // it.
-        if (!supportFragmentManager.popBackStackImmediate(simpleName, 0)) {
+        if (!supportFragmentManager.popBackStackImmediate(className, 0)) {
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.fragmentLayout, fragment);
-            beginTransaction.addToBackStack(simpleName);
+            beginTransaction.addToBackStack(className);
             beginTransaction.commit();
         }
     }
@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
 
-                String Rwidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String Rheight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 // The retriever is released only after width, height and duration have all been
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Each field is the remainder below the next larger unit. For 3,725,000 ms: hours
                 // is 1, minutes is 62 - 60 = 2, seconds is 3725 - 3720 = 5, giving "01:02:05".
                 // Hours are not capped at 24.
-                String timeF = String.format("%02d:%02d:%02d",
+                String duration = String.format("%02d:%02d:%02d",
 
                         TimeUnit.MILLISECONDS.toHours(millSecond),
 
@@ -289,19 +289,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 );
 
 
-                long sizefile = file.length();
-                String lastm = String.valueOf(new Date(file.lastModified()));
+                long byteCount = file.length();
+                String modifiedDate = String.valueOf(new Date(file.lastModified()));
 
 
                 String s;
                 // Zero-length files, and paths where File.length() reports 0, show "0" without a
                 // unit. This also keeps log10 away from zero.
-                if (sizefile <= 0) {
+                if (byteCount <= 0) {
                     s = "0";
                 } else {
                     // Human readable size in 1024 based units
                     String[] units = {"B", "KB", "MB", "GB", "TB"};
-                    double size = sizefile;
+                    double size = byteCount;
                     // Picks the largest 1024-based unit that keeps the value at or above 1. For
                     // 1,500,000 bytes, log10 gives 6.176, and 6.176 / 3.0103 is 2.05, which
                     // truncates to 2. So the value is 1,500,000 / 1,048,576 = 1.43, formatted as
@@ -311,13 +311,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Shows the readable size followed by the exact byte count, e.g. "1.4 MB
                 // (1500000)".
-                String fileSize = (s) + " (" + sizefile + ")";
-                String arg = Rwidth == null || Rheight == null ? "" : Rwidth + " x " + Rheight;
+                String fileSize = (s) + " (" + byteCount + ")";
+                String arg = width == null || height == null ? "" : width + " x " + height;
                 txtFileName.setText(file.getName());
                 txtLocation.setText(currentVideoPath);
-                txtLength.setText(timeF);
+                txtLength.setText(duration);
                 txtSize.setText(fileSize);
-                txtDate.setText(lastm);
+                txtDate.setText(modifiedDate);
                 txtResolution.setText(arg);
                 dialog.show();
                 break;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AppState.playlist = LocalVideoFragment.videoList;
 
 
-                            String videopathList = LocalVideoFragment.videoList.get(position).path;
+                            String videoPath = LocalVideoFragment.videoList.get(position).path;
                             AppState.playlistSize = AppState.playlist.size();
                             AppState.currentIndex = position;
 
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 LocalVideoFragment.loadVideos(getApplicationContext());
                                 // The reload can reorder the list, so the queue starts at the
                                 // tapped video's new row.
-                                AppState.startAt(videopathList);
+                                AppState.startAt(videoPath);
                                 LocalVideoFragment.adapter.notifyDataSetChanged();
                                 LocalVideoFragment.refreshLayout.setRefreshing(false);
                                 LocalVideoFragment.recyclerView.scrollToPosition(position);
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onItemClick(int position) {
                             AppState.playlist = RecentVideoFragment.visibleVideos;
-                            String videopathList = RecentVideoFragment.visibleVideos.get(position).path;
+                            String videoPath = RecentVideoFragment.visibleVideos.get(position).path;
                             AppState.playlistSize = AppState.playlist.size();
                             AppState.currentIndex = position;
                             Intent intent = new Intent(getApplicationContext(), VideoExoPlayActivity.class);
@@ -593,16 +593,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnShareNow:
                 File shareFile = new File(currentVideoPath);
                 bottomBarLayout.setVisibility(View.GONE);
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("video/*");
-                intent1.putExtra(Intent.EXTRA_SUBJECT, shareFile.getName());
-                intent1.putExtra(Intent.EXTRA_TITLE, shareFile.getName());
-                intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.brimeren.videoplayer.provider", shareFile));
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareFile.getName());
+                shareIntent.putExtra(Intent.EXTRA_TITLE, shareFile.getName());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.brimeren.videoplayer.provider", shareFile));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The share chooser is started through the shared startActivity call at the end of
                 // onClick, like the WhatsApp screen.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                intent = Intent.createChooser(intent1, getString(R.string.str_share_this_video));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent = Intent.createChooser(shareIntent, getString(R.string.str_share_this_video));
                 break;
             case R.id.btnToolMenu:
                 PopupMenu popup = new PopupMenu(com.brimeren.videoplayer.activity.MainActivity.this, view);
@@ -1137,9 +1137,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 while (it.hasNext()) {
                     org.jsoup.nodes.Element element = it.next();
                     element.siblingElements();
-                    Iterator<org.jsoup.nodes.Element> it2 = element.siblingElements().iterator();
-                    while (it2.hasNext()) {
-                        str = it2.next().text();
+                    Iterator<org.jsoup.nodes.Element> siblings = element.siblingElements().iterator();
+                    while (siblings.hasNext()) {
+                        str = siblings.next().text();
                     }
                 }
                 return str;
@@ -1338,13 +1338,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.requestWindowFeature(1);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rename_main);
-            String videos_name = new File(currentVideoPath).getName();
+            String fileName = new File(currentVideoPath).getName();
             // The suggested name is the file name up to its first dot, so "clip.part1.mp4" offers
             // "clip"; a name without a dot is offered whole.
-            int dot = videos_name.indexOf(".");
-            String videos_new_name = dot < 0 ? videos_name : videos_name.substring(0, dot);
+            int dot = fileName.indexOf(".");
+            String suggestedName = dot < 0 ? fileName : fileName.substring(0, dot);
             final EditText editText = dialog.findViewById(R.id.vidname);
-            editText.setText(videos_new_name);
+            editText.setText(suggestedName);
             editText.setSelectAllOnFocus(true);
 
             Button button = dialog.findViewById(R.id.rename);
@@ -1355,13 +1355,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View view) {
                     String parent = new File(currentVideoPath).getParent();
                     // The new name always gets ".mp4" added, whatever the original extension was.
-                    final String fileName2 = editText.getText().toString() + ".mp4";
+                    final String newName = editText.getText().toString() + ".mp4";
 
                     File file = new File(currentVideoPath);
-                    File file2 = new File(parent + "/" + fileName2);
+                    File newFile = new File(parent + "/" + newName);
 
                     // A rename that fails, or that would replace another file, changes nothing.
-                    if ((file2.exists() && !file2.getName().equalsIgnoreCase(file.getName())) || !file.renameTo(file2)) {
+                    if ((newFile.exists() && !newFile.getName().equalsIgnoreCase(file.getName())) || !file.renameTo(newFile)) {
                         Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename failed", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         return;
@@ -1369,18 +1369,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The old path's MediaStore row is removed and the new path is handed to the
                     // media scanner, so the index follows the rename.
                     com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
-                    com.brimeren.videoplayer.activity.MainActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    com.brimeren.videoplayer.activity.MainActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
 
                     // If the old name is in the played list, the new name is appended. The old
                     // name is kept.
                     if (PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this).contains(file.getName())) {
                         Log.e(TAG, "getNewTagArrayList : true");
-                        ArrayList<String> temptagArrayLists = PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this);
-                        temptagArrayLists.add(temptagArrayLists.size(), file2.getName());
-                        PrefHelper.saveNames(com.brimeren.videoplayer.activity.MainActivity.this, temptagArrayLists);
+                        ArrayList<String> playedNames = PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this);
+                        playedNames.add(playedNames.size(), newFile.getName());
+                        PrefHelper.saveNames(com.brimeren.videoplayer.activity.MainActivity.this, playedNames);
                     }
 
-                    Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename to " + fileName2, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename to " + newName, Toast.LENGTH_SHORT).show();
                     switch (currentTab) {
                         case 0:
 
@@ -1388,18 +1388,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             for (int i = 0; i < LocalVideoFragment.videoList.size(); i++) {
                                 if (LocalVideoFragment.videoList.get(i).path.equals(file.getAbsolutePath())) {
                                     VideoItem videoItem = new VideoItem();
-                                    videoItem.path = file2.getAbsolutePath();
+                                    videoItem.path = newFile.getAbsolutePath();
                                     videoItem.duration = LocalVideoFragment.videoList.get(i).duration;
                                     videoItem.size = LocalVideoFragment.videoList.get(i).size;
                                     videoItem.date = String.valueOf(LocalVideoFragment.videoList.get(i).date);
                                     videoItem.resolution = LocalVideoFragment.videoList.get(i).resolution;
-                                    videoItem.fileName = file2.getName();
-                                    file2.lastModified();
+                                    videoItem.fileName = newFile.getName();
+                                    newFile.lastModified();
                                     // A file named exactly "0" is titled "Internal Storage". Any
                                     // other name's title is its text before the first dot.
-                                    videoItem.title = file2.getName().equals("0")
+                                    videoItem.title = newFile.getName().equals("0")
                                             ? "Internal Storage"
-                                            : file2.getName().substring(0, file2.getName().indexOf("."));
+                                            : newFile.getName().substring(0, newFile.getName().indexOf("."));
                                     // The list entry is replaced rather than edited. Duration,
                                     // size, date and resolution are copied from the old entry, and
                                     // path, fileName and title come from the new file.
@@ -1413,18 +1413,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             for (int i = 0; i < RecentVideoFragment.visibleVideos.size(); i++) {
                                 if (RecentVideoFragment.visibleVideos.get(i).path.equals(file.getAbsolutePath())) {
-                                    VideoItem videoItem2 = new VideoItem();
-                                    videoItem2.path = file2.getAbsolutePath();
-                                    videoItem2.duration = RecentVideoFragment.visibleVideos.get(i).duration;
-                                    videoItem2.size = RecentVideoFragment.visibleVideos.get(i).size;
-                                    videoItem2.date = RecentVideoFragment.visibleVideos.get(i).date;
-                                    file2.lastModified();
-                                    videoItem2.resolution = RecentVideoFragment.visibleVideos.get(i).resolution;
-                                    videoItem2.fileName = file2.getName();
-                                    videoItem2.title = file2.getName().equals("0")
+                                    VideoItem videoItem = new VideoItem();
+                                    videoItem.path = newFile.getAbsolutePath();
+                                    videoItem.duration = RecentVideoFragment.visibleVideos.get(i).duration;
+                                    videoItem.size = RecentVideoFragment.visibleVideos.get(i).size;
+                                    videoItem.date = RecentVideoFragment.visibleVideos.get(i).date;
+                                    newFile.lastModified();
+                                    videoItem.resolution = RecentVideoFragment.visibleVideos.get(i).resolution;
+                                    videoItem.fileName = newFile.getName();
+                                    videoItem.title = newFile.getName().equals("0")
                                             ? "Internal Storage"
-                                            : file2.getName().substring(0, file2.getName().indexOf("."));
-                                    RecentVideoFragment.visibleVideos.set(i, videoItem2);
+                                            : newFile.getName().substring(0, newFile.getName().indexOf("."));
+                                    RecentVideoFragment.visibleVideos.set(i, videoItem);
                                     RecentVideoFragment.adapter.notifyItemChanged(i);
                                 }
                             }
@@ -1438,18 +1438,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             for (int i = 0; i < VideoListFragment.videoList.size(); i++) {
                                 if (VideoListFragment.videoList.get(i).path.equals(file.getAbsolutePath())) {
-                                    VideoItem videoItem2 = new VideoItem();
-                                    videoItem2.path = file2.getAbsolutePath();
-                                    videoItem2.duration = VideoListFragment.videoList.get(i).duration;
-                                    videoItem2.size = VideoListFragment.videoList.get(i).size;
-                                    videoItem2.date = VideoListFragment.videoList.get(i).date;
-                                    file2.lastModified();
-                                    videoItem2.resolution = VideoListFragment.videoList.get(i).resolution;
-                                    videoItem2.fileName = file2.getName();
-                                    videoItem2.title = file2.getName().equals("0")
+                                    VideoItem videoItem = new VideoItem();
+                                    videoItem.path = newFile.getAbsolutePath();
+                                    videoItem.duration = VideoListFragment.videoList.get(i).duration;
+                                    videoItem.size = VideoListFragment.videoList.get(i).size;
+                                    videoItem.date = VideoListFragment.videoList.get(i).date;
+                                    newFile.lastModified();
+                                    videoItem.resolution = VideoListFragment.videoList.get(i).resolution;
+                                    videoItem.fileName = newFile.getName();
+                                    videoItem.title = newFile.getName().equals("0")
                                             ? "Internal Storage"
-                                            : file2.getName().substring(0, file2.getName().indexOf("."));
-                                    VideoListFragment.videoList.set(i, videoItem2);
+                                            : newFile.getName().substring(0, newFile.getName().indexOf("."));
+                                    VideoListFragment.videoList.set(i, videoItem);
                                     VideoListFragment.videoAdapter.notifyItemChanged(i);
                                 }
                             }
