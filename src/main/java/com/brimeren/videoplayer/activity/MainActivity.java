@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static SearchView searchView;
     public static TextView titleText;
     public static TextView videoTitleText;
-    public static String TAG = com.brimeren.videoplayer.activity.MainActivity.class.getSimpleName();
+    public static String TAG = MainActivity.class.getSimpleName();
     public static final boolean debugEnabled = false;
 
     public static LinearLayout bottomLayout;
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         new String[]{file.getAbsolutePath()});
     }
 
-    public static void openPlayer(final com.brimeren.videoplayer.activity.MainActivity activity) {
+    public static void openPlayer(final MainActivity activity) {
         SharedPreferences pref = activity.getSharedPreferences("my", Context.MODE_PRIVATE);
         String videourl = pref.getString("videourl", "");
         // The player reads its queue from AppState. The list reference, index and size must all be
@@ -219,18 +219,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = null;
         switch (view.getId()) {
             case R.id.btnWhatsappVideo:
-                intent = new Intent(com.brimeren.videoplayer.activity.MainActivity.this, WhatsAppVideoActivity.class);
+                intent = new Intent(MainActivity.this, WhatsAppVideoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case R.id.btnDelete:
                 bottomBarLayout.setVisibility(View.GONE);
-                this.fileActions.showDeleteDialog(com.brimeren.videoplayer.activity.MainActivity.this);
+                this.fileActions.showDeleteDialog(MainActivity.this);
                 break;
             case R.id.btnInformation:
                 bottomBarLayout.setVisibility(View.GONE);
                 FileActions fileActions = this.fileActions;
-                com.brimeren.videoplayer.activity.MainActivity fileActionsTest = com.brimeren.videoplayer.activity.MainActivity.this;
+                MainActivity fileActionsTest = MainActivity.this;
 
                 final Dialog dialog = new Dialog(fileActionsTest);
                 dialog.requestWindowFeature(1);
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AppState.playlistSize = AppState.playlist.size();
                             AppState.currentIndex = position;
 
-                            Intent intent = new Intent(com.brimeren.videoplayer.activity.MainActivity.this, VideoExoPlayActivity.class);
+                            Intent intent = new Intent(MainActivity.this, VideoExoPlayActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             MainActivity.this.startActivity(intent);
                             // The first time a file name is played, it is appended to the
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnRename:
                 bottomBarLayout.setVisibility(View.GONE);
-                this.fileActions.showRenameDialog(com.brimeren.videoplayer.activity.MainActivity.this);
+                this.fileActions.showRenameDialog(MainActivity.this);
                 break;
             case R.id.btnShareNow:
                 File shareFile = new File(currentVideoPath);
@@ -605,9 +605,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent = Intent.createChooser(shareIntent, getString(R.string.str_share_this_video));
                 break;
             case R.id.btnToolMenu:
-                PopupMenu popup = new PopupMenu(com.brimeren.videoplayer.activity.MainActivity.this, view);
+                PopupMenu popup = new PopupMenu(MainActivity.this, view);
                 popup.getMenuInflater().inflate(R.menu.main_tool, popup.getMenu());
-                popup.setOnMenuItemClickListener(com.brimeren.videoplayer.activity.MainActivity.this);
+                popup.setOnMenuItemClickListener(MainActivity.this);
                 popup.show();
                 // The popup menu starts nothing itself. Its choices come back through
                 // onMenuItemClick, so the method returns here instead of falling through to the
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             } else {
                 exitPending = true;
-                Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Press again to exit!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, "Press again to exit!", Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1224,18 +1224,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                         if (file.exists()) {
-                            com.brimeren.videoplayer.activity.MainActivity.this.getApplicationContext().deleteFile(file.getName());
+                            MainActivity.this.getApplicationContext().deleteFile(file.getName());
 
                         }
                     }
                     // A file that is still there keeps its MediaStore row, its list entry and the
                     // resume entry.
                     if (file.exists()) {
-                        Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         return;
                     }
-                    com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
+                    MainActivity.removeFromMediaStore(MainActivity.this, file);
                     // The "my" preferences file holds "videourl", the video offered by the resume
                     // card.
                     SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     LocalVideoFragment.adapter.notifyItemRemoved(i);
                                 }
                             }
-                            LocalVideoFragment.resetSelection(com.brimeren.videoplayer.activity.MainActivity.this);
+                            LocalVideoFragment.resetSelection(MainActivity.this);
                             break;
                         case 2:
 
@@ -1283,7 +1283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
 
-                            RecentVideoFragment.exitSelectionMode(com.brimeren.videoplayer.activity.MainActivity.this);
+                            RecentVideoFragment.exitSelectionMode(MainActivity.this);
                             break;
 
                         default:
@@ -1362,25 +1362,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // A rename that fails, or that would replace another file, changes nothing.
                     if ((newFile.exists() && !newFile.getName().equalsIgnoreCase(file.getName())) || !file.renameTo(newFile)) {
-                        Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "Rename failed", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         return;
                     }
                     // The old path's MediaStore row is removed and the new path is handed to the
                     // media scanner, so the index follows the rename.
-                    com.brimeren.videoplayer.activity.MainActivity.removeFromMediaStore(com.brimeren.videoplayer.activity.MainActivity.this, file);
-                    com.brimeren.videoplayer.activity.MainActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+                    MainActivity.removeFromMediaStore(MainActivity.this, file);
+                    MainActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
 
                     // If the old name is in the played list, the new name is appended. The old
                     // name is kept.
-                    if (PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this).contains(file.getName())) {
+                    if (PrefHelper.loadNames(MainActivity.this).contains(file.getName())) {
                         Log.e(TAG, "getNewTagArrayList : true");
-                        ArrayList<String> playedNames = PrefHelper.loadNames(com.brimeren.videoplayer.activity.MainActivity.this);
+                        ArrayList<String> playedNames = PrefHelper.loadNames(MainActivity.this);
                         playedNames.add(playedNames.size(), newFile.getName());
-                        PrefHelper.saveNames(com.brimeren.videoplayer.activity.MainActivity.this, playedNames);
+                        PrefHelper.saveNames(MainActivity.this, playedNames);
                     }
 
-                    Toast.makeText(com.brimeren.videoplayer.activity.MainActivity.this, "Rename to " + newName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, "Rename to " + newName, Toast.LENGTH_SHORT).show();
                     switch (currentTab) {
                         case 0:
 
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     LocalVideoFragment.adapter.notifyItemChanged(i);
                                 }
                             }
-                            LocalVideoFragment.resetSelection(com.brimeren.videoplayer.activity.MainActivity.this);
+                            LocalVideoFragment.resetSelection(MainActivity.this);
                             break;
                         case 2:
 
@@ -1432,7 +1432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (RecentVideoFragment.allVideos.get(i).equals(file.getAbsolutePath())) {
                                 }
                             }
-                            RecentVideoFragment.exitSelectionMode(com.brimeren.videoplayer.activity.MainActivity.this);
+                            RecentVideoFragment.exitSelectionMode(MainActivity.this);
                             break;
                         default:
 
