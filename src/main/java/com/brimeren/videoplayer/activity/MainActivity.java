@@ -230,9 +230,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnInformation:
                 bottomBarLayout.setVisibility(View.GONE);
                 FileActions fileActions = this.fileActions;
-                MainActivity fileActionsTest = MainActivity.this;
+                MainActivity activity = MainActivity.this;
 
-                final Dialog dialog = new Dialog(fileActionsTest);
+                final Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_info_main);
@@ -312,13 +312,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Shows the readable size followed by the exact byte count, e.g. "1.4 MB
                 // (1500000)".
                 String fileSize = (s) + " (" + byteCount + ")";
-                String arg = width == null || height == null ? "" : width + " x " + height;
+                String resolution = width == null || height == null ? "" : width + " x " + height;
                 txtFileName.setText(file.getName());
                 txtLocation.setText(currentVideoPath);
                 txtLength.setText(duration);
                 txtSize.setText(fileSize);
                 txtDate.setText(modifiedDate);
-                txtResolution.setText(arg);
+                txtResolution.setText(resolution);
                 dialog.show();
                 break;
             case R.id.btnMenu:
