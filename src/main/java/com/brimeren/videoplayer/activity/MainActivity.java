@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity activity = MainActivity.this;
 
                 final Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_info_main);
                 TextView dialogTitle = dialog.findViewById(R.id.txttitle);
@@ -956,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 final Dialog dialog = new Dialog(this);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_sort_list);
                 final TextView txtAToZ = dialog.findViewById(R.id.txtAToZ);
@@ -1200,7 +1201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The confirm button in this layout has the id rename. Dismissing the dialog does
             // nothing beyond closing it.
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_delete_main);
             TextView textView = dialog.findViewById(R.id.txtFileName);
@@ -1335,7 +1336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         public void showRenameDialog(Activity activity) {
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rename_main);
             String fileName = new File(currentVideoPath).getName();
