@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setVisibility(View.VISIBLE);
         // Starts the view one full height below its final place and slides it up to 0 over 400 ms.
         // setFillAfter keeps it at the end position after the animation finishes.
-        TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, (float) view.getHeight(), 0.0f);
+        TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, view.getHeight(), 0.0f);
         animation.setDuration(400);
         animation.setFillAfter(true);
         view.startAnimation(animation);
