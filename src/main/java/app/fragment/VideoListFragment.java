@@ -229,7 +229,7 @@ public class VideoListFragment extends Fragment {
         videoRecyclerView.setLayoutManager(layoutManager);
         // Must follow the argument handling, because loadVideos filters by currentFolderName.
         loadVideos(getActivity());
-        swipeRefresh.setOnRefreshListener(new RecentRefreshListener(VideoListFragment.this));
+        swipeRefresh.setOnRefreshListener(new VideoListRefreshListener(VideoListFragment.this));
         swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_green_light),
                 getResources().getColor(android.R.color.holo_orange_light),

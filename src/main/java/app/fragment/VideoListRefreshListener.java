@@ -2,11 +2,11 @@ package app.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class RecentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class VideoListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final VideoListFragment fragment;
 
-    public RecentRefreshListener(VideoListFragment fragment) {
+    public VideoListRefreshListener(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
