@@ -109,7 +109,7 @@ public class RecentVideoFragment extends Fragment {
         // noVideoLayout must be assigned before this call, because loadVideos sets its visibility.
         loadVideos(getContext());
         videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RecentRefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
         adapter = new RecentVideoAdapter(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
         videoList.setAdapter(adapter);

@@ -2,11 +2,11 @@ package app.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class RecentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final RecentVideoFragment fragment;
 
-    public RefreshListener(RecentVideoFragment fragment) {
+    public RecentRefreshListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 
