@@ -108,7 +108,7 @@ public class RecentVideoFragment extends Fragment {
         videoList.setLayoutManager(layoutManager);
         // noVideoLayout must be assigned before this call, because loadVideos sets its visibility.
         loadVideos(getContext());
-        videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
+        videoList.addOnScrollListener(new RecentScrollListener(RecentVideoFragment.this));
         refreshLayout.setOnRefreshListener(new RecentRefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
         adapter = new RecentVideoAdapter(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));

@@ -207,7 +207,7 @@ public class VideoListFragment extends Fragment {
         AdRequest.Builder adBuilder = new AdRequest.Builder();
 
         adView.loadAd(adBuilder.build());
-        adView.setAdListener(new EmptyViewListener(this));
+        adView.setAdListener(new AdLoadedListener(this));
         try {
             // Missing arguments or a missing key throw and are caught, and an empty name is
             // skipped; in both cases the previous folder stays in use.

@@ -12,10 +12,10 @@ import com.brimeren.videoplayer.activity.MainActivity;
 /**
  * Same show/hide logic as ScrollSlideListener, used for RecentVideoFragment.
  */
-public class FabScrollListener extends RecyclerView.OnScrollListener {
+public class RecentScrollListener extends RecyclerView.OnScrollListener {
     public final RecentVideoFragment fragment;
 
-    public FabScrollListener(RecentVideoFragment fragment) {
+    public RecentScrollListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 

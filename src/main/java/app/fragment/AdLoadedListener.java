@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
-public class EmptyViewListener extends AdListener {
+public class AdLoadedListener extends AdListener {
 
     public final VideoListFragment fragment;
 
-    public EmptyViewListener(VideoListFragment fragment) {
+    public AdLoadedListener(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
