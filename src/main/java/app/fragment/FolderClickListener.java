@@ -14,8 +14,8 @@ public class FolderClickListener implements FolderListAdapter.FolderClickListene
         // A NullPointerException while opening the folder is printed, and the click has no other
         // effect.
         try {
-            VideoListFragment videoListFragment1 = new VideoListFragment();
-            this.fragment.openFolder(videoListFragment1, folderIndex);
+            VideoListFragment videoListFragment = new VideoListFragment();
+            this.fragment.openFolder(videoListFragment, folderIndex);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ public class FolderFragment extends Fragment {
         }
     }
 
-    public void openFolder(VideoListFragment videoListFragment1, final int folderIndex) {
+    public void openFolder(VideoListFragment videoListFragment, final int folderIndex) {
 
 
         String name = null;

@@ -152,7 +152,7 @@ public class RecentVideoFragment extends Fragment {
 
         while (cursor.moveToNext()) {
             int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            int dataColumn2 = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
             String path = cursor.getString(dataColumn);// Path + VideoName
             VideoItem item = new VideoItem();
@@ -169,7 +169,7 @@ public class RecentVideoFragment extends Fragment {
             // shows 00:00.
             Long duration = 0l;
             try {
-                duration = Long.valueOf(cursor.getString(dataColumn2));
+                duration = Long.valueOf(cursor.getString(durationColumn));
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
             }

@@ -86,9 +86,9 @@ public class VideoListFragment extends Fragment {
             String path = cursor.getString(dataColumnIndex);
             Log.d("vidpath", path);
 
-            VideoItem vlvi = new VideoItem();
+            VideoItem item = new VideoItem();
             File file = new File(path);
-            vlvi.fileName = file.getName();
+            item.fileName = file.getName();
             String displayName;
             // The text before the first dot becomes the name, so "clip.v2.mp4" shows as "clip"; a
             // name without a dot stays whole.
@@ -98,8 +98,8 @@ public class VideoListFragment extends Fragment {
             } else {
                 displayName = dot < 0 ? file.getName() : file.getName().substring(0, dot);
             }
-            vlvi.title = displayName;
-            vlvi.path = path;
+            item.title = displayName;
+            item.path = path;
             Long duration = 0L;
             // A null or non-numeric duration throws NumberFormatException, which is caught here,
             // leaving 0 and the text "00:00".
@@ -124,7 +124,7 @@ public class VideoListFragment extends Fragment {
                         TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                 );
             }
-            vlvi.duration = vidTime;
+            item.duration = vidTime;
             long bytes = file.length();
             String sizeText;
             // An empty or missing file gives "0" with no unit.
@@ -137,15 +137,15 @@ public class VideoListFragment extends Fragment {
                 int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
                 sizeText = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
             }
-            vlvi.size = sizeText;
-            vlvi.sizeBytes = String.valueOf(bytes);
+            item.size = sizeText;
+            item.sizeBytes = String.valueOf(bytes);
             long date = file.lastModified();
-            vlvi.durationMillis = duration;
+            item.durationMillis = duration;
             // Only existing files in the selected folder are listed; other rows are still parsed
             // but dropped.
             if (new File(path).exists()) {
                 if (currentFolderName.equals(new File(path).getParent())) {
-                    videoList.add(vlvi);
+                    videoList.add(item);
                 }
             }
 
