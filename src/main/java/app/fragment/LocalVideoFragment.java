@@ -53,7 +53,7 @@ public class LocalVideoFragment extends Fragment {
     public static SwipeRefreshLayout refreshLayout;
     public static ArrayList<VideoItem> videoList = new ArrayList<>();
     public static ArrayList<VideoItem> selectedVideos = new ArrayList<VideoItem>();
-    public static boolean multiSelectList = false;
+    public static boolean selectionActive = false;
     public static boolean selectionMode = false;
     public static ArrayList<String> savedNames = new ArrayList<>();
     public static Cursor cursor;
@@ -287,7 +287,7 @@ public class LocalVideoFragment extends Fragment {
         MainActivity.resumeCard.setVisibility(videoList.size() == 0 ? View.GONE
                 : context.getSharedPreferences("my", Activity.MODE_PRIVATE).getString("videourl", "").equals("") ? View.INVISIBLE : View.VISIBLE);
         selectionMode = false;
-        multiSelectList = false;
+        selectionActive = false;
         selectedVideos = new ArrayList<VideoItem>();
         refreshAdapter();
     }
@@ -315,7 +315,7 @@ public class LocalVideoFragment extends Fragment {
                 MainActivity.toolLayout.setVisibility(View.GONE);
                 MainActivity.backButton.setVisibility(View.GONE);
                 MainActivity.whatsappCard.setVisibility(View.VISIBLE);
-                multiSelectList = false;
+                selectionActive = false;
                 selectedVideos = new ArrayList<VideoItem>();
                 refreshAdapter();
                 selectionMode = false;

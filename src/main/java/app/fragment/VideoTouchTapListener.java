@@ -22,7 +22,7 @@ public class VideoTouchTapListener implements RecyclerItemTouchListener.OnItemCl
     @Override
     public void onItemClick(View view, int position) {
         // Outside multi-select, a plain tap does nothing in this handler.
-        if (LocalVideoFragment.multiSelectList) {
+        if (LocalVideoFragment.selectionActive) {
             fragment.toggleSelection(fragment.getContext(), position);
         }
     }
@@ -30,11 +30,11 @@ public class VideoTouchTapListener implements RecyclerItemTouchListener.OnItemCl
     @Override
     public void onItemLongClick(View view, int position) {
         // A long press starts multi-select mode
-        if (!LocalVideoFragment.multiSelectList) {
+        if (!LocalVideoFragment.selectionActive) {
             // A fresh list is created each time multi-select starts, so an earlier selection never
             // carries over.
             LocalVideoFragment.selectedVideos = new ArrayList<>();
-            LocalVideoFragment.multiSelectList = true;
+            LocalVideoFragment.selectionActive = true;
             if (!LocalVideoFragment.selectionMode) {
                 LocalVideoFragment.selectionMode = true;
                 MainActivity.toolLayout.setVisibility(View.VISIBLE);

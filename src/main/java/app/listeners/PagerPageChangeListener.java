@@ -54,7 +54,7 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // Changing page ends any selection. A local-tab selection is checked first, so only one of
         // the two is reset.
-        if (LocalVideoFragment.multiSelectList) {
+        if (LocalVideoFragment.selectionActive) {
             LocalVideoFragment.resetSelection(activity);
         } else if (RecentVideoFragment.selectionActive) {
             RecentVideoFragment.exitSelectionMode(activity);

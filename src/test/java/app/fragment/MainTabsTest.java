@@ -69,7 +69,7 @@ public class MainTabsTest {
 
     /** The app's statics outlive an activity: each test starts, and leaves, them as a new process has them. */
     static void fresh() {
-        LocalVideoFragment.multiSelectList = LocalVideoFragment.selectionMode = false;
+        LocalVideoFragment.selectionActive = LocalVideoFragment.selectionMode = false;
         RecentVideoFragment.selectionActive = RecentVideoFragment.multiselectModeActive = false;
         LocalVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
@@ -228,9 +228,9 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, ((VideoListAdapter.VideoViewHolder) row(list, 1)).selectLayout.getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        assertTrue(LocalVideoFragment.multiSelectList);
+        assertTrue(LocalVideoFragment.selectionActive);
         tab(a, 1);
-        assertFalse(LocalVideoFragment.multiSelectList);
+        assertFalse(LocalVideoFragment.selectionActive);
         assertEquals(View.GONE, MainActivity.toolLayout.getVisibility());
         // no resume url: leaving the selection keeps the resume card hidden
         assertEquals(View.INVISIBLE, MainActivity.resumeCard.getVisibility());

@@ -75,7 +75,7 @@ public class MainActivityTest {
         PlaybackState.folderOpen = PlaybackState.gridView = PlaybackState.namesSaved = false;
         PlaybackState.sortOrder = 0;
         LocalVideoFragment.selectedVideos = new ArrayList<>();
-        LocalVideoFragment.multiSelectList = LocalVideoFragment.selectionMode = false;
+        LocalVideoFragment.selectionActive = LocalVideoFragment.selectionMode = false;
         LocalVideoFragment.savedNames = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectionActive = RecentVideoFragment.multiselectModeActive = false;
