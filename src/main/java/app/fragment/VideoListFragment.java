@@ -52,8 +52,8 @@ public class VideoListFragment extends Fragment {
     public static VideoListAdapter videoAdapter;
     public static boolean multiSelectMode = false;
     public static boolean selectionActive = false;
-    public static String currentFolderPath = "";
-    public static String currentFolderName = "";
+    public static String currentFolderTitle = "";
+    public static String currentFolderDir = "";
     public static Cursor cursor;
     public static ArrayList<VideoItem> videoList = new ArrayList<VideoItem>();
     public static ArrayList<VideoItem> selectedVideos = new ArrayList<VideoItem>();
@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Fills videoList from scratch with the existing files whose parent directory equals
-     * currentFolderName, then sorts them by PlaybackState.sortOrder.
+     * currentFolderDir, then sorts them by PlaybackState.sortOrder.
      */
     public static void loadVideos(Context context) {
         final String[] projection;
@@ -144,7 +144,7 @@ public class VideoListFragment extends Fragment {
             // Only existing files in the selected folder are listed; other rows are still parsed
             // but dropped.
             if (new File(path).exists()) {
-                if (currentFolderName.equals(new File(path).getParent())) {
+                if (currentFolderDir.equals(new File(path).getParent())) {
                     videoList.add(item);
                 }
             }
@@ -212,8 +212,8 @@ public class VideoListFragment extends Fragment {
             // Missing arguments or a missing key throw and are caught, and an empty name is
             // skipped; in both cases the previous folder stays in use.
             if (!getArguments().getString("folderName").equals("")) {
-                currentFolderName = getArguments().getString("folderName");
-                currentFolderPath = getArguments().getString("folder");
+                currentFolderDir = getArguments().getString("folderName");
+                currentFolderTitle = getArguments().getString("folder");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class VideoListFragment extends Fragment {
         else
             layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);
-        // Must follow the argument handling, because loadVideos filters by currentFolderName.
+        // Must follow the argument handling, because loadVideos filters by currentFolderDir.
         loadVideos(getActivity());
         swipeRefresh.setOnRefreshListener(new VideoListRefreshListener(VideoListFragment.this));
         swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
@@ -253,7 +253,7 @@ public class VideoListFragment extends Fragment {
      * Leaves selection mode, restores the toolbar and the folder title, and clears the selection.
      */
     public static void resetSelection() {
-        MainActivity.titleText.setText(currentFolderPath);
+        MainActivity.titleText.setText(currentFolderTitle);
         MainActivity.toolLayout.setVisibility(View.GONE);
         MainActivity.whatsappCard.setVisibility(View.VISIBLE);
         selectionActive = false;

@@ -71,7 +71,7 @@ public class VideoListRulesTest {
         PrefHelper.saveNames(org.robolectric.RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList("none.mp4")));
         MainTabsTest.fresh();
-        VideoListFragment.currentFolderName = dir.getAbsolutePath();
+        VideoListFragment.currentFolderDir = dir.getAbsolutePath();
     }
 
     @After
