@@ -47,7 +47,7 @@ public class RecentVideoFragment extends Fragment {
     public static String TAG = RecentVideoFragment.class.getSimpleName();
     public static Cursor cursor;
 
-    public static RecyclerView videoList;
+    public static RecyclerView recyclerView;
     public static RelativeLayout noVideoLayout;
     /**
      * allVideos holds every scanned video, and visibleVideos is the filtered, sorted subset the
@@ -76,7 +76,7 @@ public class RecentVideoFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         noVideoLayout = view.findViewById(R.id.noVideoFound);
 
-        videoList = view.findViewById(R.id.recyclerAllVideoList);
+        recyclerView = view.findViewById(R.id.recyclerAllVideoList);
 
         try {
             // An empty saved list sets PlaybackState.namesSaved to false, so loadVideos records every
@@ -105,14 +105,14 @@ public class RecentVideoFragment extends Fragment {
         } else {
             layoutManager = new GridLayoutManager(getActivity(), 2,GridLayoutManager.VERTICAL,false);
         }
-        videoList.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // noVideoLayout must be assigned before this call, because loadVideos sets its visibility.
         loadVideos(getContext());
-        videoList.addOnScrollListener(new RecentScrollListener(RecentVideoFragment.this));
+        recyclerView.addOnScrollListener(new RecentScrollListener(RecentVideoFragment.this));
         refreshLayout.setOnRefreshListener(new RecentRefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
         adapter = new RecentVideoAdapter(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
-        videoList.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.listener = new VideoPlayClickListener(this);
         refreshLayout.setColorSchemeColors(
                 getResources().getColor(android.R.color.holo_blue_bright),
@@ -120,7 +120,7 @@ public class RecentVideoFragment extends Fragment {
                 getResources().getColor(android.R.color.holo_orange_light),
                 getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
 
-        videoList.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), videoList, new VideoTouchListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), recyclerView, new VideoTouchListener(this)));
         return view;
     }
 

@@ -78,7 +78,7 @@ public class MainTabsTest {
         LocalVideoFragment.recyclerView = null;
         LocalVideoFragment.noVideoView = null;
         LocalVideoFragment.adapter = null;
-        RecentVideoFragment.videoList = null;
+        RecentVideoFragment.recyclerView = null;
         RecentVideoFragment.noVideoLayout = null;
         RecentVideoFragment.adapter = null;
         FolderFragment.folderList = null;
@@ -236,7 +236,7 @@ public class MainTabsTest {
         assertEquals(View.INVISIBLE, MainActivity.resumeCard.getVisibility());
 
         tab(a, 2);
-        longPress(RecentVideoFragment.videoList, 0);
+        longPress(RecentVideoFragment.recyclerView, 0);
         assertEquals("Selected 1", MainActivity.titleText.getText().toString());
         MainActivity.selectImage.performClick();
         assertEquals(Arrays.asList("beta.mp4", "gamma.mp4"), names(RecentVideoFragment.selectedVideos));
@@ -301,13 +301,13 @@ public class MainTabsTest {
         MainActivity a = start("alpha.mp4");
         tab(a, 2);
         assertEquals(Arrays.asList("beta.mp4", "gamma.mp4"), names(RecentVideoFragment.visibleVideos));
-        RecentVideoAdapter.VideoViewHolder beta = (RecentVideoAdapter.VideoViewHolder) row(RecentVideoFragment.videoList, 0);
+        RecentVideoAdapter.VideoViewHolder beta = (RecentVideoAdapter.VideoViewHolder) row(RecentVideoFragment.recyclerView, 0);
         assertEquals("beta", beta.nameText.getText().toString());
         assertEquals(View.VISIBLE, beta.newLabel.getVisibility());
         beta.menuButton.performClick();
         assertTrue(MainActivity.currentVideoPath.endsWith("beta.mp4"));
 
-        row(RecentVideoFragment.videoList, 1).itemView.performClick();
+        row(RecentVideoFragment.recyclerView, 1).itemView.performClick();
         assertSame(RecentVideoFragment.visibleVideos, AppState.playlist);
         assertEquals(1, AppState.currentIndex);
         assertEquals(VideoExoPlayActivity.class.getName(),
@@ -320,7 +320,7 @@ public class MainTabsTest {
         MainActivity a = start("alpha.mp4");
         tab(a, 2);
         a.findViewById(R.id.btnMenu).performClick();
-        row(RecentVideoFragment.videoList, 0).itemView.performClick();
+        row(RecentVideoFragment.recyclerView, 0).itemView.performClick();
         assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), PrefHelper.loadNames(a));
     }
 
@@ -328,7 +328,7 @@ public class MainTabsTest {
     public void deletingSelectedRecentRowsTakesThemOffTheList() {
         MainActivity a = start("alpha.mp4");
         tab(a, 2);
-        longPress(RecentVideoFragment.videoList, 0);
+        longPress(RecentVideoFragment.recyclerView, 0);
         MainActivity.selectImage.performClick();
         MainActivity.deleteImage.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rename).performClick();
@@ -340,14 +340,14 @@ public class MainTabsTest {
     public void searchOnTheRecentTabPlaysTheRowsItShows() throws Exception {
         MainActivity a = start("alpha.mp4");
         tab(a, 2);
-        longPress(RecentVideoFragment.videoList, 0);
+        longPress(RecentVideoFragment.recyclerView, 0);
         a.onBackPressed();
         // played videos stay out of the search after a selection
         MainActivity.searchView.setQuery("alp", false);
         until(() -> RecentVideoFragment.adapter.getItemCount() == 0);
         MainActivity.searchView.setQuery("gam", false);
         until(() -> RecentVideoFragment.adapter.getItemCount() == 1);
-        row(RecentVideoFragment.videoList, 0).itemView.performClick();
+        row(RecentVideoFragment.recyclerView, 0).itemView.performClick();
         assertEquals("gamma.mp4", AppState.playlist.get(AppState.currentIndex).fileName);
         assertEquals(3, LocalVideoFragment.videoList.size());
     }

@@ -155,6 +155,6 @@ public class VideoListRulesTest {
             assertTrue(c.isClosed());
         }
         assertEquals("clip", ((VideoListAdapter.VideoViewHolder) MainTabsTest.row(LocalVideoFragment.recyclerView, 0)).nameText.getText().toString());
-        assertEquals("clip", ((RecentVideoAdapter.VideoViewHolder) MainTabsTest.row(RecentVideoFragment.videoList, 0)).nameText.getText().toString());
+        assertEquals("clip", ((RecentVideoAdapter.VideoViewHolder) MainTabsTest.row(RecentVideoFragment.recyclerView, 0)).nameText.getText().toString());
     }
 }

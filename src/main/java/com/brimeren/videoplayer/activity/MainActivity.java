@@ -430,8 +430,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
                 if (RecentVideoFragment.adapter != null) {
-                    RecentVideoFragment.videoList.setLayoutManager(null);
-                    RecentVideoFragment.videoList.setAdapter(null);
+                    RecentVideoFragment.recyclerView.setLayoutManager(null);
+                    RecentVideoFragment.recyclerView.setAdapter(null);
                     RecyclerView.LayoutManager layoutManager;
                     if (!PlaybackState.gridView) {
                         layoutManager = new LinearLayoutManager(MainActivity.this,
@@ -441,12 +441,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 LinearLayoutManager.VERTICAL, false);
                     }
 
-                    RecentVideoFragment.videoList.setLayoutManager(layoutManager);
+                    RecentVideoFragment.recyclerView.setLayoutManager(layoutManager);
                     RecentVideoFragment.adapter = new RecentVideoAdapter(this,
                             RecentVideoFragment.visibleVideos,
                             RecentVideoFragment.selectedVideos, nameList);
 
-                    RecentVideoFragment.videoList.setAdapter(RecentVideoFragment.adapter);
+                    RecentVideoFragment.recyclerView.setAdapter(RecentVideoFragment.adapter);
 
                     RecentVideoFragment.adapter.listener = new RecentVideoAdapter.OnVideoClickListener() {
                         @Override

@@ -318,7 +318,7 @@ public class MainActivityTest {
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(2);
         idle(50);
         tool(R.id.refresh);
-        rowMenu(RecentVideoFragment.videoList, 0);
+        rowMenu(RecentVideoFragment.recyclerView, 0);
         act.findViewById(R.id.btnRename).performClick();
         rename = dialog();
         ((EditText) rename.findViewById(R.id.vidname)).setText("new9");
