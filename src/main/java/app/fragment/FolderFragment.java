@@ -66,7 +66,6 @@ public class FolderFragment extends Fragment {
     public static void loadFolders(Context context) {
         allVideoPaths.clear();
         folderPaths.clear();
-        final String _pathStorage = "_data";
         videoPaths = queryVideoPaths(context);
         for (int i = 0; i < videoPaths.length; i++) {
             allVideoPaths.add(videoPaths[i]);
@@ -76,7 +75,7 @@ public class FolderFragment extends Fragment {
         // appended to allVideoPaths.
         cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
         while (cursor.moveToNext()) {
-            int column_index = cursor.getColumnIndex(_pathStorage);
+            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
             String path = cursor.getString(column_index);
 
             String folderPath = new File(path).getParent();
