@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimeren.videoplayer.R;
@@ -27,18 +26,16 @@ public class FolderScrollListener extends RecyclerView.OnScrollListener {
             // The visibility checks keep the animation from restarting on every scroll callback
             // while the bar is already in the target state.
             if (MainActivity.bottomLayout.getVisibility() == View.VISIBLE) {
-                Fragment hostFragment = fragment;
                 View bottomLayout = MainActivity.bottomLayout;
 
                 bottomLayout.setVisibility(View.GONE);
-                Animation slidedown = AnimationUtils.loadAnimation(hostFragment.getActivity(), R.anim.slidedown);
+                Animation slidedown = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slidedown);
                 bottomLayout.startAnimation(slidedown);
             }
         } else if (MainActivity.bottomLayout.getVisibility() == View.GONE) {
-            Fragment hostFragment = fragment;
             View bottomLayout = MainActivity.bottomLayout;
             bottomLayout.setVisibility(View.VISIBLE);
-            Animation slideUp = AnimationUtils.loadAnimation(hostFragment.getActivity(), R.anim.slideup);
+            Animation slideUp = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slideup);
             bottomLayout.startAnimation(slideUp);
         }
     }

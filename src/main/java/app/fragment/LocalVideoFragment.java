@@ -75,8 +75,7 @@ public class LocalVideoFragment extends Fragment {
             int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
             String data = cursor.getString(dataColumn);
-            Cursor cursor1 = cursor;
-            Log.d("pathofpath", String.valueOf(cursor1));
+            Log.d("pathofpath", String.valueOf(cursor));
             VideoItem item = new VideoItem();
 
             File file = new File(data);

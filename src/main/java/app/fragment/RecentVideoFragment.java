@@ -176,8 +176,7 @@ public class RecentVideoFragment extends Fragment {
             String time;
              // Hours appear only for one hour or more. For example, 3,725,000 ms gives 01:02:05
              // and 125,000 ms gives 02:05.
-             int flag = TimeUnit.MILLISECONDS.toHours(duration) > 0 ? 1 : 2;
-            if (flag == 1) {
+            if (TimeUnit.MILLISECONDS.toHours(duration) > 0) {
                 time = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(duration),
                         TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes

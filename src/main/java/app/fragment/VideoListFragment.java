@@ -139,7 +139,6 @@ public class VideoListFragment extends Fragment {
             }
             item.size = sizeText;
             item.sizeBytes = String.valueOf(bytes);
-            long date = file.lastModified();
             item.durationMillis = duration;
             // Only existing files in the selected folder are listed; other rows are still parsed
             // but dropped.
