@@ -226,7 +226,7 @@ public class FolderFragment extends Fragment {
             }
             cursor.close();
         }
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
 

@@ -113,8 +113,8 @@ public class LocalVideoFragment extends Fragment {
                 // digitGroups is floor(log base 1024 of size) and picks the unit. For 1,536,000
                 // bytes it is 2, giving "1.5 MB". A missing or empty file gives length 0 and shows
                 // "0" with no unit.
-                int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
-                item.size = new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) digitGroups)) + " " + units[digitGroups];
+                int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
+                item.size = new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
             } else {
                 item.size = "0";
             }

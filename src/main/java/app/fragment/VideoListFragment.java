@@ -200,8 +200,8 @@ public class VideoListFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View v = layoutInflater.inflate(R.layout.fragment_video_list, viewGroup, false);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
-        videoRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerAllVideoList);
+        swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
+        videoRecyclerView = v.findViewById(R.id.recyclerAllVideoList);
         adView = v.findViewById(R.id.adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
 
