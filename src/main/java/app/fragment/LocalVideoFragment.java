@@ -53,7 +53,7 @@ public class LocalVideoFragment extends Fragment {
     public static SwipeRefreshLayout refreshLayout;
     public static ArrayList<VideoItem> videoList = new ArrayList<>();
     public static ArrayList<VideoItem> selectedVideos = new ArrayList<VideoItem>();
-    public static boolean multiSelectList = false;
+    public static boolean selectionActive = false;
     public static boolean selectionMode = false;
     public static ArrayList<String> savedNames = new ArrayList<>();
     public static Cursor cursor;
@@ -75,8 +75,7 @@ public class LocalVideoFragment extends Fragment {
             int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
             String data = cursor.getString(dataColumn);
-            Cursor cursor1 = cursor;
-            Log.d("pathofpath", String.valueOf(cursor1));
+            Log.d("pathofpath", String.valueOf(cursor));
             VideoItem item = new VideoItem();
 
             File file = new File(data);
@@ -114,8 +113,8 @@ public class LocalVideoFragment extends Fragment {
                 // digitGroups is floor(log base 1024 of size) and picks the unit. For 1,536,000
                 // bytes it is 2, giving "1.5 MB". A missing or empty file gives length 0 and shows
                 // "0" with no unit.
-                int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
-                item.size = new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) digitGroups)) + " " + units[digitGroups];
+                int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
+                item.size = new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
             } else {
                 item.size = "0";
             }
@@ -287,7 +286,7 @@ public class LocalVideoFragment extends Fragment {
         MainActivity.resumeCard.setVisibility(videoList.size() == 0 ? View.GONE
                 : context.getSharedPreferences("my", Activity.MODE_PRIVATE).getString("videourl", "").equals("") ? View.INVISIBLE : View.VISIBLE);
         selectionMode = false;
-        multiSelectList = false;
+        selectionActive = false;
         selectedVideos = new ArrayList<VideoItem>();
         refreshAdapter();
     }
@@ -315,7 +314,7 @@ public class LocalVideoFragment extends Fragment {
                 MainActivity.toolLayout.setVisibility(View.GONE);
                 MainActivity.backButton.setVisibility(View.GONE);
                 MainActivity.whatsappCard.setVisibility(View.VISIBLE);
-                multiSelectList = false;
+                selectionActive = false;
                 selectedVideos = new ArrayList<VideoItem>();
                 refreshAdapter();
                 selectionMode = false;

@@ -4,20 +4,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class RecentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final VideoListFragment fragment;
+    public final RecentVideoFragment fragment;
 
-    public RecentRefreshListener(VideoListFragment fragment) {
+    public RecentRefreshListener(RecentVideoFragment fragment) {
         this.fragment = fragment;
     }
 
-    /**
-     * Clears and reloads the list, then stops the spinner so the user can pull to refresh again.
-     */
     @Override
     public void onRefresh() {
-        fragment.videoList.clear();
-        fragment.loadVideos(fragment.getContext());
-        fragment.videoAdapter.notifyDataSetChanged();
-        fragment.swipeRefresh.setRefreshing(false);
+        // Clears, reloads and redraws, then stops the spinner. The order matters so the spinner
+        // ends only after the list is rebuilt.
+        RecentVideoFragment.allVideos.clear();
+        RecentVideoFragment.loadVideos(fragment.getContext());
+        fragment.adapter.notifyDataSetChanged();
+        fragment.refreshLayout.setRefreshing(false);
     }
 }

@@ -47,7 +47,7 @@ public class RecentVideoFragment extends Fragment {
     public static String TAG = RecentVideoFragment.class.getSimpleName();
     public static Cursor cursor;
 
-    public static RecyclerView videoList;
+    public static RecyclerView recyclerView;
     public static RelativeLayout noVideoLayout;
     /**
      * allVideos holds every scanned video, and visibleVideos is the filtered, sorted subset the
@@ -76,7 +76,7 @@ public class RecentVideoFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         noVideoLayout = view.findViewById(R.id.noVideoFound);
 
-        videoList = view.findViewById(R.id.recyclerAllVideoList);
+        recyclerView = view.findViewById(R.id.recyclerAllVideoList);
 
         try {
             // An empty saved list sets PlaybackState.namesSaved to false, so loadVideos records every
@@ -105,14 +105,14 @@ public class RecentVideoFragment extends Fragment {
         } else {
             layoutManager = new GridLayoutManager(getActivity(), 2,GridLayoutManager.VERTICAL,false);
         }
-        videoList.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // noVideoLayout must be assigned before this call, because loadVideos sets its visibility.
         loadVideos(getContext());
-        videoList.addOnScrollListener(new FabScrollListener(RecentVideoFragment.this));
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        recyclerView.addOnScrollListener(new RecentScrollListener(RecentVideoFragment.this));
+        refreshLayout.setOnRefreshListener(new RecentRefreshListener(this));
         // The adapter is built after loadVideos, so it starts with the filtered, sorted list.
         adapter = new RecentVideoAdapter(getActivity(), visibleVideos, selectedVideos, PrefHelper.loadNames(getActivity()));
-        videoList.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.listener = new VideoPlayClickListener(this);
         refreshLayout.setColorSchemeColors(
                 getResources().getColor(android.R.color.holo_blue_bright),
@@ -120,7 +120,7 @@ public class RecentVideoFragment extends Fragment {
                 getResources().getColor(android.R.color.holo_orange_light),
                 getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
 
-        videoList.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), videoList, new VideoTouchListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), recyclerView, new VideoTouchListener(this)));
         return view;
     }
 
@@ -152,7 +152,7 @@ public class RecentVideoFragment extends Fragment {
 
         while (cursor.moveToNext()) {
             int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            int dataColumn2 = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
             String path = cursor.getString(dataColumn);// Path + VideoName
             VideoItem item = new VideoItem();
@@ -169,15 +169,14 @@ public class RecentVideoFragment extends Fragment {
             // shows 00:00.
             Long duration = 0l;
             try {
-                duration = Long.valueOf(cursor.getString(dataColumn2));
+                duration = Long.valueOf(cursor.getString(durationColumn));
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
             }
             String time;
              // Hours appear only for one hour or more. For example, 3,725,000 ms gives 01:02:05
              // and 125,000 ms gives 02:05.
-             int flag = TimeUnit.MILLISECONDS.toHours(duration) > 0 ? 1 : 2;
-            if (flag == 1) {
+            if (TimeUnit.MILLISECONDS.toHours(duration) > 0) {
                 time = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(duration),
                         TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes

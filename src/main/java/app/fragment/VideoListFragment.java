@@ -52,8 +52,8 @@ public class VideoListFragment extends Fragment {
     public static VideoListAdapter videoAdapter;
     public static boolean multiSelectMode = false;
     public static boolean selectionActive = false;
-    public static String currentFolderPath = "";
-    public static String currentFolderName = "";
+    public static String currentFolderTitle = "";
+    public static String currentFolderDir = "";
     public static Cursor cursor;
     public static ArrayList<VideoItem> videoList = new ArrayList<VideoItem>();
     public static ArrayList<VideoItem> selectedVideos = new ArrayList<VideoItem>();
@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Fills videoList from scratch with the existing files whose parent directory equals
-     * currentFolderName, then sorts them by PlaybackState.sortOrder.
+     * currentFolderDir, then sorts them by PlaybackState.sortOrder.
      */
     public static void loadVideos(Context context) {
         final String[] projection;
@@ -86,9 +86,9 @@ public class VideoListFragment extends Fragment {
             String path = cursor.getString(dataColumnIndex);
             Log.d("vidpath", path);
 
-            VideoItem vlvi = new VideoItem();
+            VideoItem item = new VideoItem();
             File file = new File(path);
-            vlvi.fileName = file.getName();
+            item.fileName = file.getName();
             String displayName;
             // The text before the first dot becomes the name, so "clip.v2.mp4" shows as "clip"; a
             // name without a dot stays whole.
@@ -98,8 +98,8 @@ public class VideoListFragment extends Fragment {
             } else {
                 displayName = dot < 0 ? file.getName() : file.getName().substring(0, dot);
             }
-            vlvi.title = displayName;
-            vlvi.path = path;
+            item.title = displayName;
+            item.path = path;
             Long duration = 0L;
             // A null or non-numeric duration throws NumberFormatException, which is caught here,
             // leaving 0 and the text "00:00".
@@ -124,7 +124,7 @@ public class VideoListFragment extends Fragment {
                         TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                 );
             }
-            vlvi.duration = vidTime;
+            item.duration = vidTime;
             long bytes = file.length();
             String sizeText;
             // An empty or missing file gives "0" with no unit.
@@ -137,15 +137,14 @@ public class VideoListFragment extends Fragment {
                 int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
                 sizeText = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
             }
-            vlvi.size = sizeText;
-            vlvi.sizeBytes = String.valueOf(bytes);
-            long date = file.lastModified();
-            vlvi.durationMillis = duration;
+            item.size = sizeText;
+            item.sizeBytes = String.valueOf(bytes);
+            item.durationMillis = duration;
             // Only existing files in the selected folder are listed; other rows are still parsed
             // but dropped.
             if (new File(path).exists()) {
-                if (currentFolderName.equals(new File(path).getParent())) {
-                    videoList.add(vlvi);
+                if (currentFolderDir.equals(new File(path).getParent())) {
+                    videoList.add(item);
                 }
             }
 
@@ -201,19 +200,19 @@ public class VideoListFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View v = layoutInflater.inflate(R.layout.fragment_video_list, viewGroup, false);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
-        videoRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerAllVideoList);
+        swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
+        videoRecyclerView = v.findViewById(R.id.recyclerAllVideoList);
         adView = v.findViewById(R.id.adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
 
         adView.loadAd(adBuilder.build());
-        adView.setAdListener(new EmptyViewListener(this));
+        adView.setAdListener(new AdLoadedListener(this));
         try {
             // Missing arguments or a missing key throw and are caught, and an empty name is
             // skipped; in both cases the previous folder stays in use.
             if (!getArguments().getString("folderName").equals("")) {
-                currentFolderName = getArguments().getString("folderName");
-                currentFolderPath = getArguments().getString("folder");
+                currentFolderDir = getArguments().getString("folderName");
+                currentFolderTitle = getArguments().getString("folder");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -227,9 +226,9 @@ public class VideoListFragment extends Fragment {
         else
             layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);
-        // Must follow the argument handling, because loadVideos filters by currentFolderName.
+        // Must follow the argument handling, because loadVideos filters by currentFolderDir.
         loadVideos(getActivity());
-        swipeRefresh.setOnRefreshListener(new RecentRefreshListener(VideoListFragment.this));
+        swipeRefresh.setOnRefreshListener(new VideoListRefreshListener(VideoListFragment.this));
         swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_green_light),
                 getResources().getColor(android.R.color.holo_orange_light),
@@ -253,7 +252,7 @@ public class VideoListFragment extends Fragment {
      * Leaves selection mode, restores the toolbar and the folder title, and clears the selection.
      */
     public static void resetSelection() {
-        MainActivity.titleText.setText(currentFolderPath);
+        MainActivity.titleText.setText(currentFolderTitle);
         MainActivity.toolLayout.setVisibility(View.GONE);
         MainActivity.whatsappCard.setVisibility(View.VISIBLE);
         selectionActive = false;

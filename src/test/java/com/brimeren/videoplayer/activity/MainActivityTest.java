@@ -75,7 +75,7 @@ public class MainActivityTest {
         PlaybackState.folderOpen = PlaybackState.gridView = PlaybackState.namesSaved = false;
         PlaybackState.sortOrder = 0;
         LocalVideoFragment.selectedVideos = new ArrayList<>();
-        LocalVideoFragment.multiSelectList = LocalVideoFragment.selectionMode = false;
+        LocalVideoFragment.selectionActive = LocalVideoFragment.selectionMode = false;
         LocalVideoFragment.savedNames = new ArrayList<>();
         RecentVideoFragment.selectedVideos = new ArrayList<>();
         RecentVideoFragment.selectionActive = RecentVideoFragment.multiselectModeActive = false;
@@ -318,7 +318,7 @@ public class MainActivityTest {
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(2);
         idle(50);
         tool(R.id.refresh);
-        rowMenu(RecentVideoFragment.videoList, 0);
+        rowMenu(RecentVideoFragment.recyclerView, 0);
         act.findViewById(R.id.btnRename).performClick();
         rename = dialog();
         ((EditText) rename.findViewById(R.id.vidname)).setText("new9");
