@@ -44,8 +44,8 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public int touchStartY;
 	public SwipeDirection swipeDirection = SwipeDirection.NONE;
 	public Animation inAnimation = null;
-	public Interpolator inInterpolator = null;
-	public Interpolator outInterpolator = null;
+	public Interpolator swipeInterpolator = null;
+	public Interpolator swipeInterpolatorQuick = null;
 	public List<PageSelectionListener> listeners = new ArrayList<PageSelectionListener>();
 	public boolean swiping = false;
 	/**
@@ -85,10 +85,10 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 		swipeTrigger = styledAttrs.getInteger(6, 35);
 		moveTrigger = styledAttrs.getInteger(7, 10);
 		// Index 3 feeds the drag-release interpolator and index 5 the fling interpolator.
-		inInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
-		outInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
-		inInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
-		outInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
+		swipeInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
+		swipeInterpolatorQuick = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
+		swipeInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
+		swipeInterpolatorQuick = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
 		useQuickSwipe = styledAttrs.getBoolean(8, false);
 		// Flings are detected only when useQuickSwipe is set. Otherwise pages change only by
 		// dragging past swipeTrigger.
@@ -414,11 +414,11 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 * @param curveXY
 	 *            how the positions are interpreted
 	 */
-	public Animation createOutSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
+	public Animation createQuickSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
 		// create animation
 		Animation animation = new TranslateAnimation(curveXY, fromXType, curveXY, toXType, curveXY, fromYType, curveXY, toYType);
 		animation.setDuration(durrationQuick);
-		animation.setInterpolator(outInterpolator);
+		animation.setInterpolator(swipeInterpolatorQuick);
 		return animation;
 	}
 
@@ -436,13 +436,13 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 * @param curveXY
 	 *            how the positions are interpreted
 	 */
-	public Animation createInSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
+	public Animation createSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
 		// create animation
 		Animation animation = new TranslateAnimation(curveXY, fromXType, curveXY, toXType, curveXY, fromYType, curveXY, toYType);
 		// endSwipe uses this for every release, so settle and restore moves run at durration with
-		// inInterpolator.
+		// swipeInterpolator.
 		animation.setDuration(durration);
-		animation.setInterpolator(inInterpolator);
+		animation.setInterpolator(swipeInterpolator);
 		return animation;
 	}
 
@@ -496,15 +496,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			nextView.layout(0, 0, r2, b2);
 			if (allowChange) {
 				// final movement animation
-				setInAnimation(createInSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
 				// The current page leaves from l to one width right, while the previous page comes
 				// from its negative left to 0.
-				setOutAnimation(createInSlideAnimation(l, r, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l, r, t, t, Animation.ABSOLUTE));
 				setCurrentPage(currentPageId);
 			} else {
 				// restore animation
-				setInAnimation(createInSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l2, -r2, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l2, -r2, t2, t2, Animation.ABSOLUTE));
 				// Restore: the current page slides back to 0 and the other page returns
 				// off-screen. currentPageId is unchanged and listeners are not told.
 				currentView.startAnimation(inAnimation);
@@ -532,15 +532,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				// final movement animation
 				currentView.layout(0, 0, r, b);
 				nextView.layout(0, 0, r2, b2);
-				setInAnimation(createInSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l, -r, t, t, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l, -r, t, t, Animation.ABSOLUTE));
 				setCurrentPage(currentPageId);
 			} else {
 				// restore animation
 				nextView.layout(0, 0, r2, b2);
 				currentView.layout(0, 0, r, b);
-				setInAnimation(createInSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l2, r2, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l2, r2, t2, t2, Animation.ABSOLUTE));
 				currentView.startAnimation(inAnimation);
 				nextView.startAnimation(outAnimation);
 			}
@@ -606,14 +606,14 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			if (e1.getX() - e2.getX() > swipeMinDistance && Math.abs(velocityX) > swipeMinVelocity) {
 				// With RELATIVE_TO_SELF, 1.0 is one page width, so the next page enters from the
 				// right while the current one leaves left (0 to -1).
-				setInAnimation(createOutSlideAnimation(1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
-				setOutAnimation(createOutSlideAnimation(0.0f, -1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setInAnimation(createQuickSlideAnimation(1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setOutAnimation(createQuickSlideAnimation(0.0f, -1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
 				setCurrentPage(getNextPageId());
 				return true;
 				// setting up direction if user is swiping to the right
 			} else if (e2.getX() - e1.getX() > swipeMinDistance && Math.abs(velocityX) > swipeMinVelocity) {
-				setInAnimation(createOutSlideAnimation(-1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
-				setOutAnimation(createOutSlideAnimation(0.0f, 1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setInAnimation(createQuickSlideAnimation(-1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setOutAnimation(createQuickSlideAnimation(0.0f, 1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
 				setCurrentPage(getPreviousPageId());
 				return true;
 			}
