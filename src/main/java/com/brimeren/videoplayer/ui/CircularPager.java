@@ -117,15 +117,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 		// making current and next page visible
 		View firstView = pages.get(first);
 		// Both ids must be valid page indices, or pages.get throws IndexOutOfBoundsException.
-		View SecondView = pages.get(second);
+		View secondView = pages.get(second);
 		if (firstView.getVisibility() != View.VISIBLE) {
 			firstView.setVisibility(View.VISIBLE);
 		}
-		if (SecondView.getVisibility() != View.VISIBLE) {
+		if (secondView.getVisibility() != View.VISIBLE) {
 			// The first page is raised above the others only when the second was just made
 			// visible.
 			firstView.bringToFront();
-			SecondView.setVisibility(View.VISIBLE);
+			secondView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			int adx = dx;
 			// calculating new position for page movement
 			int candidateX = v.getLeft() + adx;
-			View aview = null;
+			View nextView = null;
 			int currentPageId = 0;
 			// animating page
 			// swiping to the right
@@ -276,7 +276,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				if (currentPageId == getCurrentPageId()) {
 					return false;
 				}
-				aview = getPageView(currentPageId);
+				nextView = getPageView(currentPageId);
 				l = candidateX;
 				r = v.getWidth() + candidateX;
 				t = 0;
@@ -285,7 +285,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				v.layout(l, t, r, b);
 				// putting next page to the left of old page
 				// should have the same height and width
-				aview.layout(candidateX - aview.getWidth(), 0, candidateX, aview.getHeight());
+				nextView.layout(candidateX - nextView.getWidth(), 0, candidateX, nextView.getHeight());
 			} else if (candidateX >= 0) {
 				// no swiping at all - just restore previous state
 				// for current page
@@ -304,7 +304,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				if (currentPageId == getCurrentPageId()) {
 					return false;
 				}
-				aview = getPageView(currentPageId);
+				nextView = getPageView(currentPageId);
 				l = candidateX;
 				r = candidateX + v.getWidth();
 				t = 0;
@@ -314,9 +314,9 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				// putting next page to the right of old page
 				// should have the same height and width
 				l = candidateX + v.getWidth();
-				r = l + aview.getWidth();
-				b = aview.getHeight();
-				aview.layout(l, t, r, b);
+				r = l + nextView.getWidth();
+				b = nextView.getHeight();
+				nextView.layout(l, t, r, b);
 			}
 			// hiding all pages except current page and next page
 			showPair(getCurrentPageId(), currentPageId);
@@ -560,15 +560,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public void hidePagesExcept(int pageNum) {
 		// INVISIBLE rather than GONE, so hidden pages keep their place in layout.
 		for (int i = 0; i < this.getPagesCount(); i++) {
-			View aview = this.getPageView(i);
-			int visibility = aview.getVisibility();
+			View page = this.getPageView(i);
+			int visibility = page.getVisibility();
 			if (i != pageNum) {
 				if (visibility == VISIBLE) {
-					aview.setVisibility(View.INVISIBLE);
+					page.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				if (visibility != VISIBLE) {
-					aview.setVisibility(View.VISIBLE);
+					page.setVisibility(View.VISIBLE);
 				}
 			}
 		}
