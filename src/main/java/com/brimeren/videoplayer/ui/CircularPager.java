@@ -162,7 +162,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		// obtain pages and add to the list if this CircularPager
-		getPages();
+		collectPages();
 		int count = getPagesCount();
 		for (int i = 0; i < count; i++) {
 			View page = getPageView(i);
@@ -391,7 +391,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	/**
 	 * Collects the child views as pages
 	 */
-	public void getPages() {
+	public void collectPages() {
 		// Appends to pages without clearing it, so each call adds every child again.
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
