@@ -23,9 +23,9 @@ public class PageFrameLayout extends FrameLayout implements TabItem {
 	public Drawable icon = null;
 	public String title = null;
 
-	public PageFrameLayout(Context context, AttributeSet atributeSet) {
-		super(context, atributeSet);
-		final TypedArray styledAttributes = context.obtainStyledAttributes(atributeSet, attrs, 0, 0);
+	public PageFrameLayout(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+		final TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, attrs, 0, 0);
 		title = styledAttributes.getString(1);
 		icon = styledAttributes.getDrawable(0);
 		styledAttributes.recycle();
