@@ -153,8 +153,8 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                     // over.
                     videoWidth = 0;
                     videoHeight = 0;
-                    MediaPlayerHolder edp = (MediaPlayerHolder) delegate;
-                    if (edp == null) {
+                    MediaPlayerHolder holder = (MediaPlayerHolder) delegate;
+                    if (holder == null) {
                         throw new NullPointerException();
                     }
 
@@ -163,14 +163,14 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                         // hence the holder posts UI work to mainHandler.
                         MediaPlayerHolder.mediaPlayer = new MediaPlayer();
                         MediaPlayerHolder.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        MediaPlayerHolder.mediaPlayer.setOnPreparedListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnCompletionListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(edp);
+                        MediaPlayerHolder.mediaPlayer.setOnPreparedListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnCompletionListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(holder);
                         MediaPlayerHolder.mediaPlayer.setScreenOnWhilePlaying(true);
-                        MediaPlayerHolder.mediaPlayer.setOnSeekCompleteListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnErrorListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnInfoListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(edp);
+                        MediaPlayerHolder.mediaPlayer.setOnSeekCompleteListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnErrorListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnInfoListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(holder);
 
                         MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class)
                                 .invoke(MediaPlayerHolder.mediaPlayer, VideoPlayer.getCurrentPlayer().url, VideoPlayer.getCurrentPlayer().headers);
