@@ -79,7 +79,7 @@ public class a {
     }
 
     // Closes the line path down to the chart bottom and fills the area below it.
-    public final void i(Canvas canvas, Path path, LineSet set, float zeroPosition) {
+    public final void drawFill(Canvas canvas, Path path, LineSet set, float zeroPosition) {
         float innerBottom = super.getInnerChartBottom();
         if (set.hasFill()) {
             this.F.d.setColor(set.getFillColor());
@@ -118,7 +118,7 @@ public class a {
                 path.lineTo(set.getEntry(k).getX(), set.getEntry(k).getY());
             }
             if (set.hasFill() || set.hasGradientFill()) {
-                i(canvas, new Path(path), set, super.getZeroPosition());
+                drawFill(canvas, new Path(path), set, super.getZeroPosition());
             }
             this.F.b.setColor(set.getColor());
             this.F.b.setStrokeWidth(set.getThickness());
@@ -165,7 +165,7 @@ public class a {
     }
 
     // Clamps pos into the range [0, count - 1].
-    public static int j(int count, int pos) {
+    public static int clamp(int count, int pos) {
         // With count 5, pos 7 gives 4 and pos -2 gives 0. With count 0 the result is -1.
         return pos > count - 1 ? count - 1 : pos < 0 ? 0 : pos;
     }

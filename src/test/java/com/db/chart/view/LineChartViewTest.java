@@ -43,8 +43,8 @@ public class LineChartViewTest {
         assertEquals(new Rect(40, 70, 60, 90), regions.get(0).get(0).getBounds());
         assertEquals(new Rect(110, 20, 130, 40), regions.get(0).get(1).getBounds());
         assertEquals(new Rect(-5, -5, 15, 15), regions.get(1).get(0).getBounds());
-        assertEquals(4, LineChartView.j(5, 7));
-        assertEquals(0, LineChartView.j(5, -2));
+        assertEquals(4, LineChartView.clamp(5, 7));
+        assertEquals(0, LineChartView.clamp(5, -2));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class LineChartViewTest {
         LineSet set = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
         set.setFill(Color.RED);
         set.setAlpha(0.5f);
-        chart.i(new Canvas(), new Path(), set, 0f);
+        chart.drawFill(new Canvas(), new Path(), set, 0f);
         assertEquals(127, alpha[0]);
     }
 }
