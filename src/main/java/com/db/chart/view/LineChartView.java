@@ -32,7 +32,7 @@ public class LineChartView extends ChartView {
     /**
      * Half the side of each entry's touch square, read from the dot_region_radius dimension.
      */
-    public float E;
+    public float regionRadius;
 
 public class a {
     public Paint a;
@@ -51,12 +51,12 @@ public class a {
         context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0);
 
         this.F = new a();
-        this.E = getResources().getDimension(R.dimen.dot_region_radius);
+        this.regionRadius = getResources().getDimension(R.dimen.dot_region_radius);
     }
 
     /**
-     * Builds one region list per set, in dataset order, with one square 2*E wide around each
-     * entry's x/y point. With E = 10 and a point at (50, 80), the region is (40, 70)-(60, 90).
+     * Builds one region list per set, in dataset order, with one square 2*regionRadius wide around each
+     * entry's x/y point. With regionRadius = 10 and a point at (50, 80), the region is (40, 70)-(60, 90).
      * The int casts drop fractional edges.
      */
     @Override
@@ -71,7 +71,7 @@ public class a {
             for (ChartEntry entry : set.getEntries()) {
                 float px = entry.getX();
                 float py = entry.getY();
-                regionList.add(new Region((int) (px - this.E), (int) (py - this.E), (int) (px + this.E), (int) (py + this.E)));
+                regionList.add(new Region((int) (px - this.regionRadius), (int) (py - this.regionRadius), (int) (px + this.regionRadius), (int) (py + this.regionRadius)));
             }
             setList.add(regionList);
         }

@@ -27,7 +27,7 @@ public class LineChartViewTest {
     @Test
     public void definesOneSquareRegionAroundEachEntry() {
         LineChartView chart = new LineChartView(RuntimeEnvironment.getApplication(), null);
-        chart.E = 10f;
+        chart.regionRadius = 10f;
         LineSet first = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
         first.getEntry(0).setCoordinates(50f, 80f);
         first.getEntry(1).setCoordinates(120.7f, 30.2f);
