@@ -27,14 +27,14 @@ public class LineChartView extends ChartView {
      * Paint holder. Its paints are created in onAttachedToWindow, and a, c and d are set to null
      * again on detach.
      */
-    public final a F;
+    public final PaintHolder paints;
 
     /**
      * Half the side of each entry's touch square, read from the dot_region_radius dimension.
      */
     public float regionRadius;
 
-public class a {
+public class PaintHolder {
     public Paint a;
 
     public Paint b;
@@ -50,7 +50,7 @@ public class a {
 
         context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0);
 
-        this.F = new a();
+        this.paints = new PaintHolder();
         this.regionRadius = getResources().getDimension(R.dimen.dot_region_radius);
     }
 
@@ -82,15 +82,15 @@ public class a {
     public final void drawFill(Canvas canvas, Path path, LineSet set, float zeroPosition) {
         float innerBottom = super.getInnerChartBottom();
         if (set.hasFill()) {
-            this.F.d.setColor(set.getFillColor());
+            this.paints.d.setColor(set.getFillColor());
         }
         // The set's alpha is used as a 0..1 fraction, so 0.5 gives alpha 127. It is set after the
         // fill color, whose own alpha would replace it.
-        this.F.d.setAlpha((int) (set.getAlpha() * 255.0f));
+        this.paints.d.setAlpha((int) (set.getAlpha() * 255.0f));
         // The gradient runs from zeroPosition down to the inner bottom and mirrors outside that
-        // band. A shader set here stays on F.d for later sets without a gradient fill.
+        // band. A shader set here stays on paints.d for later sets without a gradient fill.
         if (set.hasGradientFill()) {
-            this.F.d.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
+            this.paints.d.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
         }
         // The path must already trace the line from the begin entry to the last entry. These two
         // segments drop to the inner bottom and run back under the begin entry, and close() returns
@@ -98,7 +98,7 @@ public class a {
         path.lineTo(set.getEntry(set.getEnd() - 1).getX(), innerBottom);
         path.lineTo(set.getEntry(set.getBegin()).getX(), innerBottom);
         path.close();
-        canvas.drawPath(path, this.F.d);
+        canvas.drawPath(path, this.paints.d);
     }
 
     /**
@@ -120,19 +120,19 @@ public class a {
             if (set.hasFill() || set.hasGradientFill()) {
                 drawFill(canvas, new Path(path), set, super.getZeroPosition());
             }
-            this.F.b.setColor(set.getColor());
-            this.F.b.setStrokeWidth(set.getThickness());
-            canvas.drawPath(path, this.F.b);
+            this.paints.b.setColor(set.getColor());
+            this.paints.b.setStrokeWidth(set.getThickness());
+            canvas.drawPath(path, this.paints.b);
             // Each visible entry's dot is filled with paint a and, when it has a stroke, ringed with c.
             for (int k = set.getBegin(); k < set.getEnd(); k++) {
                 Point dot = (Point) set.getEntry(k);
                 if (dot.isVisible()) {
-                    this.F.a.setColor(dot.getColor());
-                    canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.F.a);
+                    this.paints.a.setColor(dot.getColor());
+                    canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.a);
                     if (dot.hasStroke()) {
-                        this.F.c.setColor(dot.getStrokeColor());
-                        this.F.c.setStrokeWidth(dot.getStrokeThickness());
-                        canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.F.c);
+                        this.paints.c.setColor(dot.getStrokeColor());
+                        this.paints.c.setStrokeWidth(dot.getStrokeThickness());
+                        canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.c);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class a {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a holder = this.F;
+        PaintHolder holder = this.paints;
         holder.a = new Paint();
         holder.a.setStyle(Paint.Style.FILL_AND_STROKE);
         holder.a.setAntiAlias(true);
@@ -159,9 +159,9 @@ public class a {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.F.c = null;
-        this.F.d = null;
-        this.F.a = null;
+        this.paints.c = null;
+        this.paints.d = null;
+        this.paints.a = null;
     }
 
     // Clamps pos into the range [0, count - 1].
