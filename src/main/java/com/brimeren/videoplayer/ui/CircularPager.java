@@ -17,7 +17,7 @@ import com.brimeren.videoplayer.R;
 
 import ui.tab.PageContainer;
 import ui.tab.PageSelectionListener;
-import ui.tab.PlayerException;
+import ui.tab.InvalidPageException;
 import ui.tab.TabItem;
 import ui.tab.TabsView;
 
@@ -648,7 +648,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 */
 	public void setInitialPage(final int currentPage) {
 		// Switches without animation or listener calls, updating only the switcher. The same id
-		// does nothing; an id at or past the page count throws PlayerException.
+		// does nothing; an id at or past the page count throws InvalidPageException.
 		if (currentPage != getCurrentPageId()) {
 			if (currentPage < getPagesCount()) {
 				this.currentPageId = currentPage;
@@ -657,7 +657,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 					switcher.setCurrentPage(currentPage);
 				}
 			} else {
-				throw new PlayerException();
+				throw new InvalidPageException();
 			}
 		}
 	}

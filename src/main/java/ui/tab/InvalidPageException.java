@@ -3,6 +3,6 @@ package ui.tab;
 /**
  * Unchecked, so callers need not declare or catch it.
  */
-public class PlayerException extends RuntimeException {
+public class InvalidPageException extends RuntimeException {
 
 }
