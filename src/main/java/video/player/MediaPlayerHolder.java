@@ -90,8 +90,8 @@ public class MediaPlayerHolder extends PlayerBase implements MediaPlayer.OnPrepa
                     // Rendering start is forwarded only in states 1 or 2 and never reaches onInfo;
                     // every other code does.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        if (VideoPlayer.getCurrentPlayer().state == 1 ||
-                                VideoPlayer.getCurrentPlayer().state == 2) {
+                        if (VideoPlayer.getCurrentPlayer().state == VideoPlayer.STATE_PREPARING ||
+                                VideoPlayer.getCurrentPlayer().state == VideoPlayer.STATE_PREPARING_CHANGING_URL) {
                             VideoPlayer.getCurrentPlayer().onRenderingStart();
                         }
                     } else {
