@@ -44,7 +44,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
      * that check.
      */
     public static long getPosition() {
-        if ((MediaPlayerHolder) getInstance().delegate == null) {
+        if (getInstance().delegate == null) {
             throw new NullPointerException();
         }
         MediaPlayer mediaPlayer = MediaPlayerHolder.mediaPlayer;
@@ -56,7 +56,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
      * null player throws uncaught.
      */
     public static void seekTo(long position) {
-        if ((MediaPlayerHolder) getInstance().delegate == null) {
+        if (getInstance().delegate == null) {
             throw new NullPointerException();
         }
         try {
@@ -182,7 +182,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                                 surface.release();
                             }
                             surface = new Surface(surfaceTexture);
-                            if ((MediaPlayerHolder) delegate == null) {
+                            if (delegate == null) {
                                 throw new NullPointerException();
                             }
                             MediaPlayerHolder.mediaPlayer.setSurface(surface);
@@ -192,7 +192,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                     }
                     break;
                 case 2: {
-                    if ((MediaPlayerHolder) delegate == null) {
+                    if (delegate == null) {
                         throw new NullPointerException();
                     }
                     MediaPlayer mediaPlayer = MediaPlayerHolder.mediaPlayer;
