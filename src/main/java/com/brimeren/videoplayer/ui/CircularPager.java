@@ -262,9 +262,8 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			View v = getCurrentPageView();
 			// geting direction of swipe
 			// positive - to the right, negative - to the left
-			int adx = dx;
 			// calculating new position for page movement
-			int candidateX = v.getLeft() + adx;
+			int candidateX = v.getLeft() + dx;
 			View nextView = null;
 			int currentPageId = 0;
 			// animating page
