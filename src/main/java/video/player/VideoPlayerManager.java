@@ -44,7 +44,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
      * that check.
      */
     public static long getPosition() {
-        if ((MediaPlayerHolder) getInstance().delegate == null) {
+        if (getInstance().delegate == null) {
             throw new NullPointerException();
         }
         MediaPlayer mediaPlayer = MediaPlayerHolder.mediaPlayer;
@@ -56,7 +56,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
      * null player throws uncaught.
      */
     public static void seekTo(long position) {
-        if ((MediaPlayerHolder) getInstance().delegate == null) {
+        if (getInstance().delegate == null) {
             throw new NullPointerException();
         }
         try {
@@ -153,8 +153,8 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                     // over.
                     videoWidth = 0;
                     videoHeight = 0;
-                    MediaPlayerHolder edp = (MediaPlayerHolder) delegate;
-                    if (edp == null) {
+                    MediaPlayerHolder holder = (MediaPlayerHolder) delegate;
+                    if (holder == null) {
                         throw new NullPointerException();
                     }
 
@@ -163,14 +163,14 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                         // hence the holder posts UI work to mainHandler.
                         MediaPlayerHolder.mediaPlayer = new MediaPlayer();
                         MediaPlayerHolder.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        MediaPlayerHolder.mediaPlayer.setOnPreparedListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnCompletionListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(edp);
+                        MediaPlayerHolder.mediaPlayer.setOnPreparedListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnCompletionListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(holder);
                         MediaPlayerHolder.mediaPlayer.setScreenOnWhilePlaying(true);
-                        MediaPlayerHolder.mediaPlayer.setOnSeekCompleteListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnErrorListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnInfoListener(edp);
-                        MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(edp);
+                        MediaPlayerHolder.mediaPlayer.setOnSeekCompleteListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnErrorListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnInfoListener(holder);
+                        MediaPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(holder);
 
                         MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class)
                                 .invoke(MediaPlayerHolder.mediaPlayer, VideoPlayer.getCurrentPlayer().url, VideoPlayer.getCurrentPlayer().headers);
@@ -182,7 +182,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                                 surface.release();
                             }
                             surface = new Surface(surfaceTexture);
-                            if ((MediaPlayerHolder) delegate == null) {
+                            if (delegate == null) {
                                 throw new NullPointerException();
                             }
                             MediaPlayerHolder.mediaPlayer.setSurface(surface);
@@ -192,7 +192,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
                     }
                     break;
                 case 2: {
-                    if ((MediaPlayerHolder) delegate == null) {
+                    if (delegate == null) {
                         throw new NullPointerException();
                     }
                     MediaPlayer mediaPlayer = MediaPlayerHolder.mediaPlayer;

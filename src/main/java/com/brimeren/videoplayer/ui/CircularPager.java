@@ -17,7 +17,7 @@ import com.brimeren.videoplayer.R;
 
 import ui.tab.PageContainer;
 import ui.tab.PageSelectionListener;
-import ui.tab.PlayerException;
+import ui.tab.InvalidPageException;
 import ui.tab.TabItem;
 import ui.tab.TabsView;
 
@@ -44,8 +44,8 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public int touchStartY;
 	public SwipeDirection swipeDirection = SwipeDirection.NONE;
 	public Animation inAnimation = null;
-	public Interpolator inInterpolator = null;
-	public Interpolator outInterpolator = null;
+	public Interpolator swipeInterpolator = null;
+	public Interpolator swipeInterpolatorQuick = null;
 	public List<PageSelectionListener> listeners = new ArrayList<PageSelectionListener>();
 	public boolean swiping = false;
 	/**
@@ -85,10 +85,10 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 		swipeTrigger = styledAttrs.getInteger(6, 35);
 		moveTrigger = styledAttrs.getInteger(7, 10);
 		// Index 3 feeds the drag-release interpolator and index 5 the fling interpolator.
-		inInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
-		outInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
-		inInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
-		outInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
+		swipeInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
+		swipeInterpolatorQuick = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
+		swipeInterpolator = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(3, android.R.anim.bounce_interpolator));
+		swipeInterpolatorQuick = AnimationUtils.loadInterpolator(context, styledAttrs.getResourceId(5, android.R.anim.decelerate_interpolator));
 		useQuickSwipe = styledAttrs.getBoolean(8, false);
 		// Flings are detected only when useQuickSwipe is set. Otherwise pages change only by
 		// dragging past swipeTrigger.
@@ -117,15 +117,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 		// making current and next page visible
 		View firstView = pages.get(first);
 		// Both ids must be valid page indices, or pages.get throws IndexOutOfBoundsException.
-		View SecondView = pages.get(second);
+		View secondView = pages.get(second);
 		if (firstView.getVisibility() != View.VISIBLE) {
 			firstView.setVisibility(View.VISIBLE);
 		}
-		if (SecondView.getVisibility() != View.VISIBLE) {
+		if (secondView.getVisibility() != View.VISIBLE) {
 			// The first page is raised above the others only when the second was just made
 			// visible.
 			firstView.bringToFront();
-			SecondView.setVisibility(View.VISIBLE);
+			secondView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		// obtain pages and add to the list if this CircularPager
-		getPages();
+		collectPages();
 		int count = getPagesCount();
 		for (int i = 0; i < count; i++) {
 			View page = getPageView(i);
@@ -262,10 +262,9 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			View v = getCurrentPageView();
 			// geting direction of swipe
 			// positive - to the right, negative - to the left
-			int adx = dx;
 			// calculating new position for page movement
-			int candidateX = v.getLeft() + adx;
-			View aview = null;
+			int candidateX = v.getLeft() + dx;
+			View nextView = null;
 			int currentPageId = 0;
 			// animating page
 			// swiping to the right
@@ -276,7 +275,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				if (currentPageId == getCurrentPageId()) {
 					return false;
 				}
-				aview = getPageView(currentPageId);
+				nextView = getPageView(currentPageId);
 				l = candidateX;
 				r = v.getWidth() + candidateX;
 				t = 0;
@@ -285,7 +284,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				v.layout(l, t, r, b);
 				// putting next page to the left of old page
 				// should have the same height and width
-				aview.layout(candidateX - aview.getWidth(), 0, candidateX, aview.getHeight());
+				nextView.layout(candidateX - nextView.getWidth(), 0, candidateX, nextView.getHeight());
 			} else if (candidateX >= 0) {
 				// no swiping at all - just restore previous state
 				// for current page
@@ -304,7 +303,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				if (currentPageId == getCurrentPageId()) {
 					return false;
 				}
-				aview = getPageView(currentPageId);
+				nextView = getPageView(currentPageId);
 				l = candidateX;
 				r = candidateX + v.getWidth();
 				t = 0;
@@ -314,9 +313,9 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				// putting next page to the right of old page
 				// should have the same height and width
 				l = candidateX + v.getWidth();
-				r = l + aview.getWidth();
-				b = aview.getHeight();
-				aview.layout(l, t, r, b);
+				r = l + nextView.getWidth();
+				b = nextView.getHeight();
+				nextView.layout(l, t, r, b);
 			}
 			// hiding all pages except current page and next page
 			showPair(getCurrentPageId(), currentPageId);
@@ -391,7 +390,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	/**
 	 * Collects the child views as pages
 	 */
-	public void getPages() {
+	public void collectPages() {
 		// Appends to pages without clearing it, so each call adds every child again.
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -414,11 +413,11 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 * @param curveXY
 	 *            how the positions are interpreted
 	 */
-	public Animation createOutSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
+	public Animation createQuickSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
 		// create animation
 		Animation animation = new TranslateAnimation(curveXY, fromXType, curveXY, toXType, curveXY, fromYType, curveXY, toYType);
 		animation.setDuration(durrationQuick);
-		animation.setInterpolator(outInterpolator);
+		animation.setInterpolator(swipeInterpolatorQuick);
 		return animation;
 	}
 
@@ -436,13 +435,13 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 * @param curveXY
 	 *            how the positions are interpreted
 	 */
-	public Animation createInSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
+	public Animation createSlideAnimation(float fromXType, float toXType, float fromYType, float toYType, int curveXY) {
 		// create animation
 		Animation animation = new TranslateAnimation(curveXY, fromXType, curveXY, toXType, curveXY, fromYType, curveXY, toYType);
 		// endSwipe uses this for every release, so settle and restore moves run at durration with
-		// inInterpolator.
+		// swipeInterpolator.
 		animation.setDuration(durration);
-		animation.setInterpolator(inInterpolator);
+		animation.setInterpolator(swipeInterpolator);
 		return animation;
 	}
 
@@ -496,15 +495,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			nextView.layout(0, 0, r2, b2);
 			if (allowChange) {
 				// final movement animation
-				setInAnimation(createInSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
 				// The current page leaves from l to one width right, while the previous page comes
 				// from its negative left to 0.
-				setOutAnimation(createInSlideAnimation(l, r, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l, r, t, t, Animation.ABSOLUTE));
 				setCurrentPage(currentPageId);
 			} else {
 				// restore animation
-				setInAnimation(createInSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l2, -r2, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l2, -r2, t2, t2, Animation.ABSOLUTE));
 				// Restore: the current page slides back to 0 and the other page returns
 				// off-screen. currentPageId is unchanged and listeners are not told.
 				currentView.startAnimation(inAnimation);
@@ -532,15 +531,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 				// final movement animation
 				currentView.layout(0, 0, r, b);
 				nextView.layout(0, 0, r2, b2);
-				setInAnimation(createInSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l, -r, t, t, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l2, 0.0f, t2, t2, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l, -r, t, t, Animation.ABSOLUTE));
 				setCurrentPage(currentPageId);
 			} else {
 				// restore animation
 				nextView.layout(0, 0, r2, b2);
 				currentView.layout(0, 0, r, b);
-				setInAnimation(createInSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
-				setOutAnimation(createInSlideAnimation(l2, r2, t2, t2, Animation.ABSOLUTE));
+				setInAnimation(createSlideAnimation(l, 0.0f, t, t, Animation.ABSOLUTE));
+				setOutAnimation(createSlideAnimation(l2, r2, t2, t2, Animation.ABSOLUTE));
 				currentView.startAnimation(inAnimation);
 				nextView.startAnimation(outAnimation);
 			}
@@ -560,15 +559,15 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	public void hidePagesExcept(int pageNum) {
 		// INVISIBLE rather than GONE, so hidden pages keep their place in layout.
 		for (int i = 0; i < this.getPagesCount(); i++) {
-			View aview = this.getPageView(i);
-			int visibility = aview.getVisibility();
+			View page = this.getPageView(i);
+			int visibility = page.getVisibility();
 			if (i != pageNum) {
 				if (visibility == VISIBLE) {
-					aview.setVisibility(View.INVISIBLE);
+					page.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				if (visibility != VISIBLE) {
-					aview.setVisibility(View.VISIBLE);
+					page.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -606,14 +605,14 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 			if (e1.getX() - e2.getX() > swipeMinDistance && Math.abs(velocityX) > swipeMinVelocity) {
 				// With RELATIVE_TO_SELF, 1.0 is one page width, so the next page enters from the
 				// right while the current one leaves left (0 to -1).
-				setInAnimation(createOutSlideAnimation(1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
-				setOutAnimation(createOutSlideAnimation(0.0f, -1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setInAnimation(createQuickSlideAnimation(1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setOutAnimation(createQuickSlideAnimation(0.0f, -1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
 				setCurrentPage(getNextPageId());
 				return true;
 				// setting up direction if user is swiping to the right
 			} else if (e2.getX() - e1.getX() > swipeMinDistance && Math.abs(velocityX) > swipeMinVelocity) {
-				setInAnimation(createOutSlideAnimation(-1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
-				setOutAnimation(createOutSlideAnimation(0.0f, 1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setInAnimation(createQuickSlideAnimation(-1.0f, 0.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
+				setOutAnimation(createQuickSlideAnimation(0.0f, 1.0f, 0.0f, 0.0f, Animation.RELATIVE_TO_SELF));
 				setCurrentPage(getPreviousPageId());
 				return true;
 			}
@@ -648,7 +647,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 	 */
 	public void setInitialPage(final int currentPage) {
 		// Switches without animation or listener calls, updating only the switcher. The same id
-		// does nothing; an id at or past the page count throws PlayerException.
+		// does nothing; an id at or past the page count throws InvalidPageException.
 		if (currentPage != getCurrentPageId()) {
 			if (currentPage < getPagesCount()) {
 				this.currentPageId = currentPage;
@@ -657,7 +656,7 @@ public class CircularPager extends FrameLayout implements View.OnTouchListener, 
 					switcher.setCurrentPage(currentPage);
 				}
 			} else {
-				throw new PlayerException();
+				throw new InvalidPageException();
 			}
 		}
 	}

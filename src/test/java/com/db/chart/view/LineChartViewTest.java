@@ -27,7 +27,7 @@ public class LineChartViewTest {
     @Test
     public void definesOneSquareRegionAroundEachEntry() {
         LineChartView chart = new LineChartView(RuntimeEnvironment.getApplication(), null);
-        chart.E = 10f;
+        chart.regionRadius = 10f;
         LineSet first = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
         first.getEntry(0).setCoordinates(50f, 80f);
         first.getEntry(1).setCoordinates(120.7f, 30.2f);
@@ -43,8 +43,8 @@ public class LineChartViewTest {
         assertEquals(new Rect(40, 70, 60, 90), regions.get(0).get(0).getBounds());
         assertEquals(new Rect(110, 20, 130, 40), regions.get(0).get(1).getBounds());
         assertEquals(new Rect(-5, -5, 15, 15), regions.get(1).get(0).getBounds());
-        assertEquals(4, LineChartView.j(5, 7));
-        assertEquals(0, LineChartView.j(5, -2));
+        assertEquals(4, LineChartView.clamp(5, 7));
+        assertEquals(0, LineChartView.clamp(5, -2));
     }
 
     @Test
@@ -82,14 +82,14 @@ public class LineChartViewTest {
         chart.onAttachedToWindow();
         // A paint's colour carries its own alpha, as on a device.
         final int[] alpha = {-1};
-        chart.F.d = new Paint() {
+        chart.paints.d = new Paint() {
             @Override public void setColor(int color) { super.setColor(color); alpha[0] = Color.alpha(color); }
             @Override public void setAlpha(int a) { super.setAlpha(a); alpha[0] = a; }
         };
         LineSet set = new LineSet(new String[]{"a", "b"}, new float[]{1f, 2f});
         set.setFill(Color.RED);
         set.setAlpha(0.5f);
-        chart.i(new Canvas(), new Path(), set, 0f);
+        chart.drawFill(new Canvas(), new Path(), set, 0f);
         assertEquals(127, alpha[0]);
     }
 }
