@@ -62,8 +62,8 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this , "exoplayer-codelab", null);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
-        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).setLoadErrorHandlingPolicy(allocator).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mp4VideoUri);
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mp4VideoUri);
 
         exoPlayer.setPlayWhenReady(true);
         exoPlayer.prepare(mediaSource,false,false);
@@ -127,37 +127,37 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
-        Player.EventListener.super.onLoadingChanged(b);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        Player.EventListener.super.onPositionDiscontinuity(i);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onTimelineChanged(Timeline u0, @Nullable Object o, int i) {
-        Player.EventListener.super.onTimelineChanged(u0, o, i);
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
-        Player.EventListener.super.onShuffleModeEnabledChanged(b);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
-        Player.EventListener.super.onRepeatModeChanged(i);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException x) {
-        Player.EventListener.super.onPlayerError(x);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters k) {
-        Player.EventListener.super.onPlaybackParametersChanged(k);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 }
