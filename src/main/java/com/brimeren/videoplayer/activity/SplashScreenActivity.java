@@ -189,7 +189,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // If no version was found, go on to the main screen after 1.5 s.
             if (latestVersion == null || latestVersion.isEmpty()) {
-                new Handler().postDelayed(new OpenMainOnFinish(this), 1500);
+                new Handler().postDelayed(new OpenMainOnFinish(this), splashDelayMs);
                 return;
             }
 
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             // If the versions match, continue after 1.5 s.
-            new Handler().postDelayed(new OpenMainTask(this), 1500);
+            new Handler().postDelayed(new OpenMainTask(this), splashDelayMs);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -240,7 +241,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
 
         public void showResumeDialog() {
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_resume_player);
             CheckBox dialogCheck = dialog.findViewById(R.id.dialogCheck);
             TextView label = dialog.findViewById(R.id.txtRemember);
@@ -254,7 +255,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         public void showRenameDialog() {
             player.setPlayWhenReady(false);
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_rename_player);
             EditText nameInput = dialog.findViewById(R.id.edtPlayerName);
             nameInput.setText(txtVideoTile.getText());
@@ -292,7 +293,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             }
             ArrayList<LanguageFile> subtitles = new Gson().fromJson(json, new VideoListTypeToken(this).getType());
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_subtitle_player);
             RecyclerView subtitleList = dialog.findViewById(R.id.subtitleList);
             subtitleList.setLayoutManager(new LinearLayoutManager(activity));

@@ -63,7 +63,7 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this , "exoplayer-codelab", null);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mp4VideoUri);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mp4VideoUri);
 
         exoPlayer.setPlayWhenReady(true);
         exoPlayer.prepare(mediaSource,false,false);
