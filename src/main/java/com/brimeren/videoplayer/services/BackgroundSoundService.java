@@ -61,7 +61,7 @@ public class BackgroundSoundService extends Service {
         return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -136,13 +136,13 @@ public class BackgroundSoundService extends Service {
         PendingIntent playPauseButton = PendingIntent.getBroadcast(this,0 , new Intent(this,playPauseButtonListener.class),0);
         // All four broadcasts use request code 0 but target different receiver classes, so each is
         // a distinct PendingIntent.
-        PendingIntent playfarwordButton = PendingIntent.getBroadcast(this,0 , new Intent(this,forwardButtonListener.class),0);
-        PendingIntent playbackwordButton = PendingIntent.getBroadcast(this,0 , new Intent(this,backwardButtonListener.class),0);
+        PendingIntent forwardButton = PendingIntent.getBroadcast(this,0 , new Intent(this,forwardButtonListener.class),0);
+        PendingIntent backwardButton = PendingIntent.getBroadcast(this,0 , new Intent(this,backwardButtonListener.class),0);
         PendingIntent closeButton = PendingIntent.getBroadcast(this,0 , new Intent(this,closeButtonListener.class),0);
         //connecting to respective buttons
         notificationView.setOnClickPendingIntent(R.id.imageView3,playPauseButton);
-        notificationView.setOnClickPendingIntent(R.id.imageView4,playfarwordButton);
-        notificationView.setOnClickPendingIntent(R.id.imageView2,playbackwordButton);
+        notificationView.setOnClickPendingIntent(R.id.imageView4,forwardButton);
+        notificationView.setOnClickPendingIntent(R.id.imageView2,backwardButton);
         notificationView.setOnClickPendingIntent(R.id.imageView5,closeButton);
 
         notificationView.setImageViewResource(R.id.imageView2,R.drawable.ic_back);
@@ -179,7 +179,7 @@ public class BackgroundSoundService extends Service {
 
                 // Registering a channel id that already exists does not reset the user's settings
                 // for it.
-                NotificationChannel mChannel = new NotificationChannel(channelId, "hello", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(channelId, "hello", NotificationManager.IMPORTANCE_HIGH);
 
                 notification.contentView = notificationView;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -190,13 +190,13 @@ public class BackgroundSoundService extends Service {
                 notificationView.setOnClickPendingIntent(R.id.mainNotification, pendingIntent1);
                 //connecting to coresponding classes
                 PendingIntent playPauseButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, playPauseButtonListener.class), 0);
-                PendingIntent playfarwordButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, forwardButtonListener.class), 0);
-                PendingIntent playbackwordButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, backwardButtonListener.class), 0);
+                PendingIntent forwardButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, forwardButtonListener.class), 0);
+                PendingIntent backwardButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, backwardButtonListener.class), 0);
                 PendingIntent closeButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, closeButtonListener.class), 0);
                 //connecting to respective buttons
                 notificationView.setOnClickPendingIntent(R.id.imageView3, playPauseButton1);
-                notificationView.setOnClickPendingIntent(R.id.imageView4, playfarwordButton1);
-                notificationView.setOnClickPendingIntent(R.id.imageView2, playbackwordButton1);
+                notificationView.setOnClickPendingIntent(R.id.imageView4, forwardButton1);
+                notificationView.setOnClickPendingIntent(R.id.imageView2, backwardButton1);
                 notificationView.setOnClickPendingIntent(R.id.imageView5, closeButton1);
 
                 notificationView.setImageViewResource(R.id.imageView2, R.drawable.ic_back);
@@ -210,7 +210,7 @@ public class BackgroundSoundService extends Service {
                 notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.createNotificationChannel(mChannel);
+                    notificationManager.createNotificationChannel(channel);
                 }
                 notificationManager.notify(0, notification);
             }
@@ -231,16 +231,16 @@ public class BackgroundSoundService extends Service {
     public static class notificationClick extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent myintent = new Intent(context, VideoExoPlayActivity.class);
-            myintent.putExtra("notify", "notify");
-            myintent.putExtra("url", VideoExoPlayActivity.vidurl);
-            myintent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
+            Intent playerIntent = new Intent(context, VideoExoPlayActivity.class);
+            playerIntent.putExtra("notify", "notify");
+            playerIntent.putExtra("url", VideoExoPlayActivity.vidurl);
+            playerIntent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
             NotificationManager nMgr = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             nMgr.cancelAll();
             context.stopService(new Intent(context, BackgroundSoundService.class));
-            myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(myintent);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(playerIntent);
         }
     }
 /**
