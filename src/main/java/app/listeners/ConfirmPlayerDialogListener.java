@@ -27,10 +27,10 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
         // A NullPointerException stops the remaining steps, so the dialog can stay open.
         try {
             owner.activity.isDismiss = true;
-            // The player is initialized before seeking to dataLength, because the seek goes
+            // The player is initialized before seeking to savedPosition, because the seek goes
             // through the player.
             owner.activity.initializePlayer();
-            owner.activity.player.seekTo(owner.activity.dataLength);
+            owner.activity.player.seekTo(owner.activity.savedPosition);
             dialog.dismiss();
             // A checked box stores 1, then resumeChoice is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {

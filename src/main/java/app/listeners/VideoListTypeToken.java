@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.brimeren.videoplayer.activity.VideoExoPlayActivity.VideoPlayerTask;
+import com.brimeren.videoplayer.activity.VideoExoPlayActivity.SubtitleListTask;
 import app.video.model.LanguageFile;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,6 +13,6 @@ import java.util.ArrayList;
 public class VideoListTypeToken extends TypeToken
         <ArrayList<LanguageFile>> {
 
-    public VideoListTypeToken(VideoPlayerTask videoHolder) {
+    public VideoListTypeToken(SubtitleListTask videoHolder) {
     }
 }

@@ -65,7 +65,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
     public PlayerView playerView;
     public TextView txtVideoTile;
     /** the saved position of this video, 0 when none is saved */
-    public long dataLength = 0;
+    public long savedPosition = 0;
     /** set once a resume choice is made, so closing the resume dialog keeps the player open */
     public boolean isDismiss = false;
     public DialogHelper dialogHelper;
@@ -106,7 +106,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
      */
     public void openVideo(Intent intent) {
         isDismiss = false;
-        dataLength = 0;
+        savedPosition = 0;
         if (intent.hasExtra("notify")) {
             vidurl = intent.getStringExtra("url");
             for (int i = 0; i < AppState.playlistSize; i++) {
@@ -125,15 +125,15 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         vidurl = AppState.playlist.get(AppState.currentIndex).path;
         SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
         if (vidurl.equals(pref.getString("videourl", ""))) {
-            dataLength = pref.getLong("position", 0);
+            savedPosition = pref.getLong("position", 0);
         }
         int choice = PrefHelper.getResumeChoice(getApplicationContext());
-        if (dataLength > 0 && choice == 0) {
+        if (savedPosition > 0 && choice == 0) {
             dialogHelper.showResumeDialog();
         } else {
             initializePlayer();
             if (choice == 1) {
-                player.seekTo(dataLength);
+                player.seekTo(savedPosition);
             }
         }
     }
@@ -200,7 +200,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
                 dialogHelper.showRenameDialog();
                 break;
             case R.id.btnSubtitle:
-                new VideoPlayerTask().execute();
+                new SubtitleListTask().execute();
                 break;
             case R.id.btnBackground:
                 // The service plays vidurl from curpos; the player screen closes.
@@ -232,7 +232,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The resume dialog (resume at dataLength or start over; the box remembers the choice, and
+     * The resume dialog (resume at savedPosition or start over; the box remembers the choice, and
      * closing it unanswered closes the player) and the rename dialog (playback waits while it is
      * open).
      */
@@ -270,7 +270,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
      * Loads the subtitle list (JSON of LanguageFile) from R.string.subtitle_list_url and offers it;
      * OK shows the chosen one (PlaybackState.selectedSubtitle) with the video.
      */
-    public class VideoPlayerTask extends AsyncTask<Void, Void, String> {
+    public class SubtitleListTask extends AsyncTask<Void, Void, String> {
         public final VideoExoPlayActivity activity = VideoExoPlayActivity.this;
         public final String address = getString(R.string.subtitle_list_url);
 
