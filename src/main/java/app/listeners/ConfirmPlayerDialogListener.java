@@ -26,7 +26,7 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         // A NullPointerException stops the remaining steps, so the dialog can stay open.
         try {
-            owner.activity.isDismiss = true;
+            owner.activity.resumeChosen = true;
             // The player is initialized before seeking to savedPosition, because the seek goes
             // through the player.
             owner.activity.initializePlayer();

@@ -14,9 +14,9 @@ public class FinishOnDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal finishes the activity unless isDismiss is already true, so set it first to
+        // Any dismissal finishes the activity unless resumeChosen is already true, so set it first to
         // keep the activity open.
-        if(!videoHolder.activity.isDismiss) {
+        if(!videoHolder.activity.resumeChosen) {
             videoHolder.activity.finish();
         }
     }

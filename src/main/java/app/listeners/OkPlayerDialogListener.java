@@ -25,7 +25,7 @@ public class OkPlayerDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            owner.activity.isDismiss = true;
+            owner.activity.resumeChosen = true;
             // Unlike the confirm dialog, there is no seek here.
             owner.activity.initializePlayer();
             // A checked box stores 2, then resumeChoice is read back from PrefHelper.getResumeChoice so both agree.

@@ -67,7 +67,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
     /** the saved position of this video, 0 when none is saved */
     public long savedPosition = 0;
     /** set once a resume choice is made, so closing the resume dialog keeps the player open */
-    public boolean isDismiss = false;
+    public boolean resumeChosen = false;
     public DialogHelper dialogHelper;
 
     public static void removeMedia(Context context, File file) {
@@ -105,7 +105,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
      * the resume dialog when a position is saved for it and no choice is remembered.
      */
     public void openVideo(Intent intent) {
-        isDismiss = false;
+        resumeChosen = false;
         savedPosition = 0;
         if (intent.hasExtra("notify")) {
             vidurl = intent.getStringExtra("url");
