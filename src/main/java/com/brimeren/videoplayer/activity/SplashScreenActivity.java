@@ -155,7 +155,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             Connection connection;
             HttpConnection httpConnection;
             Document htmlDoc;
-            Evaluator mTargetProp;
+            Evaluator versionLabel;
             String latestVersion = null;
             // The URL is built from this app's package name. hl=en asks for the English page,
             // whose text is searched for "Current Version" below.
@@ -170,8 +170,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 httpConnection.referrer("http://www.google.com");
                 htmlDoc = httpConnection.get();
 
-                mTargetProp = new Evaluator.ContainsOwnText("Current Version");
-                for (Element element : Collector.collect(mTargetProp, htmlDoc)) {
+                versionLabel = new Evaluator.ContainsOwnText("Current Version");
+                for (Element element : Collector.collect(versionLabel, htmlDoc)) {
                     element.siblingElements();
                     for (Element e : element.siblingElements()) {
                         latestVersion = e.text();
