@@ -36,7 +36,6 @@ import java.io.IOException;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Collector;
@@ -152,8 +151,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(Void... voids) {
-            Connection connection;
-            HttpConnection httpConnection;
+            Connection httpConnection;
             Document htmlDoc;
             Evaluator versionLabel;
             String latestVersion = null;
@@ -162,8 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             String playStoreLink = "https://play.google.com/store/apps/details?id="
                     + getPackageName() + "&hl=en";
             try {
-                connection = Jsoup.connect(playStoreLink);
-                httpConnection = (HttpConnection) connection;
+                httpConnection = Jsoup.connect(playStoreLink);
                 httpConnection.timeout(5000);
                 httpConnection.userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
