@@ -50,10 +50,10 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_screen_image);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = findViewById(R.id.btnBack);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        shareButton = (ImageView) findViewById(R.id.btnShare);
-        deleteButton = (ImageView) findViewById(R.id.btnDelete);
-        titleView = (TextView) findViewById(R.id.txtTitle);
+        viewPager = findViewById(R.id.viewPager);
+        shareButton = findViewById(R.id.btnShare);
+        deleteButton = findViewById(R.id.btnDelete);
+        titleView = findViewById(R.id.txtTitle);
         // The caller's list replaces the empty default. A missing extra leaves imageList null.
         imageList = (ArrayList<String>) getIntent().getSerializableExtra("imageList");
         startPosition = getIntent().getIntExtra("position", 0);
@@ -92,8 +92,8 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_delete_main);
         fileName = dialog.findViewById(R.id.txtFileName);
         fileName.setText(new File(path).getName());
-        yesBtn = (Button) dialog.findViewById(R.id.rename);
-        noBtn = (Button) dialog.findViewById(R.id.cancel);
+        yesBtn = dialog.findViewById(R.id.rename);
+        noBtn = dialog.findViewById(R.id.cancel);
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,7 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Start the ripple animation once.
-        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
+        RippleBackground rippleBackground = findViewById(R.id.content);
         if (!rippleBackground.isRippleAnimationRunning()) {
             rippleBackground.startRippleAnimation();
         }

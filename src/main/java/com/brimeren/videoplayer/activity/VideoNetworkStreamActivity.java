@@ -38,7 +38,7 @@ public class VideoNetworkStreamActivity extends AppCompatActivity implements Pla
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_video_network_stream );
 
-        playerView = (PlayerView) findViewById( R.id.video_view );
+        playerView = findViewById( R.id.video_view );
 
 
         //  get the url from intent
