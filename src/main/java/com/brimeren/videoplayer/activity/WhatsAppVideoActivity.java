@@ -159,7 +159,6 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
                         item.sizeBytes = String.valueOf(size);
                         item.durationMillis = timeInmillisec;
 
-                        long lastModified = file.lastModified();
                         allVideo.add(item);
                     }
                 }

@@ -91,7 +91,6 @@ public class BackgroundSoundService extends Service {
                     Log.d("position", "size" + AppState.playlistSize);
                     // playlistSize must not exceed the size of playlist, or get() throws.
                     VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-                    String fileName = new File(VideoExoPlayActivity.vidurl).getName();
                     mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
                     mediaPlayer.setOnCompletionListener(completionListener);
