@@ -87,11 +87,11 @@ public class WhatsAppVideoActivity extends AppCompatActivity implements View.OnC
         final String targetPath = Environment.getExternalStorageDirectory()
                 + File.separator + "WhatsApp/Media/.Statuses";
         try {
-            File targetDirector = new File(targetPath);
+            File targetDirectory = new File(targetPath);
 
-            if (targetDirector.exists()) {
+            if (targetDirectory.exists()) {
 
-                File[] files = targetDirector.listFiles();
+                File[] files = targetDirectory.listFiles();
                 // The directory may exist but be unreadable
                 if (files == null) {
                     return allVideo;
