@@ -24,13 +24,13 @@ public class RenameFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String root = new File(VideoExoPlayActivity.vidurl).getParent();
+        String root = new File(VideoExoPlayActivity.videoPath).getParent();
         String filename = nameInput.getText().toString();
         // The title is the text before the first dot, e.g. "clip.v2" is shown as "clip".
         String videotitle = filename.split("\\.", 2)[0];
         // ".mp4" is always appended to the typed name, e.g. "clip" becomes "clip.mp4".
         filename = filename + ".mp4";
-        File value = new File(VideoExoPlayActivity.vidurl);
+        File value = new File(VideoExoPlayActivity.videoPath);
         String newPath = root + "/" + filename;
         File to = new File(root + "/" + filename);
         // renameTo would replace another file of that name, so an existing name fails too; the
@@ -43,7 +43,7 @@ public class RenameFileClickListener implements View.OnClickListener {
         // The media index entry moves from the old path to the new one after the rename.
         VideoExoPlayActivity.removeMedia(owner.activity, value);
         VideoExoPlayActivity.addMedia(owner.activity, to);
-        VideoExoPlayActivity.vidurl = newPath;
+        VideoExoPlayActivity.videoPath = newPath;
         // Whether the renamed file exists is only logged and does not change the steps that
         // follow.
         if (to.exists()) Log.d("renamepath", newPath);

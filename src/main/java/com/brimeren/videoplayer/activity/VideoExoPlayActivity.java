@@ -52,13 +52,13 @@ import app.video.model.LanguageFile;
 import util.prefs.PrefHelper;
 
 /**
- * Plays the AppState queue from AppState.currentIndex. vidurl and curpos are the video on screen
+ * Plays the AppState queue from AppState.currentIndex. videoPath and curpos are the video on screen
  * and its position, read by BackgroundSoundService; "videourl" and "position" in preferences "my"
  * are what the resume card and the resume dialog read back.
  */
 public class VideoExoPlayActivity extends AppCompatActivity implements View.OnClickListener, Player.Listener {
 
-    public static String vidurl;
+    public static String videoPath;
     public static long curpos;
 
     public SimpleExoPlayer player;
@@ -108,9 +108,9 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         resumeChosen = false;
         savedPosition = 0;
         if (intent.hasExtra("notify")) {
-            vidurl = intent.getStringExtra("url");
+            videoPath = intent.getStringExtra("url");
             for (int i = 0; i < AppState.playlistSize; i++) {
-                if (AppState.playlist.get(i).path.equals(vidurl)) {
+                if (AppState.playlist.get(i).path.equals(videoPath)) {
                     AppState.currentIndex = i;
                 }
             }
@@ -122,9 +122,9 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             finish();
             return;
         }
-        vidurl = AppState.playlist.get(AppState.currentIndex).path;
+        videoPath = AppState.playlist.get(AppState.currentIndex).path;
         SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
-        if (vidurl.equals(pref.getString("videourl", ""))) {
+        if (videoPath.equals(pref.getString("videourl", ""))) {
             savedPosition = pref.getLong("position", 0);
         }
         int choice = PrefHelper.getResumeChoice(getApplicationContext());
@@ -149,22 +149,22 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         player.setPlayWhenReady(true);
     }
 
-    /** Plays on; after a rename, vidurl names the current video anew and it is opened there. */
+    /** Plays on; after a rename, videoPath names the current video anew and it is opened there. */
     public void startPlayer() {
-        if (!Uri.fromFile(new File(vidurl)).equals(player.getCurrentMediaItem().playbackProperties.uri)) {
+        if (!Uri.fromFile(new File(videoPath)).equals(player.getCurrentMediaItem().playbackProperties.uri)) {
             player.setMediaItems(mediaItems(null), AppState.currentIndex, player.getCurrentPosition());
             player.prepare();
         }
         player.setPlayWhenReady(true);
     }
 
-    /** The queue as ExoPlayer items; the current one is vidurl and carries the subtitle, if any. */
+    /** The queue as ExoPlayer items; the current one is videoPath and has the subtitle, if any. */
     public List<MediaItem> mediaItems(MediaItem.Subtitle subtitle) {
         List<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < AppState.playlistSize; i++) {
             MediaItem.Builder builder = new MediaItem.Builder();
             if (i == AppState.currentIndex) {
-                builder.setUri(Uri.fromFile(new File(vidurl)));
+                builder.setUri(Uri.fromFile(new File(videoPath)));
                 if (subtitle != null) {
                     builder.setSubtitles(Collections.singletonList(subtitle));
                 }
@@ -184,13 +184,13 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         player.prepare();
     }
 
-    /** Keeps the index, vidurl, the title and "videourl" on the video now playing. */
+    /** Keeps the index, videoPath, the title and "videourl" on the video now playing. */
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         AppState.currentIndex = player.getCurrentWindowIndex();
-        vidurl = mediaItem.playbackProperties.uri.getPath();
-        txtVideoTile.setText(new File(vidurl).getName().split("\\.", 2)[0]);
-        getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("videourl", vidurl).commit();
+        videoPath = mediaItem.playbackProperties.uri.getPath();
+        txtVideoTile.setText(new File(videoPath).getName().split("\\.", 2)[0]);
+        getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("videourl", videoPath).commit();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
                 new SubtitleListTask().execute();
                 break;
             case R.id.btnBackground:
-                // The service plays vidurl from curpos; the player screen closes.
+                // The service plays videoPath from curpos; the player screen closes.
                 curpos = player.getCurrentPosition();
                 startService(new Intent(this, BackgroundSoundService.class));
                 finish();
@@ -218,7 +218,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             curpos = player.getCurrentPosition();
             player.setPlayWhenReady(false);
             getSharedPreferences("my", Context.MODE_PRIVATE).edit()
-                    .putString("videourl", vidurl).putLong("position", curpos).commit();
+                    .putString("videourl", videoPath).putLong("position", curpos).commit();
         }
     }
 

@@ -70,10 +70,10 @@ public class BackgroundSoundService extends Service {
     public void onCreate() {
         super.onCreate();
         playlistIndex = AppState.currentIndex;
-        // Plays VideoExoPlayActivity.vidurl from curpos, so both must be set before the service
+        // Plays VideoExoPlayActivity.videoPath from curpos, so both must be set before the service
         // starts.
-        mediaPlayer = MediaPlayer.create(this, Uri.parse(VideoExoPlayActivity.vidurl));
-        Log.e(null,"vidurlvidurlvidurlvidurl : "+VideoExoPlayActivity.vidurl);
+        mediaPlayer = MediaPlayer.create(this, Uri.parse(VideoExoPlayActivity.videoPath));
+        Log.e(null,"vidurlvidurlvidurlvidurl : "+VideoExoPlayActivity.videoPath);
         mediaPlayer.setVolume(100, 100);
         mediaPlayer.seekTo((int) VideoExoPlayActivity.curpos);
         mediaPlayer.start();
@@ -90,14 +90,14 @@ public class BackgroundSoundService extends Service {
                     Log.d("position", "pos" + playlistIndex);
                     Log.d("position", "size" + AppState.playlistSize);
                     // playlistSize must not exceed the size of playlist, or get() throws.
-                    VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
+                    VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
+                    mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.videoPath));
                     mediaPlayer.setOnCompletionListener(completionListener);
                     mediaPlayer.setVolume(100, 100);
                     mediaPlayer.start();
-                    notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
-                    thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+                    notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
+                    thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
                     notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
                     notificationManager.notify(0, notification);
                 }
@@ -105,7 +105,7 @@ public class BackgroundSoundService extends Service {
         });
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+        thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_small);
         // First post of the notification. On API 26+ it is rebuilt below once the channel is
         // registered.
@@ -149,7 +149,7 @@ public class BackgroundSoundService extends Service {
         notificationView.setImageViewResource(R.id.imageView4,R.drawable.ic_next);
         notificationView.setImageViewResource(R.id.imageView5,R.drawable.not_close);
 
-        notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
+        notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
         notificationView.setTextColor(R.id.title,Color.BLACK);
         Log.e("bitmap", String.valueOf(thumbnail));
         notificationView.setImageViewBitmap(R.id.custimage,thumbnail);
@@ -165,7 +165,7 @@ public class BackgroundSoundService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+                thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
                 notificationView = new RemoteViews(getPackageName(), R.layout.notification_small);
                 notification = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -203,7 +203,7 @@ public class BackgroundSoundService extends Service {
                 notificationView.setImageViewResource(R.id.imageView4, R.drawable.ic_next);
                 notificationView.setImageViewResource(R.id.imageView5, R.drawable.not_close);
 
-                notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
+                notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
                 notificationView.setTextColor(R.id.title, Color.BLACK);
                 Log.e("bitmap", String.valueOf(thumbnail));
                 notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
@@ -219,12 +219,12 @@ public class BackgroundSoundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after killing it. onCreate then
-        // reads the static vidurl and curpos again.
+        // reads the static videoPath and curpos again.
         return START_STICKY;
     }
     /**
-     * Clears all of this app's notifications, stops the service and opens the player on vidurl at
-     * the position reached (extras notify, url, seek). NEW_TASK is needed because a receiver's
+     * Clears all of this app's notifications, stops the service and opens the player on videoPath
+     * at the position reached (extras notify, url, seek). NEW_TASK is needed because a receiver's
      * context is not an activity; CLEAR_TOP with SINGLE_TOP hands them to a player already open.
      */
     public static class notificationClick extends BroadcastReceiver {
@@ -232,7 +232,7 @@ public class BackgroundSoundService extends Service {
         public void onReceive(Context context, Intent intent) {
             Intent playerIntent = new Intent(context, VideoExoPlayActivity.class);
             playerIntent.putExtra("notify", "notify");
-            playerIntent.putExtra("url", VideoExoPlayActivity.vidurl);
+            playerIntent.putExtra("url", VideoExoPlayActivity.videoPath);
             playerIntent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
             NotificationManager nMgr = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
@@ -257,7 +257,7 @@ public static class closeButtonListener extends BroadcastReceiver{
 }
     /**
      * Pausing uses stop(), after which a player cannot simply start again. Resuming therefore
-     * creates a new player for vidurl and seeks to the saved position.
+     * creates a new player for videoPath and seeks to the saved position.
      */
     public static class playPauseButtonListener extends BroadcastReceiver{
         @Override
@@ -270,7 +270,7 @@ public static class closeButtonListener extends BroadcastReceiver{
             else{
                 mediaPlayer.stop();
                 mediaPlayer.release();
-                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.seekTo((int) pausedPosition);
@@ -296,13 +296,13 @@ public static class closeButtonListener extends BroadcastReceiver{
                 toggleCount=0;
                 notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
                 playlistIndex--;
-                VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
+                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.start();
-                notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());
-                thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.vidurl, MediaStore.Video.Thumbnails.MINI_KIND);
+                notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.videoPath).getName());
+                thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                 notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
                 notificationManager.notify(0,notification);
             }
@@ -320,13 +320,13 @@ public static class forwardButtonListener extends BroadcastReceiver{
             toggleCount=0;
             notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
             playlistIndex++;
-            VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-            mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+            VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
+            mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setVolume(100,100);
             mediaPlayer.start();
-            notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());
-            thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.vidurl, MediaStore.Video.Thumbnails.MINI_KIND);
+            notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.videoPath).getName());
+            thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
             notificationManager.notify(0,notification);
         }

@@ -117,7 +117,7 @@ public class VideoExoPlayActivityTest {
         assertTrue(p.player.getPlayWhenReady());
         assertSame(p.player, p.playerView.getPlayer());
         assertEquals(video.getName().replace(".mp4", ""), p.txtVideoTile.getText().toString());
-        assertEquals(video.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(video.getAbsolutePath(), VideoExoPlayActivity.videoPath);
         assertEquals(video.getAbsolutePath(), prefs().getString("videourl", ""));
         p.player.seekTo(1200);
         started.get(0).pause();
@@ -131,7 +131,7 @@ public class VideoExoPlayActivityTest {
         assertEquals(1, AppState.currentIndex);
         assertNull(p.player);
 
-        // moving on in the queue keeps index, vidurl, title and "videourl" on the new video
+        // moving on in the queue keeps index, videoPath, title and "videourl" on the new video
         AppState.currentIndex = 0;
         p = start();
         p.player.seekTo(1, 0);
@@ -213,7 +213,7 @@ public class VideoExoPlayActivityTest {
         assertTrue(renamed.exists());
         assertFalse(a.exists());
         assertEquals("gamma", p.txtVideoTile.getText().toString());
-        assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.videoPath);
         assertEquals(Uri.fromFile(renamed), p.player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(p.player.getPlayWhenReady());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -236,7 +236,7 @@ public class VideoExoPlayActivityTest {
         assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
         assertTrue(renamed.exists() && b.exists());
         assertEquals("gamma", p.txtVideoTile.getText().toString());
-        assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(renamed.getAbsolutePath(), VideoExoPlayActivity.videoPath);
     }
 
     @Test

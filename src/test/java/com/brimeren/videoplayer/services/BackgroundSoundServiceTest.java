@@ -59,7 +59,7 @@ public class BackgroundSoundServiceTest {
         assertEquals(BackgroundSoundService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(BackgroundSoundService.class).create();
-        assertEquals(VideoExoPlayActivityTest.a.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(VideoExoPlayActivityTest.a.getAbsolutePath(), VideoExoPlayActivity.videoPath);
         assertEquals(700, BackgroundSoundService.mediaPlayer.getCurrentPosition(), 300);
         assertTrue(BackgroundSoundService.mediaPlayer.isPlaying());
     }
@@ -84,7 +84,7 @@ public class BackgroundSoundServiceTest {
         assertEquals("alpha.mp4", title());
         tap(R.id.imageView4);
         assertEquals(1, BackgroundSoundService.playlistIndex);
-        assertEquals(VideoExoPlayActivityTest.b.getAbsolutePath(), VideoExoPlayActivity.vidurl);
+        assertEquals(VideoExoPlayActivityTest.b.getAbsolutePath(), VideoExoPlayActivity.videoPath);
         assertEquals("beta.mp4", title());
         assertTrue(BackgroundSoundService.mediaPlayer.isPlaying());
         tap(R.id.imageView4); // last in the queue: stays
