@@ -26,11 +26,11 @@ public class ConfirmPlayerDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         // A NullPointerException stops the remaining steps, so the dialog can stay open.
         try {
-            owner.activity.isDismiss = true;
-            // The player is initialized before seeking to dataLength, because the seek goes
+            owner.activity.resumeChosen = true;
+            // The player is initialized before seeking to savedPosition, because the seek goes
             // through the player.
             owner.activity.initializePlayer();
-            owner.activity.player.seekTo(owner.activity.dataLength);
+            owner.activity.player.seekTo(owner.activity.savedPosition);
             dialog.dismiss();
             // A checked box stores 1, then resumeChoice is read back from PrefHelper.getResumeChoice so both agree.
             if (checkBox.isChecked()) {

@@ -36,7 +36,6 @@ import java.io.IOException;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Collector;
@@ -93,7 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Start the ripple animation once.
-        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
+        RippleBackground rippleBackground = findViewById(R.id.content);
         if (!rippleBackground.isRippleAnimationRunning()) {
             rippleBackground.startRippleAnimation();
         }
@@ -152,26 +151,24 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(Void... voids) {
-            Connection connection;
-            HttpConnection httpConnection;
+            Connection httpConnection;
             Document htmlDoc;
-            Evaluator mTargetProp;
+            Evaluator versionLabel;
             String latestVersion = null;
             // The URL is built from this app's package name. hl=en asks for the English page,
             // whose text is searched for "Current Version" below.
             String playStoreLink = "https://play.google.com/store/apps/details?id="
                     + getPackageName() + "&hl=en";
             try {
-                connection = Jsoup.connect(playStoreLink);
-                httpConnection = (HttpConnection) connection;
+                httpConnection = Jsoup.connect(playStoreLink);
                 httpConnection.timeout(5000);
                 httpConnection.userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
                 httpConnection.referrer("http://www.google.com");
                 htmlDoc = httpConnection.get();
 
-                mTargetProp = new Evaluator.ContainsOwnText("Current Version");
-                for (Element element : Collector.collect(mTargetProp, htmlDoc)) {
+                versionLabel = new Evaluator.ContainsOwnText("Current Version");
+                for (Element element : Collector.collect(versionLabel, htmlDoc)) {
                     element.siblingElements();
                     for (Element e : element.siblingElements()) {
                         latestVersion = e.text();
@@ -189,7 +186,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // If no version was found, go on to the main screen after 1.5 s.
             if (latestVersion == null || latestVersion.isEmpty()) {
-                new Handler().postDelayed(new OpenMainOnFinish(this), 1500);
+                new Handler().postDelayed(new OpenMainOnFinish(this), splashDelayMs);
                 return;
             }
 
@@ -207,7 +204,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             // If the versions match, continue after 1.5 s.
-            new Handler().postDelayed(new OpenMainTask(this), 1500);
+            new Handler().postDelayed(new OpenMainTask(this), splashDelayMs);
         }
     }
 }

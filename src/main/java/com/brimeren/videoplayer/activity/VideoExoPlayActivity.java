@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,22 +52,22 @@ import app.video.model.LanguageFile;
 import util.prefs.PrefHelper;
 
 /**
- * Plays the AppState queue from AppState.currentIndex. vidurl and curpos are the video on screen
+ * Plays the AppState queue from AppState.currentIndex. videoPath and curpos are the video on screen
  * and its position, read by BackgroundSoundService; "videourl" and "position" in preferences "my"
  * are what the resume card and the resume dialog read back.
  */
 public class VideoExoPlayActivity extends AppCompatActivity implements View.OnClickListener, Player.Listener {
 
-    public static String vidurl;
+    public static String videoPath;
     public static long curpos;
 
     public SimpleExoPlayer player;
     public PlayerView playerView;
     public TextView txtVideoTile;
     /** the saved position of this video, 0 when none is saved */
-    public long dataLength = 0;
+    public long savedPosition = 0;
     /** set once a resume choice is made, so closing the resume dialog keeps the player open */
-    public boolean isDismiss = false;
+    public boolean resumeChosen = false;
     public DialogHelper dialogHelper;
 
     public static void removeMedia(Context context, File file) {
@@ -104,12 +105,12 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
      * the resume dialog when a position is saved for it and no choice is remembered.
      */
     public void openVideo(Intent intent) {
-        isDismiss = false;
-        dataLength = 0;
+        resumeChosen = false;
+        savedPosition = 0;
         if (intent.hasExtra("notify")) {
-            vidurl = intent.getStringExtra("url");
+            videoPath = intent.getStringExtra("url");
             for (int i = 0; i < AppState.playlistSize; i++) {
-                if (AppState.playlist.get(i).path.equals(vidurl)) {
+                if (AppState.playlist.get(i).path.equals(videoPath)) {
                     AppState.currentIndex = i;
                 }
             }
@@ -121,18 +122,18 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             finish();
             return;
         }
-        vidurl = AppState.playlist.get(AppState.currentIndex).path;
+        videoPath = AppState.playlist.get(AppState.currentIndex).path;
         SharedPreferences pref = getSharedPreferences("my", Context.MODE_PRIVATE);
-        if (vidurl.equals(pref.getString("videourl", ""))) {
-            dataLength = pref.getLong("position", 0);
+        if (videoPath.equals(pref.getString("videourl", ""))) {
+            savedPosition = pref.getLong("position", 0);
         }
         int choice = PrefHelper.getResumeChoice(getApplicationContext());
-        if (dataLength > 0 && choice == 0) {
+        if (savedPosition > 0 && choice == 0) {
             dialogHelper.showResumeDialog();
         } else {
             initializePlayer();
             if (choice == 1) {
-                player.seekTo(dataLength);
+                player.seekTo(savedPosition);
             }
         }
     }
@@ -148,22 +149,22 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         player.setPlayWhenReady(true);
     }
 
-    /** Plays on; after a rename, vidurl names the current video anew and it is opened there. */
+    /** Plays on; after a rename, videoPath names the current video anew and it is opened there. */
     public void startPlayer() {
-        if (!Uri.fromFile(new File(vidurl)).equals(player.getCurrentMediaItem().playbackProperties.uri)) {
+        if (!Uri.fromFile(new File(videoPath)).equals(player.getCurrentMediaItem().playbackProperties.uri)) {
             player.setMediaItems(mediaItems(null), AppState.currentIndex, player.getCurrentPosition());
             player.prepare();
         }
         player.setPlayWhenReady(true);
     }
 
-    /** The queue as ExoPlayer items; the current one is vidurl and carries the subtitle, if any. */
+    /** The queue as ExoPlayer items; the current one is videoPath and has the subtitle, if any. */
     public List<MediaItem> mediaItems(MediaItem.Subtitle subtitle) {
         List<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < AppState.playlistSize; i++) {
             MediaItem.Builder builder = new MediaItem.Builder();
             if (i == AppState.currentIndex) {
-                builder.setUri(Uri.fromFile(new File(vidurl)));
+                builder.setUri(Uri.fromFile(new File(videoPath)));
                 if (subtitle != null) {
                     builder.setSubtitles(Collections.singletonList(subtitle));
                 }
@@ -183,13 +184,13 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         player.prepare();
     }
 
-    /** Keeps the index, vidurl, the title and "videourl" on the video now playing. */
+    /** Keeps the index, videoPath, the title and "videourl" on the video now playing. */
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         AppState.currentIndex = player.getCurrentWindowIndex();
-        vidurl = mediaItem.playbackProperties.uri.getPath();
-        txtVideoTile.setText(new File(vidurl).getName().split("\\.", 2)[0]);
-        getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("videourl", vidurl).commit();
+        videoPath = mediaItem.playbackProperties.uri.getPath();
+        txtVideoTile.setText(new File(videoPath).getName().split("\\.", 2)[0]);
+        getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("videourl", videoPath).commit();
     }
 
     @Override
@@ -199,10 +200,10 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
                 dialogHelper.showRenameDialog();
                 break;
             case R.id.btnSubtitle:
-                new VideoPlayerTask().execute();
+                new SubtitleListTask().execute();
                 break;
             case R.id.btnBackground:
-                // The service plays vidurl from curpos; the player screen closes.
+                // The service plays videoPath from curpos; the player screen closes.
                 curpos = player.getCurrentPosition();
                 startService(new Intent(this, BackgroundSoundService.class));
                 finish();
@@ -217,7 +218,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             curpos = player.getCurrentPosition();
             player.setPlayWhenReady(false);
             getSharedPreferences("my", Context.MODE_PRIVATE).edit()
-                    .putString("videourl", vidurl).putLong("position", curpos).commit();
+                    .putString("videourl", videoPath).putLong("position", curpos).commit();
         }
     }
 
@@ -231,7 +232,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The resume dialog (resume at dataLength or start over; the box remembers the choice, and
+     * The resume dialog (resume at savedPosition or start over; the box remembers the choice, and
      * closing it unanswered closes the player) and the rename dialog (playback waits while it is
      * open).
      */
@@ -240,7 +241,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
 
         public void showResumeDialog() {
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_resume_player);
             CheckBox dialogCheck = dialog.findViewById(R.id.dialogCheck);
             TextView label = dialog.findViewById(R.id.txtRemember);
@@ -254,7 +255,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
         public void showRenameDialog() {
             player.setPlayWhenReady(false);
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_rename_player);
             EditText nameInput = dialog.findViewById(R.id.edtPlayerName);
             nameInput.setText(txtVideoTile.getText());
@@ -269,7 +270,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
      * Loads the subtitle list (JSON of LanguageFile) from R.string.subtitle_list_url and offers it;
      * OK shows the chosen one (PlaybackState.selectedSubtitle) with the video.
      */
-    public class VideoPlayerTask extends AsyncTask<Void, Void, String> {
+    public class SubtitleListTask extends AsyncTask<Void, Void, String> {
         public final VideoExoPlayActivity activity = VideoExoPlayActivity.this;
         public final String address = getString(R.string.subtitle_list_url);
 
@@ -292,7 +293,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
             }
             ArrayList<LanguageFile> subtitles = new Gson().fromJson(json, new VideoListTypeToken(this).getType());
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_subtitle_player);
             RecyclerView subtitleList = dialog.findViewById(R.id.subtitleList);
             subtitleList.setLayoutManager(new LinearLayoutManager(activity));

@@ -61,7 +61,7 @@ public class BackgroundSoundService extends Service {
         return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -70,10 +70,10 @@ public class BackgroundSoundService extends Service {
     public void onCreate() {
         super.onCreate();
         playlistIndex = AppState.currentIndex;
-        // Plays VideoExoPlayActivity.vidurl from curpos, so both must be set before the service
+        // Plays VideoExoPlayActivity.videoPath from curpos, so both must be set before the service
         // starts.
-        mediaPlayer = MediaPlayer.create(this, Uri.parse(VideoExoPlayActivity.vidurl));
-        Log.e(null,"vidurlvidurlvidurlvidurl : "+VideoExoPlayActivity.vidurl);
+        mediaPlayer = MediaPlayer.create(this, Uri.parse(VideoExoPlayActivity.videoPath));
+        Log.e(null,"vidurlvidurlvidurlvidurl : "+VideoExoPlayActivity.videoPath);
         mediaPlayer.setVolume(100, 100);
         mediaPlayer.seekTo((int) VideoExoPlayActivity.curpos);
         mediaPlayer.start();
@@ -90,15 +90,14 @@ public class BackgroundSoundService extends Service {
                     Log.d("position", "pos" + playlistIndex);
                     Log.d("position", "size" + AppState.playlistSize);
                     // playlistSize must not exceed the size of playlist, or get() throws.
-                    VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-                    String fileName = new File(VideoExoPlayActivity.vidurl).getName();
+                    VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.vidurl));
+                    mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(VideoExoPlayActivity.videoPath));
                     mediaPlayer.setOnCompletionListener(completionListener);
                     mediaPlayer.setVolume(100, 100);
                     mediaPlayer.start();
-                    notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
-                    thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+                    notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
+                    thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
                     notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
                     notificationManager.notify(0, notification);
                 }
@@ -106,7 +105,7 @@ public class BackgroundSoundService extends Service {
         });
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+        thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_small);
         // First post of the notification. On API 26+ it is rebuilt below once the channel is
         // registered.
@@ -136,13 +135,13 @@ public class BackgroundSoundService extends Service {
         PendingIntent playPauseButton = PendingIntent.getBroadcast(this,0 , new Intent(this,playPauseButtonListener.class),0);
         // All four broadcasts use request code 0 but target different receiver classes, so each is
         // a distinct PendingIntent.
-        PendingIntent playfarwordButton = PendingIntent.getBroadcast(this,0 , new Intent(this,forwardButtonListener.class),0);
-        PendingIntent playbackwordButton = PendingIntent.getBroadcast(this,0 , new Intent(this,backwardButtonListener.class),0);
+        PendingIntent forwardButton = PendingIntent.getBroadcast(this,0 , new Intent(this,forwardButtonListener.class),0);
+        PendingIntent backwardButton = PendingIntent.getBroadcast(this,0 , new Intent(this,backwardButtonListener.class),0);
         PendingIntent closeButton = PendingIntent.getBroadcast(this,0 , new Intent(this,closeButtonListener.class),0);
         //connecting to respective buttons
         notificationView.setOnClickPendingIntent(R.id.imageView3,playPauseButton);
-        notificationView.setOnClickPendingIntent(R.id.imageView4,playfarwordButton);
-        notificationView.setOnClickPendingIntent(R.id.imageView2,playbackwordButton);
+        notificationView.setOnClickPendingIntent(R.id.imageView4,forwardButton);
+        notificationView.setOnClickPendingIntent(R.id.imageView2,backwardButton);
         notificationView.setOnClickPendingIntent(R.id.imageView5,closeButton);
 
         notificationView.setImageViewResource(R.id.imageView2,R.drawable.ic_back);
@@ -150,7 +149,7 @@ public class BackgroundSoundService extends Service {
         notificationView.setImageViewResource(R.id.imageView4,R.drawable.ic_next);
         notificationView.setImageViewResource(R.id.imageView5,R.drawable.not_close);
 
-        notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
+        notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
         notificationView.setTextColor(R.id.title,Color.BLACK);
         Log.e("bitmap", String.valueOf(thumbnail));
         notificationView.setImageViewBitmap(R.id.custimage,thumbnail);
@@ -166,7 +165,7 @@ public class BackgroundSoundService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                thumbnail = createThumbnail(VideoExoPlayActivity.vidurl);
+                thumbnail = createThumbnail(VideoExoPlayActivity.videoPath);
                 notificationView = new RemoteViews(getPackageName(), R.layout.notification_small);
                 notification = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -179,7 +178,7 @@ public class BackgroundSoundService extends Service {
 
                 // Registering a channel id that already exists does not reset the user's settings
                 // for it.
-                NotificationChannel mChannel = new NotificationChannel(channelId, "hello", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(channelId, "hello", NotificationManager.IMPORTANCE_HIGH);
 
                 notification.contentView = notificationView;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -190,13 +189,13 @@ public class BackgroundSoundService extends Service {
                 notificationView.setOnClickPendingIntent(R.id.mainNotification, pendingIntent1);
                 //connecting to coresponding classes
                 PendingIntent playPauseButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, playPauseButtonListener.class), 0);
-                PendingIntent playfarwordButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, forwardButtonListener.class), 0);
-                PendingIntent playbackwordButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, backwardButtonListener.class), 0);
+                PendingIntent forwardButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, forwardButtonListener.class), 0);
+                PendingIntent backwardButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, backwardButtonListener.class), 0);
                 PendingIntent closeButton1 = PendingIntent.getBroadcast(this, 0, new Intent(this, closeButtonListener.class), 0);
                 //connecting to respective buttons
                 notificationView.setOnClickPendingIntent(R.id.imageView3, playPauseButton1);
-                notificationView.setOnClickPendingIntent(R.id.imageView4, playfarwordButton1);
-                notificationView.setOnClickPendingIntent(R.id.imageView2, playbackwordButton1);
+                notificationView.setOnClickPendingIntent(R.id.imageView4, forwardButton1);
+                notificationView.setOnClickPendingIntent(R.id.imageView2, backwardButton1);
                 notificationView.setOnClickPendingIntent(R.id.imageView5, closeButton1);
 
                 notificationView.setImageViewResource(R.id.imageView2, R.drawable.ic_back);
@@ -204,13 +203,13 @@ public class BackgroundSoundService extends Service {
                 notificationView.setImageViewResource(R.id.imageView4, R.drawable.ic_next);
                 notificationView.setImageViewResource(R.id.imageView5, R.drawable.not_close);
 
-                notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.vidurl).getName());
+                notificationView.setTextViewText(R.id.title, new File(VideoExoPlayActivity.videoPath).getName());
                 notificationView.setTextColor(R.id.title, Color.BLACK);
                 Log.e("bitmap", String.valueOf(thumbnail));
                 notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.createNotificationChannel(mChannel);
+                    notificationManager.createNotificationChannel(channel);
                 }
                 notificationManager.notify(0, notification);
             }
@@ -220,27 +219,27 @@ public class BackgroundSoundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after killing it. onCreate then
-        // reads the static vidurl and curpos again.
+        // reads the static videoPath and curpos again.
         return START_STICKY;
     }
     /**
-     * Clears all of this app's notifications, stops the service and opens the player on vidurl at
-     * the position reached (extras notify, url, seek). NEW_TASK is needed because a receiver's
+     * Clears all of this app's notifications, stops the service and opens the player on videoPath
+     * at the position reached (extras notify, url, seek). NEW_TASK is needed because a receiver's
      * context is not an activity; CLEAR_TOP with SINGLE_TOP hands them to a player already open.
      */
     public static class notificationClick extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent myintent = new Intent(context, VideoExoPlayActivity.class);
-            myintent.putExtra("notify", "notify");
-            myintent.putExtra("url", VideoExoPlayActivity.vidurl);
-            myintent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
+            Intent playerIntent = new Intent(context, VideoExoPlayActivity.class);
+            playerIntent.putExtra("notify", "notify");
+            playerIntent.putExtra("url", VideoExoPlayActivity.videoPath);
+            playerIntent.putExtra("seek", toggleCount % 2 == 0 ? mediaPlayer.getCurrentPosition() : (int) pausedPosition);
             NotificationManager nMgr = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             nMgr.cancelAll();
             context.stopService(new Intent(context, BackgroundSoundService.class));
-            myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(myintent);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(playerIntent);
         }
     }
 /**
@@ -258,7 +257,7 @@ public static class closeButtonListener extends BroadcastReceiver{
 }
     /**
      * Pausing uses stop(), after which a player cannot simply start again. Resuming therefore
-     * creates a new player for vidurl and seeks to the saved position.
+     * creates a new player for videoPath and seeks to the saved position.
      */
     public static class playPauseButtonListener extends BroadcastReceiver{
         @Override
@@ -271,7 +270,7 @@ public static class closeButtonListener extends BroadcastReceiver{
             else{
                 mediaPlayer.stop();
                 mediaPlayer.release();
-                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.seekTo((int) pausedPosition);
@@ -297,13 +296,13 @@ public static class closeButtonListener extends BroadcastReceiver{
                 toggleCount=0;
                 notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
                 playlistIndex--;
-                VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+                VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
+                mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setVolume(100,100);
                 mediaPlayer.start();
-                notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());
-                thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.vidurl, MediaStore.Video.Thumbnails.MINI_KIND);
+                notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.videoPath).getName());
+                thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                 notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
                 notificationManager.notify(0,notification);
             }
@@ -321,13 +320,13 @@ public static class forwardButtonListener extends BroadcastReceiver{
             toggleCount=0;
             notificationView.setImageViewResource(R.id.imageView3,R.drawable.pause);
             playlistIndex++;
-            VideoExoPlayActivity.vidurl = AppState.playlist.get(playlistIndex).path;
-            mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.vidurl));
+            VideoExoPlayActivity.videoPath = AppState.playlist.get(playlistIndex).path;
+            mediaPlayer = MediaPlayer.create(context, Uri.parse(VideoExoPlayActivity.videoPath));
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setVolume(100,100);
             mediaPlayer.start();
-            notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.vidurl).getName());
-            thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.vidurl, MediaStore.Video.Thumbnails.MINI_KIND);
+            notificationView.setTextViewText(R.id.title,new File(VideoExoPlayActivity.videoPath).getName());
+            thumbnail = ThumbnailUtils.createVideoThumbnail(VideoExoPlayActivity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             notificationView.setImageViewBitmap(R.id.custimage, thumbnail);
             notificationManager.notify(0,notification);
         }
