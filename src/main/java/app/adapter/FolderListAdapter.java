@@ -18,7 +18,7 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import app.cache.PlaybackState;
 import app.fragment.FolderFragment;
-import app.video.model.MediaTrack;
+import app.video.model.VideoFolder;
 
 import java.util.ArrayList;
 import com.thekhaeng.pushdownanim.PushDownAnim;
@@ -28,8 +28,8 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
  * adapter replaces them for every instance.
  */
 public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
-    public static ArrayList<MediaTrack> folders;
-    public static ArrayList<MediaTrack> allFolders;
+    public static ArrayList<VideoFolder> folders;
+    public static ArrayList<VideoFolder> allFolders;
     public FolderClickListener folderClickListener;
 
     public interface FolderClickListener {
@@ -54,8 +54,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // contains the query are kept, e.g. "dow" keeps "Download".
                 results.values = allFolders;
             } else {
-                ArrayList<MediaTrack> foundFolders = new ArrayList<>();
-                for (MediaTrack folder : allFolders) {
+                ArrayList<VideoFolder> foundFolders = new ArrayList<>();
+                for (VideoFolder folder : allFolders) {
                     if (folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search)) {
                         foundFolders.add(folder);
                     }
@@ -69,7 +69,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void publishResults(CharSequence constraint, FilterResults results) {
             // The result is also handed to FolderFragment.folders, so the position passed to
             // onFolderClick indexes the same list there.
-            folders = (ArrayList<MediaTrack>) results.values;
+            folders = (ArrayList<VideoFolder>) results.values;
             FolderFragment.folders = folders;
             adapter.notifyDataSetChanged();
         }
@@ -88,7 +88,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public FolderListAdapter(Context context, ArrayList<MediaTrack> folders) {
+    public FolderListAdapter(Context context, ArrayList<VideoFolder> folders) {
         allFolders = folders;
         FolderListAdapter.folders = folders;
     }
@@ -118,12 +118,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
         // A path of "0" is shown as "Internal Storage". index is shown as the count, so 12 gives
         // "12 Videos".
-        if (((MediaTrack) folders.get(position)).path.equals("0")) {
+        if (((VideoFolder) folders.get(position)).path.equals("0")) {
             folderHolder.folderName.setText("Internal Storage");
         } else {
-            folderHolder.folderName.setText(((MediaTrack) folders.get(position)).path);
+            folderHolder.folderName.setText(((VideoFolder) folders.get(position)).path);
         }
-        folderHolder.videoCount.setText(((MediaTrack) folders.get(position)).index + " Videos");
+        folderHolder.videoCount.setText(((VideoFolder) folders.get(position)).index + " Videos");
         PushDownAnim.setPushDownAnimTo(folderHolder.itemView).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // An open search is collapsed before the folder opens; MainActivity.searchView

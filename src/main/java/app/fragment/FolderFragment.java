@@ -29,7 +29,7 @@ import com.brimeren.videoplayer.activity.MainActivity;
 
 import app.adapter.FolderListAdapter;
 import app.cache.PlaybackState;
-import app.video.model.MediaTrack;
+import app.video.model.VideoFolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class FolderFragment extends Fragment {
 
     public static ArrayList<String> allVideoPaths = new ArrayList<String>();
     public static ArrayList<String> folderPaths = new ArrayList<String>();
-    public static ArrayList<MediaTrack> folders = new ArrayList<MediaTrack>();
+    public static ArrayList<VideoFolder> folders = new ArrayList<VideoFolder>();
     public static String[] videoPaths;
     public static Cursor cursor;
 
@@ -103,7 +103,7 @@ public class FolderFragment extends Fragment {
 
         for (int i = 0; i < folderPaths.size(); i++) {
 
-            MediaTrack mediaTrack = new MediaTrack();
+            VideoFolder mediaTrack = new VideoFolder();
 
             // path holds the folder's last name segment, and title holds the full directory path.
             mediaTrack.path = new File(folderPaths.get(i)).getName();

@@ -3,11 +3,11 @@ package app.video.model;
 /**
  * Plain holder; path and title start null, index at 0.
  */
-public class MediaTrack {
+public class VideoFolder {
     public String path;
     public String title;
     public int index;
 
-    public MediaTrack() {
+    public VideoFolder() {
     }
 }
