@@ -46,7 +46,7 @@ import app.listeners.OkPlayerDialogListener;
 import app.listeners.PlayerCheckedChangeListener;
 import app.listeners.RenameFileClickListener;
 import app.listeners.StartPlayerOnDismissListener;
-import app.listeners.VideoListTypeToken;
+import app.listeners.SubtitleListTypeToken;
 import app.video.model.LanguageFile;
 import util.prefs.PrefHelper;
 
@@ -290,7 +290,7 @@ public class VideoExoPlayActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(activity, "No subtitles found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayList<LanguageFile> subtitles = new Gson().fromJson(json, new VideoListTypeToken(this).getType());
+            ArrayList<LanguageFile> subtitles = new Gson().fromJson(json, new SubtitleListTypeToken(this).getType());
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_subtitle_player);

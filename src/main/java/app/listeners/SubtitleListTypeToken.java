@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Only the ArrayList<LanguageFile> type argument matters here; the constructor ignores its
  * argument.
  */
-public class VideoListTypeToken extends TypeToken
+public class SubtitleListTypeToken extends TypeToken
         <ArrayList<LanguageFile>> {
 
-    public VideoListTypeToken(VideoPlayerTask videoHolder) {
+    public SubtitleListTypeToken(VideoPlayerTask videoHolder) {
     }
 }
