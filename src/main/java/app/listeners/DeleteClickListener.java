@@ -23,10 +23,10 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int absoluteSelected = AppState.selectedItems.size();
+        int selectedCount = AppState.selectedItems.size();
         // Exactly one item opens the single-file dialog; any other count, including zero, builds
         // the multi-delete dialog.
-        if (absoluteSelected == 1) {
+        if (selectedCount == 1) {
             MainActivity.selectedPosition = 0;
             MainActivity.currentVideoPath = AppState.selectedItems.get(0).path;
             activity.fileActions.showDeleteDialog(activity);

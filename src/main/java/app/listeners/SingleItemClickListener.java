@@ -16,10 +16,10 @@ public class SingleItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int absoluteSelected = AppState.selectedItems.size();
+        int selectedCount = AppState.selectedItems.size();
         // Rename acts only on exactly one selection; zero or several selected items make the click
         // do nothing.
-        if (absoluteSelected == 1) {
+        if (selectedCount == 1) {
             MainActivity.selectedPosition = 0;
             MainActivity.currentVideoPath = AppState.selectedItems.get(0).path;
             activity.fileActions.showRenameDialog(activity);
