@@ -10,8 +10,8 @@ public class NegativeDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dia, int id) {
+    public void onClick(DialogInterface dialog, int id) {
         // Dismisses the dialog whichever button id triggered the click.
-        dia.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public class RateAppClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dia, int so) {
+    public void onClick(DialogInterface dialog, int which) {
         // Tries the market: scheme first. If no activity handles it, the web store page for the
         // same package name opens instead.
         try {
