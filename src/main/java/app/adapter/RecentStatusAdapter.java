@@ -54,20 +54,20 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!destination.exists()) {
             destination.createNewFile();
         }
-        FileChannel source2 = null;
-        FileChannel destination2 = null;
+        FileChannel sourceChannel = null;
+        FileChannel destinationChannel = null;
         try {
-            source2 = new FileInputStream(source).getChannel();
-            destination2 = new FileOutputStream(destination).getChannel();
-            // This copies from offset 0 for source2.size() bytes, the source length at this
+            sourceChannel = new FileInputStream(source).getChannel();
+            destinationChannel = new FileOutputStream(destination).getChannel();
+            // This copies from offset 0 for sourceChannel.size() bytes, the source length at this
             // moment.
-            destination2.transferFrom(source2, 0, source2.size());
+            destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
         } finally {
-            if (source2 != null) {
-                source2.close();
+            if (sourceChannel != null) {
+                sourceChannel.close();
             }
-            if (destination2 != null) {
-                destination2.close();
+            if (destinationChannel != null) {
+                destinationChannel.close();
             }
         }
     }
