@@ -28,7 +28,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public ArrayList<String> imagePaths;
-    public ImageActionCallback shareCallback;
+    public ImageActionCallback actionCallback;
 
     // constructor
     public ImagePagerAdapter(Context context,
@@ -98,9 +98,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         PushDownAnim.setPushDownAnimTo(FullScreenImageViewActivity.deleteButton).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                FullScreenImageCallback fsiActivity = (FullScreenImageCallback) shareCallback;
-                fsiActivity.activity.imageList.size();
-                fsiActivity.activity.showDeleteDialog(position);
+                FullScreenImageCallback callback = (FullScreenImageCallback) actionCallback;
+                callback.activity.imageList.size();
+                callback.activity.showDeleteDialog(position);
             }
         });
     }

@@ -58,7 +58,7 @@ public class FullScreenImageViewActivity extends AppCompatActivity {
         imageList = (ArrayList<String>) getIntent().getSerializableExtra("imageList");
         startPosition = getIntent().getIntExtra("position", 0);
         imageAdapter = new ImagePagerAdapter(FullScreenImageViewActivity.this, imageList);
-        imageAdapter.shareCallback = new FullScreenImageCallback(this);
+        imageAdapter.actionCallback = new FullScreenImageCallback(this);
         viewPager.setAdapter(imageAdapter);
         // Must follow setAdapter, because the pager can only move to an item its adapter has.
         viewPager.setCurrentItem(startPosition);
