@@ -110,7 +110,7 @@ public class FolderFragment extends Fragment {
             // This is the number of videos directly in the folder: /sdcard/Movies with 3 videos
             // gives 3. File paths from the first query never equal a folder path, so they add
             // nothing.
-            mediaTrack.index = Collections.frequency(allVideoPaths, folderPaths.get(i));
+            mediaTrack.videoCount = Collections.frequency(allVideoPaths, folderPaths.get(i));
             mediaTrack.title = folderPaths.get(i);
 
             folders.add(mediaTrack);

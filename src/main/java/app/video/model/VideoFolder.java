@@ -1,12 +1,12 @@
 package app.video.model;
 
 /**
- * Plain holder; path and title start null, index at 0.
+ * Plain holder; path and title start null, videoCount at 0.
  */
 public class VideoFolder {
     public String path;
     public String title;
-    public int index;
+    public int videoCount;
 
     public VideoFolder() {
     }
