@@ -118,12 +118,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
         // A path of "0" is shown as "Internal Storage". videoCount is shown as the count, so 12 gives
         // "12 Videos".
-        if (((VideoFolder) folders.get(position)).path.equals("0")) {
+        if (folders.get(position).path.equals("0")) {
             folderHolder.folderName.setText("Internal Storage");
         } else {
-            folderHolder.folderName.setText(((VideoFolder) folders.get(position)).path);
+            folderHolder.folderName.setText(folders.get(position).path);
         }
-        folderHolder.videoCount.setText(((VideoFolder) folders.get(position)).videoCount + " Videos");
+        folderHolder.videoCount.setText(folders.get(position).videoCount + " Videos");
         PushDownAnim.setPushDownAnimTo(folderHolder.itemView).setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // An open search is collapsed before the folder opens; MainActivity.searchView

@@ -114,8 +114,8 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .centerCrop()
                     .into(videoHolder.imageThumb);
             long videoSize = new File(displayedVideos.get(position).path).length();  // Get video size in bytes
-            ((VideoViewHolder) holder).durationText.setText(displayedVideos.get(position).duration);
-            ((VideoViewHolder) holder).sizeText.setText(displayedVideos.get(position).size);
+            videoHolder.durationText.setText(displayedVideos.get(position).duration);
+            videoHolder.sizeText.setText(displayedVideos.get(position).size);
 
             // A file named exactly "0" is labelled "Internal Storage" instead of a trimmed name.
             if (new File(displayedVideos.get(position).path).getName().equals("0")){

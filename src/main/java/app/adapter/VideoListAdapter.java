@@ -147,19 +147,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // both views because recycled holders keep the previous row's state; "#00000000" is
             // fully transparent.
             if (selectedVideos.contains(this.videos.get(position))) {
-                ((VideoViewHolder) holder).selectLayout.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).selectBackground.setBackgroundColor(this.context.getResources().getColor(R.color.test));
+                videoHolder.selectLayout.setVisibility(View.VISIBLE);
+                videoHolder.selectBackground.setBackgroundColor(this.context.getResources().getColor(R.color.test));
             } else {
-                ((VideoViewHolder) holder).selectLayout.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).selectBackground.setBackgroundColor(Color.parseColor("#00000000"));
+                videoHolder.selectLayout.setVisibility(View.GONE);
+                videoHolder.selectBackground.setBackgroundColor(Color.parseColor("#00000000"));
             }
 
             // The badge is hidden when the file name is in the collection returned for this
             // context, and shown otherwise.
             if (PrefHelper.loadNames(this.context).contains(this.videos.get(position).fileName)) {
-                ((VideoViewHolder) holder).newBadge.setVisibility(View.GONE);
+                videoHolder.newBadge.setVisibility(View.GONE);
             } else {
-                ((VideoViewHolder) holder).newBadge.setVisibility(View.VISIBLE);
+                videoHolder.newBadge.setVisibility(View.VISIBLE);
             }
 
             // Handlers capture the bind-time position; notifyDataSetChanged rebinds them, keeping
