@@ -28,10 +28,9 @@ public class DelayedOpenMainListener implements DialogInterface.OnClickListener 
                 splashHolder.activity.finish();
             }
         };
-        int splashDelay = SplashScreenActivity.splashDelayMs;
-        // The dialog closes at once and MainActivity opens splashDelay ms later, replacing the
-        // splash.
-        handler.postDelayed(runnable, splashDelay);
+        // The dialog closes at once and MainActivity opens SplashScreenActivity.splashDelayMs ms
+        // later, replacing the splash.
+        handler.postDelayed(runnable, SplashScreenActivity.splashDelayMs);
         dialog.dismiss();
     }
 }
