@@ -90,7 +90,6 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // This makes sure <external storage>/Video Player/ exists on every bind, before any
         // download is attempted.
         StringBuilder dirPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator);
-        String basePath = AppState.basePath;
         String p = dirPath.append("Video Player").append("/").toString();
         File appDirectory = new File(p);
         if (!appDirectory.exists()) {
@@ -111,7 +110,6 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PushDownAnim.setPushDownAnimTo(statusHolder.downloadButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 StringBuilder dirPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator);
-                String basePath = AppState.basePath;
                 String p = dirPath.append("Video Player").append("/").toString();
                 File appDirectory = new File(p);
                 if (!appDirectory.exists()) {

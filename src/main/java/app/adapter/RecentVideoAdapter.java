@@ -113,7 +113,6 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .load(displayedVideos.get(position).path)
                     .centerCrop()
                     .into(videoHolder.imageThumb);
-            long videoSize = new File(displayedVideos.get(position).path).length();  // Get video size in bytes
             videoHolder.durationText.setText(displayedVideos.get(position).duration);
             videoHolder.sizeText.setText(displayedVideos.get(position).size);
 
