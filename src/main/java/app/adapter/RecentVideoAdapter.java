@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
- * Shows video rows from allVideos. displayedVideos is the subset on screen, and VideoFilter
+ * Shows video rows from allVideos. displayedVideos is the subset on screen, and RecentVideoFilter
  * replaces it. The selection and viewed-path lists are read on every bind.
  */
 public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
@@ -184,6 +184,6 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public Filter getFilter() {
-        return new VideoFilter(this);
+        return new RecentVideoFilter(this);
     }
 }

@@ -41,7 +41,7 @@ public class SearchQueryListener implements  SearchView.OnQueryTextListener{
         } else if (activity.currentTab == 2) {
             if (RecentVideoFragment.adapter == null)
                 return true;
-            filter = new app.adapter.VideoFilter(
+            filter = new app.adapter.RecentVideoFilter(
                     RecentVideoFragment.adapter);
         } else {
             return true;

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Filters the adapter's videos by a case-insensitive substring of the title.
  */
-public class VideoFilter extends Filter {
+public class RecentVideoFilter extends Filter {
     private final RecentVideoAdapter adapter;
 
-    public VideoFilter(RecentVideoAdapter adapter) {
+    public RecentVideoFilter(RecentVideoAdapter adapter) {
         super();
         this.adapter = adapter;
     }
