@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
- * Shows video rows from allVideos. displayedVideos is the subset on screen, and VideoFilter
+ * Shows video rows from allVideos. displayedVideos is the subset on screen, and RecentVideoFilter
  * replaces it. The selection and viewed-path lists are read on every bind.
  */
 public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
@@ -113,9 +113,8 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .load(displayedVideos.get(position).path)
                     .centerCrop()
                     .into(videoHolder.imageThumb);
-            long videoSize = new File(displayedVideos.get(position).path).length();  // Get video size in bytes
-            ((VideoViewHolder) holder).durationText.setText(displayedVideos.get(position).duration);
-            ((VideoViewHolder) holder).sizeText.setText(displayedVideos.get(position).size);
+            videoHolder.durationText.setText(displayedVideos.get(position).duration);
+            videoHolder.sizeText.setText(displayedVideos.get(position).size);
 
             // A file named exactly "0" is labelled "Internal Storage" instead of a trimmed name.
             if (new File(displayedVideos.get(position).path).getName().equals("0")){
@@ -185,6 +184,6 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public Filter getFilter() {
-        return new VideoFilter(this);
+        return new RecentVideoFilter(this);
     }
 }
