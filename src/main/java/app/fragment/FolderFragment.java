@@ -102,17 +102,17 @@ public class FolderFragment extends Fragment {
 
         for (int i = 0; i < folderPaths.size(); i++) {
 
-            VideoFolder mediaTrack = new VideoFolder();
+            VideoFolder folder = new VideoFolder();
 
             // path holds the folder's last name segment, and title holds the full directory path.
-            mediaTrack.path = new File(folderPaths.get(i)).getName();
+            folder.path = new File(folderPaths.get(i)).getName();
             // This is the number of videos directly in the folder: /sdcard/Movies with 3 videos
             // gives 3. File paths from the first query never equal a folder path, so they add
             // nothing.
-            mediaTrack.videoCount = Collections.frequency(allVideoPaths, folderPaths.get(i));
-            mediaTrack.title = folderPaths.get(i);
+            folder.videoCount = Collections.frequency(allVideoPaths, folderPaths.get(i));
+            folder.title = folderPaths.get(i);
 
-            folders.add(mediaTrack);
+            folders.add(folder);
         }
     }
 
