@@ -56,7 +56,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 ArrayList<VideoFolder> foundFolders = new ArrayList<>();
                 for (VideoFolder folder : allFolders) {
-                    if (folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search) || folder.path.toLowerCase().contains(search)) {
+                    if (folder.name.toLowerCase().contains(search) || folder.name.toLowerCase().contains(search) || folder.name.toLowerCase().contains(search)) {
                         foundFolders.add(folder);
                     }
                 }
@@ -116,12 +116,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
-        // A path of "0" is shown as "Internal Storage". videoCount is shown as the count, so 12 gives
+        // A name of "0" is shown as "Internal Storage". videoCount is shown as the count, so 12 gives
         // "12 Videos".
-        if (folders.get(position).path.equals("0")) {
+        if (folders.get(position).name.equals("0")) {
             folderHolder.folderName.setText("Internal Storage");
         } else {
-            folderHolder.folderName.setText(folders.get(position).path);
+            folderHolder.folderName.setText(folders.get(position).name);
         }
         folderHolder.videoCount.setText(folders.get(position).videoCount + " Videos");
         PushDownAnim.setPushDownAnimTo(folderHolder.itemView).setOnClickListener( new View.OnClickListener() {

@@ -104,13 +104,12 @@ public class FolderFragment extends Fragment {
 
             VideoFolder folder = new VideoFolder();
 
-            // path holds the folder's last name segment, and title holds the full directory path.
-            folder.path = new File(folderPaths.get(i)).getName();
+            folder.name = new File(folderPaths.get(i)).getName();
             // This is the number of videos directly in the folder: /sdcard/Movies with 3 videos
             // gives 3. File paths from the first query never equal a folder path, so they add
             // nothing.
             folder.videoCount = Collections.frequency(allVideoPaths, folderPaths.get(i));
-            folder.title = folderPaths.get(i);
+            folder.path = folderPaths.get(i);
 
             folders.add(folder);
         }
@@ -119,18 +118,18 @@ public class FolderFragment extends Fragment {
     public void openFolder(VideoListFragment videoListFragment, final int folderIndex) {
 
 
-        String name = null;
-        String path =null;
+        String dir = null;
+        String name =null;
         VideoListFragment fragment = null;
         try {
-            name = folders.get(folderIndex).title;
-            path = folders.get(folderIndex).path;
+            dir = folders.get(folderIndex).path;
+            name = folders.get(folderIndex).name;
 
             fragment = new VideoListFragment();
             Bundle bundle = new Bundle();
             // The full directory path goes under "folderName" and the last segment under "folder".
-            bundle.putString("folderName", name);
-            bundle.putString("folder", path);
+            bundle.putString("folderName", dir);
+            bundle.putString("folder", name);
             fragment.setArguments(bundle);
 
 
@@ -143,7 +142,7 @@ public class FolderFragment extends Fragment {
         // the folder's last name segment.
         PlaybackState.folderOpen=true;
         MainActivity.tabContainer.setVisibility(View.GONE);
-        MainActivity.titleText.setText(folders.get(folderIndex).path);
+        MainActivity.titleText.setText(folders.get(folderIndex).name);
         MainActivity.backButton.setVisibility(View.VISIBLE);
 
         // Every folder uses the class name as its back-stack name. If popping back to an entry

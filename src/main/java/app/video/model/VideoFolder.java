@@ -1,11 +1,11 @@
 package app.video.model;
 
 /**
- * Plain holder; path and title start null, videoCount at 0.
+ * Plain holder: a folder's name and full path start null, videoCount at 0.
  */
 public class VideoFolder {
+    public String name;
     public String path;
-    public String title;
     public int videoCount;
 
     public VideoFolder() {

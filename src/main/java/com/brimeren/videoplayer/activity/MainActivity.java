@@ -181,12 +181,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openFolder(VideoListFragment videoListFragment, int i) {
         Fragment fragment;
         try {
-            String folderName = FolderFragment.folders.get(i).title;
-            String folderPath = FolderFragment.folders.get(i).path;
+            String folderDir = FolderFragment.folders.get(i).path;
+            String folderName = FolderFragment.folders.get(i).name;
             fragment = new VideoListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("folderName", folderName);
-            bundle.putString("folder", folderPath);
+            bundle.putString("folderName", folderDir);
+            bundle.putString("folder", folderName);
             fragment.setArguments(bundle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tabContainer.setVisibility(View.GONE);
         // Folder view hides the tabs and shows the folder path plus a back button. onBackPressed
         // restores the app name, the tabs and a hidden back button.
-        titleText.setText(FolderFragment.folders.get(i).path);
+        titleText.setText(FolderFragment.folders.get(i).name);
         backButton.setVisibility(View.VISIBLE);
         String className = fragment.getClass().getName();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
