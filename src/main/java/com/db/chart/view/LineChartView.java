@@ -24,8 +24,8 @@ import java.util.Iterator;
 public class LineChartView extends ChartView {
 
     /**
-     * Paint holder. Its paints are created in onAttachedToWindow, and a, c and d are set to null
-     * again on detach.
+     * Paint holder. Its paints are created in onAttachedToWindow, and all but linePaint are set to
+     * null again on detach.
      */
     public final PaintHolder paints;
 
@@ -35,13 +35,13 @@ public class LineChartView extends ChartView {
     public float regionRadius;
 
 public class PaintHolder {
-    public Paint a;
+    public Paint dotPaint;
 
-    public Paint b;
+    public Paint linePaint;
 
-    public Paint c;
+    public Paint dotStrokePaint;
 
-    public Paint d;
+    public Paint fillPaint;
 }
 
     public LineChartView(Context context, AttributeSet attrs) {
@@ -82,15 +82,15 @@ public class PaintHolder {
     public final void drawFill(Canvas canvas, Path path, LineSet set, float zeroPosition) {
         float innerBottom = super.getInnerChartBottom();
         if (set.hasFill()) {
-            this.paints.d.setColor(set.getFillColor());
+            this.paints.fillPaint.setColor(set.getFillColor());
         }
         // The set's alpha is used as a 0..1 fraction, so 0.5 gives alpha 127. It is set after the
         // fill color, whose own alpha would replace it.
-        this.paints.d.setAlpha((int) (set.getAlpha() * 255.0f));
+        this.paints.fillPaint.setAlpha((int) (set.getAlpha() * 255.0f));
         // The gradient runs from zeroPosition down to the inner bottom and mirrors outside that
-        // band. A shader set here stays on paints.d for later sets without a gradient fill.
+        // band. A shader set here stays on paints.fillPaint for later sets without a gradient fill.
         if (set.hasGradientFill()) {
-            this.paints.d.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
+            this.paints.fillPaint.setShader(new LinearGradient(super.getInnerChartLeft(), zeroPosition, super.getInnerChartLeft(), innerBottom, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
         }
         // The path must already trace the line from the begin entry to the last entry. These two
         // segments drop to the inner bottom and run back under the begin entry, and close() returns
@@ -98,7 +98,7 @@ public class PaintHolder {
         path.lineTo(set.getEntry(set.getEnd() - 1).getX(), innerBottom);
         path.lineTo(set.getEntry(set.getBegin()).getX(), innerBottom);
         path.close();
-        canvas.drawPath(path, this.paints.d);
+        canvas.drawPath(path, this.paints.fillPaint);
     }
 
     /**
@@ -120,19 +120,19 @@ public class PaintHolder {
             if (set.hasFill() || set.hasGradientFill()) {
                 drawFill(canvas, new Path(path), set, super.getZeroPosition());
             }
-            this.paints.b.setColor(set.getColor());
-            this.paints.b.setStrokeWidth(set.getThickness());
-            canvas.drawPath(path, this.paints.b);
+            this.paints.linePaint.setColor(set.getColor());
+            this.paints.linePaint.setStrokeWidth(set.getThickness());
+            canvas.drawPath(path, this.paints.linePaint);
             // Each visible entry's dot is filled with paint a and, when it has a stroke, ringed with c.
             for (int k = set.getBegin(); k < set.getEnd(); k++) {
                 Point dot = (Point) set.getEntry(k);
                 if (dot.isVisible()) {
-                    this.paints.a.setColor(dot.getColor());
-                    canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.a);
+                    this.paints.dotPaint.setColor(dot.getColor());
+                    canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.dotPaint);
                     if (dot.hasStroke()) {
-                        this.paints.c.setColor(dot.getStrokeColor());
-                        this.paints.c.setStrokeWidth(dot.getStrokeThickness());
-                        canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.c);
+                        this.paints.dotStrokePaint.setColor(dot.getStrokeColor());
+                        this.paints.dotStrokePaint.setStrokeWidth(dot.getStrokeThickness());
+                        canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(), this.paints.dotStrokePaint);
                     }
                 }
             }
@@ -143,25 +143,25 @@ public class PaintHolder {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         PaintHolder holder = this.paints;
-        holder.a = new Paint();
-        holder.a.setStyle(Paint.Style.FILL_AND_STROKE);
-        holder.a.setAntiAlias(true);
-        holder.b = new Paint();
-        holder.b.setStyle(Paint.Style.STROKE);
-        holder.b.setAntiAlias(true);
-        holder.c = new Paint();
-        holder.c.setStyle(Paint.Style.STROKE);
-        holder.c.setAntiAlias(true);
-        holder.d = new Paint();
-        holder.d.setStyle(Paint.Style.FILL);
+        holder.dotPaint = new Paint();
+        holder.dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        holder.dotPaint.setAntiAlias(true);
+        holder.linePaint = new Paint();
+        holder.linePaint.setStyle(Paint.Style.STROKE);
+        holder.linePaint.setAntiAlias(true);
+        holder.dotStrokePaint = new Paint();
+        holder.dotStrokePaint.setStyle(Paint.Style.STROKE);
+        holder.dotStrokePaint.setAntiAlias(true);
+        holder.fillPaint = new Paint();
+        holder.fillPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.paints.c = null;
-        this.paints.d = null;
-        this.paints.a = null;
+        this.paints.dotStrokePaint = null;
+        this.paints.fillPaint = null;
+        this.paints.dotPaint = null;
     }
 
     // Clamps pos into the range [0, count - 1].

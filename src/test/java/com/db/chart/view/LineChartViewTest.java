@@ -82,7 +82,7 @@ public class LineChartViewTest {
         chart.onAttachedToWindow();
         // A paint's colour carries its own alpha, as on a device.
         final int[] alpha = {-1};
-        chart.paints.d = new Paint() {
+        chart.paints.fillPaint = new Paint() {
             @Override public void setColor(int color) { super.setColor(color); alpha[0] = Color.alpha(color); }
             @Override public void setAlpha(int a) { super.setAlpha(a); alpha[0] = a; }
         };
