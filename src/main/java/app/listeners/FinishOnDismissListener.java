@@ -6,18 +6,18 @@ import com.brimeren.videoplayer.activity.VideoExoPlayActivity.DialogHelper;
 
 public class FinishOnDismissListener implements DialogInterface.OnDismissListener {
 
-    public final DialogHelper videoHolder;
+    public final DialogHelper owner;
 
-    public FinishOnDismissListener(DialogHelper videoHolder) {
-        this.videoHolder = videoHolder;
+    public FinishOnDismissListener(DialogHelper owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismissal finishes the activity unless resumeChosen is already true, so set it first to
         // keep the activity open.
-        if(!videoHolder.activity.resumeChosen) {
-            videoHolder.activity.finish();
+        if(!owner.activity.resumeChosen) {
+            owner.activity.finish();
         }
     }
 }

@@ -13,6 +13,6 @@ import java.util.ArrayList;
 public class SubtitleListTypeToken extends TypeToken
         <ArrayList<LanguageFile>> {
 
-    public SubtitleListTypeToken(SubtitleListTask videoHolder) {
+    public SubtitleListTypeToken(SubtitleListTask task) {
     }
 }
